@@ -1,0 +1,21 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.fragment.BaseFragment;
+
+/**
+ * Fragment whose whole view is a single inflated layout resource.
+ */
+public class LayoutFragment extends BaseFragment {
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment framework attaches the returned view to the
+        // container itself.
+        return inflater.inflate(2131558480, container, false);
+    }
+}

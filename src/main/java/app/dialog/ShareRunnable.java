@@ -1,0 +1,211 @@
+package app.dialog;
+
+import sharecontent.LinkShareContent;
+import sharecontent.PhotoShareContent;
+import sharedialog.FacebookShareDialog;
+import builders.LinkContentBuilder;
+
+import app.data.queries.Database;
+import app.data.queries.RoomSqliteQuery;
+import app.model.WorkTags;
+import config.RemoteConfig;
+import app.util.AppUtils;
+import workmodel.WorkSpecQueries;
+import workops.WorkCanceller;
+import sharing.ShareTarget;
+import auth.KeyFetcher;
+
+import html.HtmlParser;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.impl.WorkDatabase;
+
+import com.google.android.gms.internal.measurement.g0_2;
+import com.google.android.gms.internal.measurement.m0_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Date;
+
+import workmanager.WorkManagerBase;
+
+import dbquery.CursorUtil;
+
+/**
+ * Runs one of two unrelated jobs picked by kind; the meaning of first, second and third depends on
+ * kind, and each branch casts them, so a wrong pairing fails with ClassCastException.
+ */
+public final class ShareRunnable implements Runnable {
+    // 0 shares through the chosen target; any other kind cancels the unfinished work of a name
+    public final int kind;
+    public final Object first, second, third;
+
+    public ShareRunnable(Object object1, Object object2, Object object3, int k) {
+        this.kind = k;
+        this.first = object1;
+        this.second = object2;
+        this.third = object3;
+    }
+
+    @Override
+    public final void run() {
+        // Fields are copied into locals once so each branch reads them under its own cast.
+        int k = this.kind;
+        boolean canShowDialog = true;
+        Object object3 = this.third;
+        Object object2 = this.second;
+        Object object1 = this.first;
+        int i = 0;
+        switch (k) {
+            case 0:
+                ReportDialogFragment reportDialogFragment = (ReportDialogFragment) object1;
+                FragmentActivity fragmentActivity = (FragmentActivity) object2;
+                ShareTarget shareTarget = (ShareTarget) object3;
+                // The open share dialog is closed before any share intent starts, so it does not
+                // stay behind the launched app.
+                Dialog dialog = reportDialogFragment.shareDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Bundle bundle = AppUtils.createShareBundle(reportDialogFragment.label, reportDialogFragment.title, reportDialogFragment.link, "", "", "");
+                // Targets are matched by enum name ignoring case rather than by identity; each
+                // name maps to exactly one branch below.
+                boolean equalsIgnoreCase = shareTarget.name().equalsIgnoreCase(ShareTarget.FACEBOOK.name());
+                String str = shareTarget.packageName;
+                if (equalsIgnoreCase) {
+                    try {
+                        int requestCode = FacebookShareDialog.requestCode;
+                        // LinkShareContent is always assignable from itself, so this block is
+                        // skipped and canShowDialog stays true unless code here changes.
+                        if (!LinkShareContent.class.isAssignableFrom(LinkShareContent.class)) {
+                            if (PhotoShareContent.class.isAssignableFrom(LinkShareContent.class)) {
+                                Date date = com.facebook.a_2.l;
+                                if (!KeyFetcher.isActive()) {
+                                    canShowDialog = false;
+                                }
+                            } else {
+                                canShowDialog = false;
+                            }
+                        }
+                        // When the dialog cannot be shown, the link goes straight to the target
+                        // package, and any launch failure falls back to the system share sheet.
+                        if (!canShowDialog && !com.bumptech.glide.d_2.b(LinkShareContent.class)) {
+                            try {
+                                Intent share = AppUtils.createShareIntent(bundle);
+                                share.setPackage(str);
+                                fragmentActivity.startActivity(share);
+                            } catch (Exception e) {
+                                AppUtils.shareContent(fragmentActivity, bundle);
+                            }
+                        } else {
+                            // The Facebook dialog gets only the link from shareBody; the subject
+                            // is not passed on.
+                            String string = bundle.getString("shareBody", "");
+                            LinkContentBuilder builder = new LinkContentBuilder(2, false);
+                            builder.contentUrl = Uri.parse(string);
+                            new FacebookShareDialog(fragmentActivity).show(new LinkShareContent(builder));
+                        }
+                    } catch (Exception e) {
+                        AppUtils.shareContent(fragmentActivity, bundle);
+                    }
+                } else if (shareTarget.name().equalsIgnoreCase(ShareTarget.MESSAGE.name())) {
+                    try {
+                        // Subject and body are joined with a single space, because an SMS carries
+                        // only one text field.
+                        String string2 = bundle.getString("shareSubject", "") + " " + bundle.getString("shareBody", "");
+                        Intent intent = new Intent("android.intent.action.SENDTO");
+                        intent.setData(Uri.parse("smsto:"));
+                        intent.putExtra("sms_body", string2);
+                        fragmentActivity.startActivity(intent);
+                    } catch (Exception e) {
+                        AppUtils.shareContent(fragmentActivity, bundle);
+                    }
+                } else if (shareTarget.name().equalsIgnoreCase(ShareTarget.ANDROID.name())) {
+                    AppUtils.shareContent(fragmentActivity, bundle);
+                } else if (shareTarget.name().equalsIgnoreCase(ShareTarget.COPY.name())) {
+                    // Copy puts only the raw link on the clipboard, not the full share text;
+                    // failures are dropped without notice.
+                    String str2 = reportDialogFragment.link;
+                    try {
+                        ClipboardManager clipboardManager = (ClipboardManager) fragmentActivity.getSystemService("clipboard");
+                        if (clipboardManager != null) {
+                            clipboardManager.setPrimaryClip(ClipData.newPlainText("TEXT", str2));
+                        }
+                    } catch (Exception e) {
+                    }
+                } else if (shareTarget.name().equalsIgnoreCase(ShareTarget.REPORT.name())) {
+                    // Report opens an email to the remotely configured contact address with the
+                    // title in the subject and the link in the body.
+                    AppUtils.sendEmail(fragmentActivity, WorkTags.concat3(fragmentActivity.getString(2131951925), " — ", reportDialogFragment.title), WorkTags.concat2(reportDialogFragment.link, "\n\n"), RemoteConfig.getInstance().getString("contact_email"));
+                } else {
+                    // Every other target sends the share intent to its own package and falls back
+                    // to the system share sheet if that app is missing.
+                    try {
+                        Intent share2 = AppUtils.createShareIntent(bundle);
+                        share2.setPackage(str);
+                        fragmentActivity.startActivity(share2);
+                    } catch (Exception e) {
+                        AppUtils.shareContent(fragmentActivity, bundle);
+                    }
+                }
+                // Analytics runs after every target, including failed shares that fell back.
+                String title = reportDialogFragment.title;
+                String link = reportDialogFragment.link;
+                String targetName = shareTarget.name();
+                try {
+                    FirebaseAnalytics instance = FirebaseAnalytics.getInstance(fragmentActivity);
+                    Bundle params = new Bundle();
+                    // The title may hold HTML, so only its plain text is logged as item_name.
+                    String itemName = HtmlParser.create().parse(new StringReader(title), "").text();
+                    params.putString("item_id", link);
+                    params.putString("item_name", itemName);
+                    params.putString("content_type", targetName);
+                    m0_2 measurement = instance.a;
+                    measurement.b(new g0_2(measurement, null, "share", params, false));
+                } catch (Exception e) {
+                }
+                return;
+            // Cancels every unfinished work spec tagged with the given name.
+            default:
+                WorkDatabase workDatabase = (WorkDatabase) object1;
+                String str2 = (String) object2;
+                WorkManagerBase workManagerBase = (WorkManagerBase) object3;
+                WorkSpecQueries workSpecQueries = workDatabase.A();
+                // States 2, 3 and 5 are skipped, so work already in those states is left alone.
+                RoomSqliteQuery query = RoomSqliteQuery.acquire(1, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
+                query.bindString(1, str2);
+                Database database = workSpecQueries.database;
+                // Reading the cursor inside a suspending transaction is not allowed.
+                database.assertNotSuspendingTransaction();
+                Cursor cursor = CursorUtil.query(database, query, false);
+                ArrayList arrayList;
+                // The ids are collected first and the cursor and query are released before any
+                // cancel runs, so cancelling never happens while the cursor is open.
+                try {
+                    arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        arrayList.add(cursor.getString(0));
+                    }
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+                int size = arrayList.size();
+                while (i < size) {
+                    Object obj = arrayList.get(i);
+                    i++;
+                    WorkCanceller.cancel(workManagerBase, (String) obj);
+                }
+                return;
+        }
+    }
+}

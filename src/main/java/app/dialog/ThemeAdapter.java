@@ -1,0 +1,91 @@
+package app.dialog;
+
+import app.util.AppUtils;
+import app.model.WorkTags;
+
+import text.SpannedTextBuilder;
+
+import compat.ContextCompat;
+
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+/**
+ * Grid adapter with one round colour swatch per theme; a checkmark marks the current theme.
+ */
+public final class ThemeAdapter extends BaseAdapter {
+    public final Context context;
+    public final LayoutInflater inflater;
+
+    public ThemeAdapter(Context context1) {
+        this.context = context1;
+        this.inflater = (LayoutInflater) context1.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public final int getCount() {
+        return SpannedTextBuilder.indices(24).length;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // Items carry no object; callers look up themes by position.
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup parent) {
+        int i = SpannedTextBuilder.indices(24)[position];
+        // A holder is made only for a new view; a recycled view reuses the holder stored in its
+        // tag.
+        ThemeViewHolder themeViewHolder = view == null ? new ThemeViewHolder() : null;
+        if (view == null) {
+            view = this.inflater.inflate(2131558506, parent, false);
+            themeViewHolder.swatch = view.findViewById(2131362459);
+            themeViewHolder.checkmark = (ImageView) view.findViewById(2131362095);
+            view.setTag(themeViewHolder);
+        } else {
+            themeViewHolder = (ThemeViewHolder) view.getTag();
+        }
+        ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
+        Context context = this.context;
+        if (themeViewHolder.checkmark != null) {
+            // Theme names are compared by string against the stored preference.
+            if (AppUtils.getThemeName(context).equals(WorkTags.themeName(i))) {
+                themeViewHolder.checkmark.setVisibility(0);
+                // On a dark theme the checkmark uses a different tint than on a light one.
+                if (AppUtils.isDarkTheme(context)) {
+                    themeViewHolder.checkmark.setColorFilter(ContextCompat.getColor(context, 2131099893));
+                } else {
+                    themeViewHolder.checkmark.setColorFilter(ContextCompat.getColor(context, 17170443));
+                }
+            } else {
+                themeViewHolder.checkmark.setVisibility(8);
+            }
+        }
+        if (themeViewHolder.swatch != null) {
+            int color = ContextCompat.getColor(context, WorkTags.colorRes(i));
+            // LIGHT and BLACK replace their normal colour with fixed swatch colours.
+            if ("LIGHT".equals(WorkTags.themeName(i))) {
+                color = ContextCompat.getColor(context, 2131099882);
+            }
+            if ("BLACK".equals(WorkTags.themeName(i))) {
+                color = ContextCompat.getColor(context, 2131099891);
+            }
+            drawable.getPaint().setColor(color);
+            themeViewHolder.swatch.setBackground(drawable);
+        }
+        return view;
+    }
+}

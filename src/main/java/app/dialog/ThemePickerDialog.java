@@ -1,0 +1,44 @@
+package app.dialog;
+
+import app.util.AppUtils;
+
+import material.DialogBuilder;
+import alert.DialogParams;
+
+import fragment.BaseDialogFragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.AbsListView;
+import android.widget.GridView;
+
+/**
+ * Shows all themes in a grid inside a dialog.
+ */
+public class ThemePickerDialog extends BaseDialogFragment {
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        GridView gridView = new GridView(requireContext());
+        // Fills the dialog; -1 is MATCH_PARENT.
+        gridView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        gridView.setHorizontalSpacing(AppUtils.dpToPx(requireContext(), 16.0f));
+        gridView.setVerticalSpacing(AppUtils.dpToPx(requireContext(), 16.0f));
+        gridView.setColumnWidth(AppUtils.dpToPx(requireContext(), 56.0f));
+        int padding = AppUtils.dpToPx(requireContext(), 22.0f);
+        gridView.setPadding(padding, padding, padding, padding);
+        // With clipping off, content can draw into the 22dp padding when scrolled.
+        gridView.setClipToPadding(false);
+        gridView.setSelector(android.R.color.transparent);
+        // Gravity 17 is center; -1 columns is AUTO_FIT, so the count follows the 56dp column
+        // width.
+        gridView.setGravity(17);
+        gridView.setNumColumns(-1);
+        gridView.setAdapter(new ThemeAdapter(requireContext()));
+        gridView.setOnItemClickListener(new ThemeItemClickListener(this));
+        DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
+        DialogParams params = (DialogParams) dialogBuilder.params;
+        params.view = gridView;
+        params.title = getString(2131951975);
+        return dialogBuilder.create();
+    }
+}

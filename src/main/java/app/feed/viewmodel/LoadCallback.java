@@ -1,0 +1,56 @@
+package app.feed.viewmodel;
+
+import app.rx.MaybeCallback;
+import app.youtube.YoutubeVideo;
+
+/** Kind 0 treats the id as a channel, any other kind as not a channel. */
+public final class LoadCallback extends MaybeCallback {
+
+    public final SearchViewModel owner;
+    public final int id;
+    public final String uniqueId;
+    public final int kind;
+    public LoadCallback(SearchViewModel of, int id, String uniqueId, int kind){
+        super();
+        this.kind = kind;
+        this.owner = of;
+        this.id = id;
+        this.uniqueId = uniqueId;
+    }
+    @Override
+    public final void onSuccess(Object value) {
+        // A value causes a load of the next page. onComplete, reached without a value, causes a
+        // fresh first load instead.
+        switch (kind){
+            case 0:{
+                // The value is not used, but the cast still rejects any other type with
+                // ClassCastException.
+                YoutubeVideo video = (YoutubeVideo) value;
+                String uniqueId = this.uniqueId;
+                owner.loadMoreKindVideos(id, uniqueId, true);
+                return;
+            }
+            default:{
+                YoutubeVideo video = (YoutubeVideo) value;
+                String uniqueId = this.uniqueId;
+                owner.loadMoreKindVideos(id, uniqueId, false);
+                return;
+            }
+        }
+    }
+    @Override
+    public final void onComplete() {
+        switch (kind){
+            case 0:{
+                String uniqueId = this.uniqueId;
+                owner.refreshKindVideos(id, uniqueId, true);
+                return;
+            }
+            default:{
+                String uniqueId = this.uniqueId;
+                owner.refreshKindVideos(id, uniqueId, false);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package app.scheduling;
+
+import app.dispatch.PrefsNameHelper;
+
+import app.util.AppUtils;
+
+import app.util.AdBannerLoader;
+
+import app.exec.BackgroundTask;
+
+import app.data.EntryRepository;
+
+import app.ui.entries.EntrySearchFragment;
+
+import app.ui.listeners.InterstitialAdCallback;
+
+import app.core.EventContext;
+
+import app.callbacks.ChromeCallback;
+
+import app.config.RemoteConfig;
+
+import app.analytics.AnalyticsLogger;
+
+import app.model.FeedEntry;
+
+import app.bridge.JsBridge;
+
+import app.persistence.EventStore;
+import app.persistence.SqliteEventStore;
+
+import app.sync.SyncException;
+import app.sync.SyncGuard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType;
+import com.ironsource.z_2;
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
+
+import feed.reader.app.ui.activities.feed.EntryDetailActivity;
+import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
+
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * One Runnable for several unrelated jobs, selected by kind. The meaning and type of first,
+ * second, third and index depend on kind, and a mismatch fails with ClassCastException in run().
+ */
+public final class PendingTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final int index;
+    public final Object second;
+    public final Object third;
+
+    public PendingTask(Object first, int index, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.index = index;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * Same fields as the other constructor; only the parameter order differs.
+     */
+    public PendingTask(Object first, Object second, int index, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.index = index;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object third = this.third;
+        Object second = this.second;
+        int index = this.index;
+        Object first = this.first;
+        switch (kind) {
+            case 0: {
+                // Kind 0: the uploader, event context and completion callback, with index as the
+                // attempt number.
+                EventUploader uploader = (EventUploader) first;
+                EventContext eventContext = (EventContext) second;
+                Runnable callback = (Runnable) third;
+                SyncGuard guard = uploader.guard;
+                try {
+                    EventStore eventStore = uploader.eventStore;
+                    // The store task runs under the guard before the connectivity check, so it
+                    // runs whether or not an upload follows.
+                    ChromeCallback storeTask = new ChromeCallback(5, eventStore);
+                    ((SqliteEventStore) guard).runGuarded(storeTask);
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
+                            .getActiveNetworkInfo();
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                        uploader.upload(eventContext, index);
+                    } else {
+                        // No connection: schedule another attempt
+                        RetryTask retryTask = new RetryTask(uploader, eventContext, index);
+                        ((SqliteEventStore) guard).runGuarded(retryTask);
+                    }
+                } catch (SyncException e) {
+                    // A guard failure counts as a used attempt and is rescheduled with the next
+                    // attempt number.
+                    uploader.scheduler.schedule(eventContext, index + 1, false);
+                } finally {
+                    // The callback runs on success, on a SyncException and when offline. Other
+                    // exceptions still reach it before they propagate.
+                    callback.run();
+                }
+                return;
+            }
+            case 1:
+                z_2.g((z_2) first, (AdapterErrorType) second, index, (String) third);
+                return;
+            case 2: {
+                JsBridge bridge = (JsBridge) first;
+                String error = (String) second;
+                // Kind 2: index selects the player event. -100 is an error, 0 decides the resume
+                // state, 1 handles the interstitial, and any other value does nothing.
+                YoutubePlayerFsActivity activity = (YoutubePlayerFsActivity) third;
+                if (index == -100) {
+                    // Player errors 101 and 150: open the video link outside the player
+                    if (!TextUtils.isEmpty(error) && (error.contains("101") || error.contains("150"))) {
+                        String videoId = AppUtils.extractVideoId(activity.extras.getString("b_url"));
+                        // Only an 11-character id that is not "live_stream" is opened outside.
+                        if (!TextUtils.isEmpty(videoId) && !videoId.equalsIgnoreCase("live_stream") && videoId.length() == 11) {
+                            // Set before the host check, so it stays true even when no URL is
+                            // opened because the host activity is gone.
+                            activity.openedInBrowser = true;
+                            Activity hostActivity = (YoutubePlayerFsActivity) bridge.activityRef.get();
+                            if (hostActivity != null && !hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
+                                AppUtils.openUrl(hostActivity, "https://youtu.be/".concat(videoId));
+                            }
+                        }
+                    }
+                } else if (index != 0) {
+                    if (index == 1) {
+                        if (activity.interstitialPending) {
+                            // Cleared first so the interstitial is handled once per pending
+                            // request, even if loading below throws.
+                            activity.interstitialPending = false;
+                            Intent intent = activity.getIntent();
+                            try {
+                                // Ads are skipped when launched from DeepLinkActivity, when
+                                // suppressed, or when the subscription flag is set.
+                                boolean adsAllowed = !Objects.equals(intent.getStringExtra("activity_name"),
+                                        "DeepLinkActivity") && !activity.adsSuppressed;
+                                if (!activity.getSharedPreferences(PrefsNameHelper.getPrefsName(activity), 0)
+                                        .getBoolean("has_subscription", false) && adsAllowed) {
+                                    boolean adReady;
+                                    switch (RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_player")) {
+                                        case "ironSource": {
+                                            LevelPlayInterstitialAd ad = activity.ironSourceInterstitial;
+                                            adReady = ad != null && ad.isAdReady();
+                                            break;
+                                        }
+                                        case "admob":
+                                            // AdMob counts as ready once a loaded ad reference is
+                                            // held; no further check is made.
+                                            adReady = activity.admobInterstitial != null;
+                                            break;
+                                        case "facebook": {
+                                            InterstitialAd ad = activity.facebookInterstitial;
+                                            adReady = ad != null && ad.isAdLoaded();
+                                            break;
+                                        }
+                                        default:
+                                            adReady = false;
+                                            break;
+                                    }
+                                    // Load a new interstitial only when none is ready yet
+                                    if (!adReady) {
+                                        // The remote value is read again and may name a network
+                                        // that does not match the readiness check. An unknown name
+                                        // loads nothing.
+                                        switch (RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_player")) {
+                                            case "admob": {
+                                                String adUnitId = RemoteConfig.getInstance().getString("admob_interstitial_id_youtube");
+                                                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,
+                                                        TextUtils.isEmpty(adUnitId) ? AppUtils.defaultAdmobInterstitialId() : adUnitId,
+                                                        new AdRequest.Builder().build(),
+                                                        new InterstitialAdCallback(activity, activity, 2));
+                                                break;
+                                            }
+                                            case "facebook": {
+                                                InterstitialAd ad = activity.facebookInterstitial;
+                                                if (ad != null) {
+                                                    // The previous Facebook ad is destroyed before its
+                                                    // reference is replaced.
+                                                    ad.destroy();
+                                                    activity.facebookInterstitial = null;
+                                                }
+                                                String placementId = RemoteConfig.getInstance().getString("facebook_interstitial_id_youtube");
+                                                activity.facebookInterstitial = new InterstitialAd(activity,
+                                                        TextUtils.isEmpty(placementId) ? AppUtils.defaultFacebookInterstitialId() : placementId);
+                                                AdBannerLoader.loadFacebookInterstitial(activity, activity.facebookInterstitial);
+                                                break;
+                                            }
+                                            case "ironSource": {
+                                                String adUnitId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_youtube");
+                                                String resolvedId = TextUtils.isEmpty(adUnitId) ? AppUtils.defaultIronSourceInterstitialId() : adUnitId;
+                                                activity.ironSourceInterstitial = new LevelPlayInterstitialAd(resolvedId);
+                                                AdBannerLoader.loadIronSourceInterstitial(activity, activity.ironSourceInterstitial);
+                                                break;
+                                            }
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                // Ad loading failures are ignored
+                            }
+                        }
+                        // Cleared on every index-1 event, whether or not an interstitial was
+                        // pending.
+                        if (activity.resumePending) {
+                            activity.resumePending = false;
+                        }
+                    }
+                } else {
+                    activity.resumePending = activity.shouldResumePlayback(activity);
+                }
+                return;
+            }
+            default: {
+                // Default kind: open a search result. index is passed on as the category id.
+                EntrySearchFragment fragment = (EntrySearchFragment) first;
+                FeedEntry entry = (FeedEntry) second;
+                EntryRepository repository = (EntryRepository) third;
+                try {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("cat_id", index);
+                    bundle.putInt("entry_id", entry.entryId);
+                    bundle.putString("post_id", entry.postId);
+                    bundle.putString("title", entry.title);
+                    bundle.putString("thumb_url", entry.thumbUrl);
+                    bundle.putString("b_url", entry.url);
+                    // Mode 1 opens the URL outside the detail screen, in-app or external, then
+                    // runs background task 25 for the entry. Other modes open EntryDetailActivity
+                    // with the bundle.
+                    if (entry.openMode == 1) {
+                        if (AppUtils.useInAppBrowser()) {
+                            Bundle browserBundle = new Bundle();
+                            browserBundle.putInt("entry_id", entry.entryId);
+                            browserBundle.putString("b_url", entry.url);
+                            AppUtils.openInAppBrowser(fragment.getHostActivity(), browserBundle);
+                        } else {
+                            AppUtils.openUrl(fragment.getHostActivity(), entry.url);
+                        }
+                        Executor executor = Executors.newSingleThreadExecutor();
+                        Executors.newFixedThreadPool(3);
+                        new Handler(Looper.getMainLooper());
+                        executor.execute(new BackgroundTask(repository, 25, entry));
+                    } else {
+                        Intent intent = new Intent(fragment.getHostContext(), EntryDetailActivity.class);
+                        intent.putExtra("i_bundle", bundle);
+                        intent.putExtra("is_single_layout", true);
+                        intent.putExtra("search_query", fragment.searchQuery);
+                        fragment.getHostActivity().startActivity(intent);
+                    }
+                    // Logged for both open paths. Any exception here or above is swallowed, so a
+                    // failed open is silent.
+                    AnalyticsLogger.logOpen(fragment.getHostContext(), entry.title, entry.url, "o");
+                } catch (Exception e) {
+                }
+                return;
+            }
+        }
+    }
+}

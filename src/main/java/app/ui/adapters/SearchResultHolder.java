@@ -1,0 +1,131 @@
+package app.ui.adapters;
+
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.t0_2;
+
+import app.dialog.ReportDialogFragment;
+
+import app.live.StringUtils;
+
+import app.ui.fragments.YoutubeSearchFragment;
+
+import app.util.AppUtils;
+
+import com.facebook.ads.InterstitialAd;
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
+
+import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
+
+import models.KeyedItem;
+
+import base.BaseFragment;
+
+import config.RemoteConfig;
+
+/**
+ * Row holder for search mode. It uses the same view ids as VideoItemHolder because both inflate
+ * the same layout.
+ */
+public final class SearchResultHolder extends t0_2 implements View.OnClickListener, View.OnCreateContextMenuListener
+{
+    public final VideoListAdapter adapter;
+    public final ImageView thumbnailView;
+    public final ImageView playButton;
+    public final TextView durationView;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final TextView detailsView;
+
+    public SearchResultHolder(VideoListAdapter a, View v)
+    {
+        super(v);
+        adapter = a;
+        thumbnailView = (ImageView) v.findViewById(2131362463);
+        playButton = (ImageView) v.findViewById(2131362307);
+        durationView = (TextView) v.findViewById(2131362030);
+        titleView = (TextView) v.findViewById(2131362523);
+        subtitleView = (TextView) v.findViewById(2131361949);
+        detailsView = (TextView) v.findViewById(2131362172);
+        v.setOnClickListener(this);
+        v.setOnCreateContextMenuListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        VideoListAdapter listAdapter = this.adapter;
+        YoutubeSearchFragment fragment = (YoutubeSearchFragment) listAdapter.fragment;
+        if (fragment != null) {
+            int pos = b();
+            // The raw adapter position is used with no adjustment and no exception guard, unlike
+            // the video list holder.
+            KeyedItem item = (KeyedItem) listAdapter.itemProvider.getItem(pos);
+            if (item != null) {
+                Bundle args = new Bundle();
+                args.putString("title", item.title);
+                args.putString("videoId", item.videoId);
+                args.putString("channelId", item.channelId);
+                args.putBoolean("is_live", item.liveState == 1);
+                // Saved before any ad check so that the video can later be opened from
+                // pendingBundle after an interstitial.
+                fragment.pendingBundle = args;
+                YoutubeSearchActivity activity = (YoutubeSearchActivity) fragment.requireActivity();
+                // A remote config string picks which network's interstitial is checked. An unknown
+                // value, or an ad that is not ready, falls through to opening the video directly.
+                String adNetwork = RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_search");
+                // Show the interstitial of the configured network first when one is ready
+                switch (adNetwork) {
+                    // For this network, readiness is asked of the ad object itself. For admob,
+                    // having a loaded object counts as ready.
+                    case "ironSource": {
+                        LevelPlayInterstitialAd ad = activity.levelPlayInterstitialAd;
+                        if (ad != null && ad.isAdReady()) {
+                            ((YoutubeSearchActivity) fragment.requireActivity()).showInterstitialAd();
+                            return;
+                        }
+                        break;
+                    }
+                    case "admob":
+                        if (activity.admobInterstitialAd != null) {
+                            ((YoutubeSearchActivity) fragment.requireActivity()).showInterstitialAd();
+                            return;
+                        }
+                        break;
+                    case "facebook": {
+                        InterstitialAd ad = activity.facebookInterstitialAd;
+                        if (ad != null && ad.isAdLoaded()) {
+                            ((YoutubeSearchActivity) fragment.requireActivity()).showInterstitialAd();
+                            return;
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                fragment.openVideo(fragment.pendingBundle);
+            }
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        VideoListAdapter adapter = this.adapter;
+        BaseFragment fragment = (YoutubeSearchFragment) adapter.fragment;
+        if (fragment != null) {
+            // Share uses the same unadjusted position as onClick, so both act on the same item.
+            KeyedItem item = (KeyedItem) adapter.itemProvider.getItem(b());
+            if (item != null) {
+                String url = StringUtils.concat("https://youtu.be/", item.videoId);
+                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.getString(2131951937));
+                bundle.putString("videoId", item.videoId);
+                bundle.putBoolean("show_report_button", false);
+                ReportDialogFragment d = ReportDialogFragment.newInstance(bundle);
+                d.show(fragment.getFragmentManager(), d.tag);
+            }
+        }
+    }
+}

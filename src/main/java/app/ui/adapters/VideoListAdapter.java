@@ -1,0 +1,370 @@
+package app.ui.adapters;
+
+import text.SpannedTextBuilder;
+
+import html.HtmlParser;
+
+import app.live.ItemProvider;
+
+import app.util.AppUtils;
+
+import app.util.DateFormatter;
+
+import app.view.FeedDiffCallback;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.P_2;
+import androidx.recyclerview.widget.t0_2;
+
+import app.ui.fragments.VideoListFragment;
+
+import app.ui.fragments.YoutubeSearchFragment;
+
+import com.bumptech.glide.j_2;
+
+import java.io.StringReader;
+
+import imaging.ScaleMode;
+
+import imaging.ImageTransform;
+
+import models.KeyedItem;
+
+import models.VideoItem;
+
+import models.YoutubeVideo;
+
+import base.BaseFragment;
+
+import options.ImageRequestOptions;
+
+import config.RemoteConfig;
+
+/**
+ * One adapter serves two screens, chosen by the constructor. Mode 0 is the video list with
+ * YoutubeVideo items and VideoItemHolder. Mode 1 is search with KeyedItem items and
+ * SearchResultHolder. The mode decides every cast below, so a holder and its item type must always
+ * match.
+ */
+public final class VideoListAdapter extends P_2
+{
+    public static final FeedDiffCallback videoItemFactory;
+    public static final FeedDiffCallback searchItemFactory;
+
+    public final int mode;
+    public final ItemProvider itemProvider;
+    public final Context context;
+    public final BaseFragment fragment;
+
+    /**
+     * Defaults to true, so subtitles are hidden unless cleared.
+     */
+    public boolean hideSubtitles = true;
+
+    public VideoListAdapter(Context c, VideoListFragment fragment)
+    {
+        super();
+        mode = 0;
+        itemProvider = new ItemProvider(this, videoItemFactory);
+        context = c;
+        this.fragment = fragment;
+    }
+
+    public VideoListAdapter(Context c, YoutubeSearchFragment fragment)
+    {
+        super();
+        mode = 1;
+        itemProvider = new ItemProvider(this, searchItemFactory);
+        context = c;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final int d()
+    {
+        switch (mode) {
+            case 0:
+                return itemProvider.getCount();
+            default:
+                return itemProvider.getCount();
+        }
+    }
+
+    @Override
+    public long e(int position)
+    {
+        // Stable ids exist only in mode 0, from the video's numeric id, with -1 for a missing
+        // item. Search falls back to the base implementation.
+        switch (mode) {
+            case 0:
+                YoutubeVideo item = (YoutubeVideo) itemProvider.getItem(position);
+                return (item != null) ? (long) item.id : -1;
+            default:
+                return super.e(position);
+        }
+    }
+
+    @Override
+    public final t0_2 n(ViewGroup parent, int viewType)
+    {
+        // Both modes inflate the same layout, so the two holder classes must look up identical
+        // view ids.
+        switch (mode) {
+            case 0:
+                View v = LayoutInflater.from(parent.getContext()).inflate(2131558507, parent, false);
+                VideoItemHolder holder = new VideoItemHolder(this, v);
+                return holder;
+            default:
+                v = LayoutInflater.from(parent.getContext()).inflate(2131558507, parent, false);
+                SearchResultHolder holder2 = new SearchResultHolder(this, v);
+                return holder2;
+        }
+    }
+
+    @Override
+    public final void m(t0_2 holder, int position)
+    {
+        switch (mode) {
+            case 0:
+                // Missing items are allowed, and the else branch only invalidates the views.
+                // Recycled views therefore keep their previous content for that row.
+                VideoItem item = (YoutubeVideo) itemProvider.getItem(position);
+                VideoItemHolder holder2 = (VideoItemHolder) holder;
+                if (item != null) {
+                    TextView durationView = holder2.durationView;
+                    TextView subtitleView = holder2.subtitleView;
+                    TextView detailsView = holder2.detailsView;
+                    TextView titleView = holder2.titleView;
+                    VideoListAdapter parent = holder2.adapter;
+                    Context c = parent.context;
+
+                    String str = item.title;
+                    // Titles may contain markup, so they are parsed and only the text is shown. On
+                    // a parse failure the raw title is shown instead. An empty title becomes the
+                    // platform "untitled" string with angle brackets stripped.
+                    try {
+                        if (TextUtils.isEmpty(str)) {
+                            str = c.getString(android.R.string.untitled);
+                            str = str.replace("<", "");
+                            str = str.replace(">", "");
+                            titleView.setText(str);
+                        } else {
+                            StringReader r = new StringReader(str);
+                            str = HtmlParser.getInstance().parse(r, "").text();
+                            titleView.setText(str);
+                        }
+                    } catch (Exception ignore) {
+                        titleView.setText(str);
+                    }
+                    String subtitle = item.subtitle;
+                    // Visibility is set only when a subtitle exists. A row without one keeps
+                    // whatever visibility the recycled view last had.
+                    if (!TextUtils.isEmpty(subtitle)) {
+                        subtitleView.setVisibility(parent.hideSubtitles ? View.GONE : View.VISIBLE);
+                        subtitleView.setText(subtitle);
+                    }
+
+                    String time = item.dateText;
+                    // A nonzero timestamp wins and becomes a relative span with second resolution.
+                    // Otherwise the preformatted date text is reformatted, keeping the original
+                    // when the result is empty. Errors keep dateText unchanged.
+                    try {
+                        long ts = item.timestamp;
+                        if (ts != 0L) {
+                            CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, 524288);
+                            if (!TextUtils.isEmpty(relative)) {
+                                time = relative.toString();
+                            }
+                        } else {
+                            String t = DateFormatter.format(time);
+                            if (!TextUtils.isEmpty(t))
+                                time = t;
+                        }
+                    } catch (Exception ignore) {
+                    }
+
+
+                    // Explicit details take precedence. Otherwise details are built as "time ·
+                    // channel", or just one of them. For example, time "2 hours ago" and channel
+                    // "News" give "2 hours ago · News".
+                    String details = item.details;
+                    if (TextUtils.isEmpty(details)) {
+                        if (TextUtils.isEmpty(time)) {
+                            // Both values are empty here, so this assignment only swaps one empty
+                            // value for another.
+                            time = details;
+                        }
+                        if (!TextUtils.isEmpty(item.channelName)) {
+                            details = !TextUtils.isEmpty(time) ? SpannedTextBuilder.from(time).append(" \u00b7 " + item.channelName).toString() : item.channelName;
+                        } else {
+                            details = time;
+                        }
+                    }
+
+                    if (!TextUtils.isEmpty(details)) {
+                        detailsView.setText(details);
+                        detailsView.setVisibility(View.VISIBLE);
+                    } else {
+                        detailsView.setVisibility(View.GONE);
+                    }
+
+                    // Like the subtitle, the duration view is only ever shown here, never hidden,
+                    // so recycled rows may keep an old state.
+                    if (!TextUtils.isEmpty(item.duration)) {
+                        durationView.setText(item.duration);
+                        durationView.setVisibility(View.VISIBLE);
+                    }
+
+                    // The play button overlay is switched per row by a remote config flag. It is
+                    // read on every bind, so a changed value applies as rows rebind.
+                    boolean is_show_play_button_youtube = RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
+                    holder2.playButton.setVisibility(is_show_play_button_youtube ? View.VISIBLE : View.GONE);
+
+
+                    try {
+                        int colorResId = AppUtils.getThemeColorRes(c);
+                        // The theme colour is used both as the placeholder and as the error image.
+                        // A missing thumbnail URL is replaced by a fixed URL, so the request runs
+                        // and ends showing that colour. Any failure leaves the thumbnail
+                        // untouched.
+                        ImageRequestOptions options = (j_2) ((j_2) com.bumptech.glide.b_2.d(c)
+                                .k(!TextUtils.isEmpty(item.thumbnailUrl) ? item.thumbnailUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                                .n(colorResId))
+                                .g(colorResId);
+                        ScaleMode scaleMode = ScaleMode.DEFAULT;
+                        ((j_2) options.transform(new ImageTransform()))
+                                .C(holder2.thumbnailView);
+                    } catch (Exception ignore) {
+                    }
+
+                } else {
+                    holder2.thumbnailView.invalidate();
+                    holder2.playButton.invalidate();
+                    holder2.durationView.invalidate();
+                    holder2.titleView.invalidate();
+                    holder2.subtitleView.invalidate();
+                    holder2.detailsView.invalidate();
+                }
+                break;
+            default:
+                // The search branch mirrors mode 0 step for step. It differs in item type and
+                // lookup position, and it prints date errors instead of swallowing them. Changes
+                // to either branch usually belong in both.
+                VideoItem search_snippet = (KeyedItem) itemProvider.getItem(position);
+                SearchResultHolder holder4 = (SearchResultHolder) holder;
+
+                if (search_snippet != null) {
+                    TextView durationView = holder4.durationView;
+                    TextView subtitleView = holder4.subtitleView;
+                    TextView detailsView = holder4.detailsView;
+                    TextView titleView = holder4.titleView;
+                    VideoListAdapter parent = holder4.adapter;
+                    Context c = parent.context;
+                    String str = search_snippet.title;
+                    try {
+                        if (TextUtils.isEmpty(str)) {
+                            str = c.getString(android.R.string.untitled);
+                            str = str.replace("<", "");
+                            str = str.replace(">", "");
+                            titleView.setText(str);
+                        } else {
+                            StringReader r = new StringReader(str);
+                            str = HtmlParser.getInstance().parse(r, "").text();
+                            titleView.setText(str);
+                        }
+                    } catch (Exception ignore) {
+                        titleView.setText(str);
+                    }
+                    String subtitle = search_snippet.subtitle;
+                    if (!TextUtils.isEmpty(subtitle)) {
+                        subtitleView.setVisibility(parent.hideSubtitles ? View.GONE : View.VISIBLE);
+                        subtitleView.setText(subtitle);
+                    }
+
+                    String time = search_snippet.dateText;
+                    try {
+                        long ts = search_snippet.timestamp;
+                        if (ts != 0L) {
+                            CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, 524288);
+                            if (!TextUtils.isEmpty(relative)) {
+                                time = relative.toString();
+                            }
+                        } else {
+                            String t = DateFormatter.format(time);
+                            if (!TextUtils.isEmpty(t))
+                                time = t;
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+
+
+                    String details = search_snippet.details;
+                    if (TextUtils.isEmpty(details)) {
+                        if (TextUtils.isEmpty(time)) {
+                            time = details;
+                        }
+                        if (!TextUtils.isEmpty(search_snippet.channelName)) {
+                            details = !TextUtils.isEmpty(time) ? SpannedTextBuilder.from(time).append(" \u00b7 " + search_snippet.channelName).toString() : search_snippet.channelName;
+                        } else {
+                            details = time;
+                        }
+                    }
+
+                    if (!TextUtils.isEmpty(details)) {
+                        detailsView.setText(details);
+                        detailsView.setVisibility(View.VISIBLE);
+                    } else {
+                        detailsView.setVisibility(View.GONE);
+                    }
+
+                    if (!TextUtils.isEmpty(search_snippet.duration)) {
+                        durationView.setText(search_snippet.duration);
+                        durationView.setVisibility(View.VISIBLE);
+                    }
+
+                    boolean is_show_play_button_youtube = RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
+                    holder4.playButton.setVisibility(is_show_play_button_youtube ? View.VISIBLE : View.GONE);
+
+
+                    try {
+                        int colorResId = AppUtils.getThemeColorRes(c);
+                        ImageRequestOptions options = (j_2) ((j_2) com.bumptech.glide.b_2.d(c)
+                                .k(!TextUtils.isEmpty(search_snippet.thumbnailUrl) ? search_snippet.thumbnailUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                                .n(colorResId))
+                                .g(colorResId);
+                        ScaleMode scaleMode = ScaleMode.DEFAULT;
+                        ((j_2) options.transform(new ImageTransform()))
+                                .C(holder4.thumbnailView);
+                    } catch (Exception ignore) {
+                    }
+
+                } else {
+                    holder4.thumbnailView.invalidate();
+                    holder4.playButton.invalidate();
+                    holder4.durationView.invalidate();
+                    holder4.titleView.invalidate();
+                    holder4.subtitleView.invalidate();
+                    holder4.detailsView.invalidate();
+                }
+
+
+                break;
+        }
+    }
+
+
+    static {
+        // Diff callback variants 3 and 4 separate the two item types, and each is passed to the
+        // matching ItemProvider.
+        videoItemFactory = new FeedDiffCallback(3);
+        searchItemFactory = new FeedDiffCallback(4);
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui.entries;
+
+import app.util.AppUtils;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.List;
+
+import app.model.EntryItem;
+import app.model.WorkTags;
+
+/**
+ * Same as the feed list observer but for a category list; type 0 marks a feed updated, other types
+ * a category.
+ */
+public final class CategoryListObserver implements Observer {
+
+    public final CategoryEntryListFragment fragment;
+    public final int index;
+    public final int type;
+
+    public CategoryListObserver(CategoryEntryListFragment fragment, int index, int type) {
+        this.type = type;
+        this.fragment = fragment;
+        this.index = index;
+    }
+
+    @Override
+    public final void onChanged(Object entryItems) {
+        List list = (List) entryItems;
+        switch (type) {
+            case 0: {
+                // Only the first item's state decides; an empty or null list changes nothing.
+                if (list != null && !list.isEmpty()) {
+                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                        SwipeRefreshLayout layout = fragment.swipeRefresh;
+                        if (layout != null && !layout.c) {
+                            // Type 2 of the category task shows the spinner, unlike the feed task
+                            // where 1 does.
+                            layout.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 2), 150L);
+                        }
+                    } else {
+                        // Records the finished update before hiding the spinner 250 ms later.
+                        AppUtils.markFeedUpdated(fragment.requireActivity(), index, true);
+                        View view = fragment.swipeRefresh;
+                        if (view != null) {
+                            view.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 0), 250L);
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                if (list != null && !list.isEmpty()) {
+                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                        SwipeRefreshLayout layout = fragment.swipeRefresh;
+                        if (layout != null && !layout.c) {
+                            layout.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 2), 150L);
+                        }
+                    } else {
+                        AppUtils.markCategoryUpdated(fragment.requireContext(), index, true);
+                        View view = fragment.swipeRefresh;
+                        if (view != null) {
+                            view.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 0), 250L);
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

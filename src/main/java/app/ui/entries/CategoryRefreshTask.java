@@ -1,0 +1,45 @@
+package app.ui.entries;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Category counterpart with different numbering: 0 hides, 1 reloads, any other type shows the
+ * spinner.
+ */
+public final class CategoryRefreshTask implements Runnable {
+
+    public final CategoryEntryListFragment fragment;
+    public final int type;
+
+    public CategoryRefreshTask(CategoryEntryListFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0: {
+                SwipeRefreshLayout layout = fragment.swipeRefresh;
+                if (layout != null) {
+                    layout.setRefreshing(false);
+                }
+                break;
+            }
+            case 1: {
+                // Reload is skipped once the fragment is detached or being removed.
+                if (fragment.isAdded() && !fragment.removing) {
+                    fragment.loadEntries(fragment.query);
+                }
+                break;
+            }
+            default: {
+                SwipeRefreshLayout layout = fragment.swipeRefresh;
+                if (layout != null) {
+                    layout.setRefreshing(true);
+                }
+                break;
+            }
+        }
+    }
+}

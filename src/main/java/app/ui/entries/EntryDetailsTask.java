@@ -1,0 +1,117 @@
+package app.ui.entries;
+
+import app.util.AppUtils;
+import app.share.ShareTarget;
+import app.ui.base.WeakFragmentHolder;
+import app.exec.BackgroundTask;
+import app.repository.EntryRepository;
+import app.dao.FeedQuery;
+import app.model.FeedEntry;
+import app.data.CursorUtil;
+import app.data.queries.Database;
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * One runnable per action on an entry detail fragment; type picks the branch, and every value from
+ * 3 up toggles the bookmark.
+ */
+public final class EntryDetailsTask implements Runnable {
+
+    public final EntryDetailFragment owner;
+    public final int type;
+
+    public EntryDetailsTask(EntryDetailFragment owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+
+            case 0: {
+                // Type 0 rebuilds the options menu so it reflects the latest bookmark state.
+                owner.requireActivity().invalidateOptionsMenu();
+                break;
+            }
+            case 1: {
+                try {
+                    // Skips work when the fragment is detached or being removed, since requireView
+                    // and requireActivity would throw.
+                    if (owner.isAdded() && !owner.removing) {
+                        View footerView = owner.footerView;
+                        if (footerView != null) {
+                            footerView.setVisibility(View.VISIBLE);
+                            View shareView = owner.shareView;
+                            if (shareView != null) {
+                                shareView.setVisibility(View.VISIBLE);
+                                // Only reached when the share view exists, so the share buttons
+                                // are looked up only then.
+                                View view = owner.requireView();
+                                View telegramButton = (LinearLayout) view.findViewById(2131362442);
+                                View twitterButton = (LinearLayout) view.findViewById(2131362490);
+                                // Offer Telegram instead of Twitter when only Telegram is installed
+                                if (twitterButton.getVisibility() == View.VISIBLE) {
+                                    String twitterPackage = ShareTarget.TWITTER.packageName;
+                                    if (!AppUtils.isAppInstalled(owner.requireActivity(), twitterPackage)) {
+                                        String telegramPackage = ShareTarget.TELEGRAM.packageName;
+                                        if (AppUtils.isAppInstalled(owner.requireActivity(), telegramPackage)) {
+                                            twitterButton.setVisibility(View.GONE);
+                                            telegramButton.setVisibility(View.VISIBLE);
+                                        }
+                                    }
+                                }
+                            }
+                            // Background work holds the fragment weakly, so a closed screen is not
+                            // kept alive by the queued task.
+                            WeakFragmentHolder holder = new WeakFragmentHolder(owner);
+                            EntryDetailFragment fragment = (EntryDetailFragment) ((WeakReference) holder.reference).get();
+                            if (fragment != null && fragment.isAdded()) {
+                                ((ExecutorService) fragment.executorHolder.executor).execute(new BackgroundTask(holder, 16, fragment));
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                // Any failure in this branch is swallowed and the footer simply stays as it was.
+                break;
+            }
+            case 2: {
+                try {
+                    EntryRepository repository = ((MyApplication) owner.requireActivity().getApplicationContext()).getRepository();
+                    // The lookup result is wrapped in a one-element list because the repository
+                    // calls take lists.
+                    List list = Collections.singletonList(repository.findEntry(owner.entryId));
+                    repository.markAsRead(list);
+                    repository.notifyChanged(list);
+                } catch (Exception e) {
+                }
+                break;
+            }
+            default: {
+                try {
+                    EntryRepository repository = ((MyApplication) owner.requireContext().getApplicationContext()).getRepository();
+                    // Toggle the bookmark state, then read the stored value back
+                    repository.setBookmarked(owner.bookmarkState == 1 ? 0 : 1, Collections.singletonList(owner.entryUrl));
+                    int entryId = owner.entryId;
+                    // The field is set from the stored row, not from the value written, so it
+                    // matches the database.
+                    owner.bookmarkState = ((FeedEntry) CursorUtil.runQuery((Database) ((AppDatabase) repository.database).entryDao().database, true, false, new FeedQuery(entryId, 4))).bookmarked;
+                    // Menu changes must run on the UI thread, so the refresh is posted as type 0.
+                    owner.requireActivity().runOnUiThread(new EntryDetailsTask(owner, 0));
+                } catch (Exception e) {
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui.entries;
+
+import app.util.AppUtils;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.List;
+
+import app.model.EntryItem;
+import app.model.WorkTags;
+
+/**
+ * Watches refresh work state for a feed list; type 0 marks a feed updated, other types a category.
+ */
+public final class FeedListObserver implements Observer {
+
+    public final EntryListFragment fragment;
+    public final int index;
+    public final int type;
+
+    public FeedListObserver(EntryListFragment fragment, int index, int type) {
+        this.type = type;
+        this.fragment = fragment;
+        this.index = index;
+    }
+
+    @Override
+    public final void onChanged(Object entryItems) {
+        List list = (List) entryItems;
+        switch (type) {
+            case 0: {
+                // Only the first item's state decides; an empty or null list changes nothing.
+                if (list != null && !list.isEmpty()) {
+                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                        SwipeRefreshLayout layout = fragment.swipeRefresh;
+                        // Shows the spinner only if it is not already showing.
+                        if (layout != null && !layout.c) {
+                            // Shows the spinner after 150 ms while work is still running.
+                            layout.postOnAnimationDelayed(new FeedRefreshTask(fragment, 1), 150L);
+                        }
+                    } else {
+                        // Records the finished update before hiding the spinner 250 ms later.
+                        AppUtils.markFeedUpdated(fragment.requireActivity(), index, true);
+                        View view = fragment.swipeRefresh;
+                        if (view != null) {
+                            view.postOnAnimationDelayed(new FeedRefreshTask(fragment, 0), 250L);
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                if (list != null && !list.isEmpty()) {
+                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                        SwipeRefreshLayout layout = fragment.swipeRefresh;
+                        if (layout != null && !layout.c) {
+                            layout.postOnAnimationDelayed(new FeedRefreshTask(fragment, 1), 150L);
+                        }
+                    } else {
+                        AppUtils.markCategoryUpdated(fragment.requireContext(), index, true);
+                        View view = fragment.swipeRefresh;
+                        if (view != null) {
+                            view.postOnAnimationDelayed(new FeedRefreshTask(fragment, 0), 250L);
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

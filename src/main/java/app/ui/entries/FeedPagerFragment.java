@@ -1,0 +1,172 @@
+package app.ui.entries;
+
+import app.util.AppUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import feed.reader.app.R;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.feed.EntrySearchActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.EntryAdapter;
+import app.adapter.TabTitleFormatter;
+import s0.u_2;
+
+public class FeedPagerFragment extends u_2 implements V.o_2 {
+
+  public ViewPager2 viewPager;
+  public TabLayout tabLayout;
+
+  @Override
+  public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View v = inflater.inflate(2131558491, container, false);
+    viewPager = v.findViewById(R.id.view_pager);
+    tabLayout = v.findViewById(R.id.tab_layout);
+    return v;
+  }
+
+  @Override
+  public final void Z(View view, Bundle savedInstanceState) {
+    String theme = AppUtils.getThemeName(e0());
+    boolean isLight = theme.equals("LIGHT");
+    view.findViewById(R.id.app_bar_layout).setVisibility(isLight ? View.VISIBLE : View.GONE);
+
+    EntryAdapter adapter = new EntryAdapter(this);
+    ArrayList fragmentList = (ArrayList) adapter.fragments;
+
+    // d0 returns the arguments bundle that this fragment was given, and the code assumes it is
+    // always present.
+    Bundle b = d0();
+    // Flag to indicate if the entries fragment is opened for a category.
+    boolean isCategory = b.getBoolean("is_category");
+    if (isCategory) {
+      // Writing to the shared bundle means the child fragment, which gets the same bundle below,
+      // sees the refresh request.
+      b.putBoolean("is_refresh_category", true);
+    }
+    String layoutType = AppUtils.getEntryLayoutType(e0());
+    // Large and grid layouts share one list fragment, staggered grid has its own, and compact or
+    // any unknown type falls back to the third.
+    if ("layout_type_large".equals(layoutType) || "layout_type_grid".equals(layoutType)) {
+      u_2 f = new EntryListFragment();
+      f.h0(b);
+      fragmentList.add(f);
+    } else if ("layout_type_staggered_grid".equals(layoutType)) {
+      u_2 f = new EntryListFragment3();
+      f.h0(b);
+      fragmentList.add(f);
+    } else {
+      u_2 f = new EntryListFragment2();
+      f.h0(b);
+      fragmentList.add(f);
+    }
+    List<String> titleList = new ArrayList<>();
+    String title = "";
+
+    // getInt returns 0 when the key is missing, so a missing position is never taken for the
+    // archive position 2.
+    Integer position = b.getInt("position");
+    boolean isArchive = position.equals(2);
+    if (isArchive) {
+      title = z(2131951965);
+    } else if (isCategory) {
+      title = b.getString("cat_title", "");
+    } else {
+      title = b.getString("feed_title", "");
+    }
+    if (!TextUtils.isEmpty(title)) {
+      titleList.add(title);
+      // Set the activity's toolbar title
+      MainActivity activity = (MainActivity) c0();
+      // The action bar title changes only when a title is non-empty, so an empty title keeps the
+      // previous toolbar title.
+      if (activity.actionBar != null) {
+        if (!TextUtils.isEmpty(title)) {
+          activity.actionBar.J(title);
+        }
+        // Reset the subtitle
+        activity.actionBar.I("");
+      }
+    }
+    // The adapter is set before the tab mediator is attached, because the mediator reads the
+    // pager's adapter.
+    viewPager.setAdapter(adapter);
+
+    if (!titleList.isEmpty()) {
+      // Attach the tab titles to the pager
+      new W3.k_2(tabLayout, viewPager, new TabTitleFormatter(3, titleList), 0).a();
+    }
+    // There is only one page, so the tab strip is hidden even when titles were attached.
+    tabLayout.setVisibility(View.GONE);
+
+    // Reduce ViewPager2 drag sensitivity
+    if (U4.c_2.c().b("is_reduce_vp_drag_sensitivity")) {
+      try {
+        // Access the internal RecyclerView field
+        Field recyclerViewField =
+            androidx.viewpager2.widget.ViewPager2.class.getDeclaredField("j");
+        recyclerViewField.setAccessible(true);
+        RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
+
+        // Increase the touch slop fourfold
+        Field touchSlopField =
+            RecyclerView.class.getDeclaredField("mTouchSlop");
+        touchSlopField.setAccessible(true);
+        int touchSlop = (int) touchSlopField.get(recyclerView);
+        touchSlopField.set(recyclerView, touchSlop * 4);
+      } catch (Exception e) {
+        // Reflection failed; keep the default sensitivity
+      }
+    }
+
+    // Attach this fragment's menu to the activity for the view's lifetime
+    c0().e(this, B());
+  }
+
+  @Override
+  public final void l(Menu menu, MenuInflater inflater) {
+  }
+
+  // Handle action bar item clicks here.
+  @Override
+  public final boolean c(MenuItem item) {
+    int id = item.getItemId();
+    if (id == R.id.action_search) {
+      Intent intent = new Intent();
+      intent.setClass(e0(), EntrySearchActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+      // The search screen gets this screen's arguments, so the search can stay within the same
+      // feed or category.
+      intent.putExtra("i_bundle", d0());
+      l0(intent);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void m(Menu menu) {
+    // Hide layout option for this screen
+    MenuItem layoutItem = menu.findItem(R.id.action_layout);
+    if (layoutItem != null) {
+      layoutItem.setVisible(false);
+    }
+  }
+}

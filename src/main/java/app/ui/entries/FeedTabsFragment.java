@@ -1,0 +1,211 @@
+package app.ui.entries;
+
+import app.util.AppUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+
+import feed.reader.app.R;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.feed.EntrySearchActivity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import app.adapter.ActionCallback;
+import app.adapter.PrefChangeDispatcher;
+import app.exec.BackgroundTask;
+import app.tasks.WeakContextHolder;
+import s0.u_2;
+
+/**
+ * Host fragment for the top-level tab navigation.
+ *
+ * <p>Ownership: owns the direct UI widgets inside this screen and reacts to tab or preference changes.</p>
+ *
+ * <p>Ownership: owns tab layout wiring and reflective recycler-view sensitivity tweaks for ViewPager2.</p>
+ */
+public class FeedTabsFragment extends u_2 implements V.o_2 {
+
+  /**
+   * Null until the view is inflated, and reset to null when the view is torn down, so calls
+   * outside that window must check for null first.
+   */
+  public ViewPager2 viewPager;
+  public TabLayout tabLayout;
+  /**
+   * Registered while the fragment is resumed and unregistered when its view is torn down, so
+   * preference changes reach this fragment only while it is on screen.
+   */
+  public final PrefChangeDispatcher settingsListener = new PrefChangeDispatcher(13, this);
+  public final ActionCallback tabSelectedListener = new ActionCallback(1, this);
+
+  @Override
+  public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View v = inflater.inflate(2131558491, container, false);
+    viewPager = v.findViewById(R.id.view_pager);
+    tabLayout = v.findViewById(R.id.tab_layout);
+
+    return v;
+  }
+
+  @Override
+  public final void P() {
+    if (tabLayout != null) {
+      // The listener is detached before the reference is dropped, so the tab layout does not keep
+      // calling back into a fragment whose view is gone.
+      tabLayout.K_3.remove(tabSelectedListener);
+      tabLayout = null;
+    }
+    AppUtils.unregisterPreferenceListener(e0(), settingsListener);
+    E = true;
+  }
+
+  @Override
+  public final void V() {
+    E = true;
+    AppUtils.registerPreferenceListener(e0(), settingsListener);
+  }
+
+  @Override
+  public final void X() {
+    E = true;
+    // Assumes the host activity is always MainActivity; any other host throws ClassCastException
+    // here.
+    AppBarLayout appBarLayout = ((MainActivity) c0()).appBarLayout;
+    if (appBarLayout != null) {
+      appBarLayout.e(true, true, true);
+    }
+  }
+
+  @Override
+  public final void Z(View view, Bundle savedInstanceState) {
+    String theme = AppUtils.getThemeName(e0());
+    boolean isLight = theme.equals("LIGHT");
+    view.findViewById(R.id.app_bar_layout).setVisibility(isLight ? View.VISIBLE : View.GONE);
+    // Reduce ViewPager2 drag sensitivity
+    if (U4.c_2.c().b("is_reduce_vp_drag_sensitivity")) {
+      try {
+        // Access the internal RecyclerView field
+        Field recyclerViewField = ViewPager2.class.getDeclaredField("j");
+        recyclerViewField.setAccessible(true);
+        RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
+
+        // Increase the touch slop fourfold
+        Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
+        touchSlopField.setAccessible(true);
+        int touchSlop = (int) touchSlopField.get(recyclerView);
+        // The slop is the distance a finger must move before a drag starts, so multiplying it by 4
+        // makes a horizontal swipe harder to trigger by accident; a default slop of 8 pixels
+        // becomes 32.
+        touchSlopField.set(recyclerView, touchSlop * 4);
+      } catch (Exception e) {
+        // Reflection failed; keep the default sensitivity
+      }
+    }
+
+    // The listener must be attached before the categories load, so that tabs added by the load
+    // also report selections.
+    tabLayout.a(tabSelectedListener);
+    loadCategories();
+
+    // Attach this fragment's menu to the activity for the view's lifetime
+    c0().e(this, B());
+  }
+
+  @Override
+  public final void l(Menu menu, MenuInflater inflater) {
+  }
+
+  // Handle action bar item clicks here.
+  @Override
+  public final boolean c(MenuItem item) {
+    int id = item.getItemId();
+    if (id == R.id.action_search) {
+      Intent intent = new Intent();
+      intent.setClass(e0(), EntrySearchActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+      l0(intent);
+      return true;
+    }
+    if (id == R.id.action_layout) {
+      /* Change layout types */
+      String currLayoutType = AppUtils.getEntryLayoutType(e0());
+      // Each tap moves to the next layout: compact, staggered grid, grid, large, then back to
+      // compact. An unknown stored value is left unchanged.
+      if ("layout_type_compact".equals(currLayoutType)) {
+        AppUtils.setEntryLayoutType(e0(), "layout_type_staggered_grid");
+      } else if ("layout_type_staggered_grid".equals(currLayoutType)) {
+        AppUtils.setEntryLayoutType(e0(), "layout_type_grid");
+      } else if ("layout_type_grid".equals(currLayoutType)) {
+        AppUtils.setEntryLayoutType(e0(), "layout_type_large");
+      } else if ("layout_type_large".equals(currLayoutType)) {
+        AppUtils.setEntryLayoutType(e0(), "layout_type_compact");
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void m(Menu menu) {
+    // Hide search option based on feature flag
+    MenuItem searchItem = menu.findItem(R.id.action_search);
+    if (searchItem != null) {
+      U4.c_2 config = U4.c_2.c();
+      boolean showSearch = config.b("is_show_feed_search_button");
+      searchItem.setVisible(showSearch);
+    }
+
+    MenuItem layoutItem = menu.findItem(R.id.action_layout);
+    if (layoutItem != null) {
+      String layoutType = AppUtils.getEntryLayoutType(e0());
+      if ("layout_type_compact".equals(layoutType)) {
+        // The icon shows the current layout. An unknown layout type keeps whatever icon the menu
+        // already had.
+        layoutItem.setIcon(2131230953);
+      } else if ("layout_type_staggered_grid".equals(layoutType)) {
+        layoutItem.setIcon(2131230950);
+      } else if ("layout_type_grid".equals(layoutType)) {
+        layoutItem.setIcon(2131230951);
+      } else if ("layout_type_large".equals(layoutType)) {
+        layoutItem.setIcon(2131230952);
+      }
+      AppUtils.tintMenuItem(e0(), layoutItem);
+      boolean isEnableLayoutToggle = U4.c_2.c().b("is_enable_layout_toggle");
+      layoutItem.setVisible(isEnableLayoutToggle);
+    }
+  }
+
+  public final void loadCategories() {
+    WeakContextHolder weakContextHolder = new WeakContextHolder(this);
+    try {
+      FeedTabsFragment f = (FeedTabsFragment) weakContextHolder.reference.get();
+      // Starts the load only while the fragment is attached and the flag l is false, so a detached
+      // fragment never schedules work.
+      if ((f != null) && f.E() && (!f.l)) {
+        // A new single-thread executor is made on every call and is never shut down.
+        Executor executor = Executors.newSingleThreadExecutor();
+        Executors.newFixedThreadPool(3);
+        new Handler(Looper.getMainLooper());
+        executor.execute(new BackgroundTask(weakContextHolder, 22, f));
+      }
+    } catch (Exception ignored) {
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package app.ui.listeners;
+
+import app.util.AppUtils;
+
+import android.content.DialogInterface;
+
+import feed.reader.app.ui.activities.BaseDetailActivity;
+
+public final class FontSizeClickListener implements DialogInterface.OnClickListener {
+
+    public final BaseDetailActivity activity;
+
+    public final int fontSize;
+
+    public FontSizeClickListener(BaseDetailActivity baseDetailActivity, int i) {
+        activity = baseDetailActivity; fontSize = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        BaseDetailActivity baseDetailActivity = activity;
+        // The dialog is dismissed only when a different size is chosen; picking the current size
+        // cancels it and leaves the stored preference unchanged.
+        if (fontSize!=i) {
+            AppUtils.getPreferences(baseDetailActivity).edit()
+                    .putString("entry_detail_font_size", String.valueOf(i)).apply();
+            dialogInterface.dismiss();
+        } else dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,15 @@
+package feed.reader.app.model.streaming.replace;
+
+import json.JsonName;
+
+import java.util.List;
+
+/**
+ * Wrapper for the "replace_urls" array; the list is null when the key is absent.
+ */
+public class ReplaceUrls {
+
+    @JsonName("replace_urls")
+    public List<ReplaceUrl> replaceUrls;
+
+}

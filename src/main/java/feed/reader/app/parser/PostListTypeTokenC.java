@@ -1,0 +1,15 @@
+package feed.reader.app.parser;
+
+import feed.reader.app.api.wordpress.model.Post;
+
+import reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Same captured List<Post> type as the other token classes.
+ */
+class PostListTypeTokenC extends TypeToken<List<Post>> {
+    public PostListTypeTokenC() {
+    }
+}

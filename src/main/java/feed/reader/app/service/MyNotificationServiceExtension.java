@@ -1,0 +1,86 @@
+package feed.reader.app.service;
+
+import app.data.queries.WorkRequestBuilder;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.gms.internal.measurement.D1_2;
+
+import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.model.OneTimeWorkRequest;
+import app.model.OneTimeWorkRequestBuilder;
+import app.model.WorkData;
+import app.model.WorkManager;
+
+import app.concurrent.WorkSpec;
+
+import push.ActionButton;
+import push.ReceivedNotification;
+import push.NotificationReceivedListener;
+import push.TableObservableQuery;
+
+public class MyNotificationServiceExtension implements NotificationReceivedListener {
+
+    @Override
+    public void onNotificationReceived(TableObservableQuery event) {
+        try {
+            Context context = event.getContext();
+            ReceivedNotification notification = event.getNotification();
+            String notificationId = notification.getNotificationId();
+            String title = notification.getTitle();
+            String body = notification.getBody();
+            notification.getSmallIcon();
+            String largeIcon = notification.getLargeIcon();
+            String bigPicture = notification.getBigPicture();
+            String launchURL = notification.getLaunchURL();
+            List<ActionButton> actionButtons = notification.getActionButtons();
+            Map<String, Object> additionalData = new LinkedHashMap<>();
+            additionalData.put("notificationId", notificationId);
+            additionalData.put("title", title);
+            additionalData.put("content", body);
+            additionalData.put("bigPicture", bigPicture);
+            additionalData.put("largeIcon", largeIcon);
+            additionalData.put("launchURL", launchURL);
+            String actionText = null;
+
+            if (actionButtons != null) {
+                // Only the first action button's text is kept, under "CTA".
+                if (actionButtons.size() > 0) {
+                    actionText = actionButtons.get(0).getText();
+                    additionalData.put("CTA", actionText);
+                }
+            }
+
+            // The worker path runs only when both a launch URL and a CTA text exist; otherwise a
+            // one-time feed sync is scheduled instead.
+            if (!TextUtils.isEmpty(launchURL)) {
+                if (!TextUtils.isEmpty(actionText)) {
+                    WorkRequestBuilder builder = new OneTimeWorkRequestBuilder(NotificationWorker.class);
+                    WorkData workData = new WorkData(additionalData);
+                    D1_2.m(workData);
+                    ((WorkSpec) builder.workSpec).input = workData;
+                    OneTimeWorkRequest workRequest = (OneTimeWorkRequest) builder.build();
+                    WorkManager.getInstance(context).beginWith(workRequest).enqueue();
+                } else {
+                    FeedPeriodicSyncWorker.scheduleOneTimeSync(context);
+                }
+            } else {
+                FeedPeriodicSyncWorker.scheduleOneTimeSync(context);
+            }
+
+        } catch (Exception ignored) {
+        }
+
+        // Separate try so the default display is suppressed even if scheduling failed.
+        try {
+            event.preventDefault();
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,356 @@
+package feed.reader.app.service.feed
+
+import entity.EntryEntity
+import entity.Feed
+import feed.reader.app.MyApplication
+import feed.reader.app.api.blogger.model.BloggerPost
+import feed.reader.app.db.AppDatabase
+import feed.reader.app.model.streaming.StreamData
+import feed.reader.app.parser.FeedParser
+import html.ConnectionFactory
+import http.Headers
+import http.HttpClient
+import http.HttpResponse
+import http.HttpUrl
+import httpcall.RealCall
+import httprequest.Request
+import httputil.Util
+import app.adapter2.TaggedHolder
+import task.RetryTask
+import app.util.AppUtils
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import androidx.work.ListenableWorker.Result
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.google.gson.Gson
+import java.io.IOException
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+class FeedSearchWorker(
+    @JvmField var context: Context,
+    workerParams: WorkerParameters
+) : Worker(context, workerParams) {
+    override fun doWork(): Result {
+        try {
+            if (context == null) context = applicationContext
+            val app = context as MyApplication
+            val db = app.taggedHolder()
+            val query = inputData.getString("search_query")
+            val singleFeedId = inputData.getInt("feed_id", -1)
+            // Client timeouts are 15 and 20, and up to three retries are allowed for every feed
+            // request in this run.
+            val httpClient = AppUtils.newHttpClient(15, 20).apply {
+                config.maxRetries = 3
+            }
+            val appDatabase = db.database as AppDatabase
+            
+            var feeds = appDatabase.feedDao().getFeeds().toMutableList()
+            if (feeds != null && !feeds.isEmpty()) {
+                // If a specific feed is selected, move it to the front so it is searched first
+                if (singleFeedId > 0) {
+                    try {
+                        val feed = appDatabase.feedDao().getFeed(singleFeedId)
+                        val primaryTable = appDatabase.feedDao().getFeedByUrl(feed.url)
+                        if (primaryTable != null) {
+                            feeds.removeIf { it.url == primaryTable.url }
+                            feeds.add(0, primaryTable)
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+
+                val prefs = AppUtils.getPreferences(context)
+                val originalTrigger = prefs.getString("cancel_worker_trigger", "")
+                var callTop = true
+
+                for (feed in feeds) {
+                    try {
+                        val newTrigger = AppUtils.getPreferences(context).getString("cancel_worker_trigger", "")
+                        // The trigger is re-read before every feed, so a change to
+                        // "cancel_worker_trigger" made anywhere else after this run began stops
+                        // the loop before the next feed and clears the search index; feeds already
+                        // stored stay in the database.
+                        if (originalTrigger != newTrigger) {
+                            db.clearSearchIndex()
+                            break
+                        }
+                        
+                        searchFeed(db, httpClient, feed, query)
+                        
+                        // The scroll signal is written only once, after the first feed is
+                        // searched. A new random UUID guarantees the stored value changes, so a
+                        // listener on the preference fires every time.
+                        if (callTop) {
+                            callTop = false
+                            // Scroll the entry list to the top once the first feed has been searched
+                            try {
+                                AppUtils.getPreferences(context).edit().putString(
+                                    "scroll_entry_list_to_top", UUID.randomUUID().toString()
+                                ).apply()
+                            } catch (e: Exception) {
+                            }
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        } catch (e: Exception) {
+        }
+        // Success is returned even when every step failed, because each exception above is
+        // swallowed.
+        return Result.success()
+    }
+
+    fun searchFeed(
+        db: TaggedHolder,
+        httpClient: HttpClient,
+        feed: Feed,
+        query: String?
+    ) {
+        try {
+            val url = if (!TextUtils.isEmpty(feed.blogId)) {
+                AppUtils.buildBloggerSearchUrl(query, feed)
+            } else {
+                AppUtils.buildWordpressSearchUrl(query, feed)
+            }
+            val response = fetch(httpClient, url)
+            // A 403 response schedules a retry with mode 0, and the response is still passed on to
+            // handleResponse, which stores nothing from an unsuccessful response.
+            if (!response.isSuccessful && response.code == 403) {
+                val thread = Executors.newSingleThreadExecutor()
+                val executor: Executor = Executors.newFixedThreadPool(3)
+                Handler(Looper.getMainLooper())
+                executor.execute(RetryTask(this, db, feed, query, 0))
+            }
+            handleResponse(response, db, feed)
+        } catch (e: IOException) {
+            val thread = Executors.newSingleThreadExecutor()
+            val executor: Executor = Executors.newFixedThreadPool(3)
+            Handler(Looper.getMainLooper())
+            executor.execute(RetryTask(this, db, feed, query, 1))
+        }
+    }
+
+    /**
+     * This path loads the page through ConnectionFactory with redirects followed, a 10 second
+     * timeout and the app user agent, and it ignores every failure.
+     */
+    fun fetchEntries(
+        db: TaggedHolder,
+        feed: Feed,
+        query: String?
+    ) {
+        try {
+            val isBlogger = !TextUtils.isEmpty(feed.blogId)
+            val url = if (isBlogger) {
+                AppUtils.buildBloggerSearchUrl(query, feed)
+            } else {
+                AppUtils.buildWordpressSearchUrl(query, feed)
+            }
+            val connection = ConnectionFactory.connect(url)
+            connection.config.isFollowRedirects = true
+            connection.setUserAgent(AppUtils.getUserAgent(context))
+            connection.setTimeout(TimeUnit.SECONDS.toMillis(10).toInt())
+            val document = connection.get()
+            // Only Blogger feeds return JSON, so the posts are decoded with Gson; WordPress
+            // results are parsed from the document itself.
+            val bloggerPosts = if (isBlogger) {
+                val response = Gson().fromJson(document.body().string(), BloggerPost::class.java)
+                response.items
+            } else null
+            
+            val entries = if (isBlogger) {
+                FeedParser.convertBloggerItems(context, feed, bloggerPosts)
+            } else {
+                FeedParser.parseWordpressResponse(context, feed, document)
+            }
+            storeEntries(db, entries)
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * The body is closed in the outer finally on every path, even when parsing fails or the
+     * response was not successful.
+     */
+    fun handleResponse(
+        response: HttpResponse,
+        db: TaggedHolder,
+        feed: Feed
+    ) {
+        val body = response.body
+        try {
+            if (response.isSuccessful) {
+                val isBlogger = !TextUtils.isEmpty(feed.blogId)
+                try {
+                    val entries = if (isBlogger) {
+                        FeedParser.parseBloggerStream(context, feed, body!!.byteStream())
+                    } else {
+                        FeedParser.parseWordpressStream(context, feed, body!!.byteStream())
+                    }
+                    storeEntries(db, entries)
+                } catch (e: Exception) {
+                } finally {
+                    try {
+                        body!!.byteStream().close()
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        } catch (e: Exception) {
+        } finally {
+            try {
+                body!!.close()
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Every element of entries must be an EntryEntity, or the cast throws and the whole batch is
+     * lost.
+     */
+    fun storeEntries(db: TaggedHolder, entries: ArrayList<*>) {
+        val dao = (db.database as AppDatabase).entryDao()
+        val toInsert = ArrayList<EntryEntity>()
+        val toUpdate = ArrayList<EntryEntity>()
+        
+        if (!entries.isEmpty()) {
+            for (obj in entries) {
+                val entry = obj as EntryEntity
+                var isCountryRestricted = false
+                
+                // If stream data cannot be parsed or checked, the entry counts as not restricted
+                // and is kept.
+                try {
+                    val info = parseStreamData(entry.content)
+                    isCountryRestricted = AppUtils.isCountryRestricted(context, info)
+                } catch (e: Exception) {
+                }
+                
+                // Parsed stream data overrides the title only when it has a non-empty one; if
+                // anything here throws, the entry keeps whatever fields were already set before
+                // the failure.
+                try {
+                    val info = parseStreamData(entry.content)
+                    val title = if (info != null && !TextUtils.isEmpty(info.title)) {
+                        info.title
+                    } else entry.title
+                    entry.title = title
+                    entry.streamInfoJson = FeedParser.extractStreamData(entry.content)
+                    entry.content = AppUtils.getDescriptionText(info, entry.content)
+                    entry.imageUrl = AppUtils.resolveUrl(info, entry.imageUrl)
+                } catch (e: Exception) {
+                }
+                
+                val existingCount = try {
+                    dao.getEntryCount(entry.feedId, entry.guid)
+                } catch (e: Exception) {
+                    0
+                }
+                
+                // A match is decided by feed id plus guid; if the count query throws, the count
+                // falls back to zero and the entry is treated as new.
+                if (existingCount > 0) {
+                    // Update existing entry
+                    val existing = dao.getEntry(entry.feedId, entry.guid)
+                    // A fresh entity is built so that id, feed identity, guid, feed styling and
+                    // the original date added come from the stored row, while the text, flags and
+                    // image come from the freshly parsed entry.
+                    val updated = EntryEntity().apply {
+                        id = existing.id
+                        feedId = existing.feedId
+                        isStarred = entry.isStarred
+                        isSaved = entry.isSaved
+                        isHidden = entry.isHidden
+                        isInTargetLang = entry.isInTargetLang
+                        isRTL = entry.isRTL
+                        title = entry.title
+                        link = entry.link
+                        feedUrl = existing.feedUrl
+                        feedName = existing.feedName
+                        streamInfoJson = entry.streamInfoJson
+                        content = entry.content
+                        guid = existing.guid
+                        imageUrl = entry.imageUrl
+                        read = entry.read
+                        feedColor = existing.feedColor
+                        feedImage = existing.feedImage
+                        dateAdded = existing.dateAdded
+                    }
+                    toUpdate.add(updated)
+                    
+                    // A country-restricted entry that is already stored is purged by its guid
+                    // instead of being refreshed.
+                    if (isCountryRestricted) {
+                        dao.purgeByGuid(existing.guid)
+                    } else {
+                        toUpdate.add(updated)
+                    }
+                } else {
+                    // Check if entry already exists (by title)
+                    val countByTitle = try {
+                        dao.getEntryCountByTitle(entry.title, entry.feedId, entry.feedUrl)
+                    } catch (e: Exception) {
+                        0
+                    }
+                    // An entry whose guid is new but whose title already exists for the same feed
+                    // id and feed URL is skipped entirely, neither inserted nor updated.
+                    if (countByTitle > 0) continue
+                    
+                    // A country-restricted entry that is not yet stored is never inserted.
+                    if (!isCountryRestricted) {
+                        toInsert.add(entry)
+                    }
+                }
+            }
+            
+            // All inserts run before the updates, each as one batch call, and only when the batch
+            // is non-empty.
+            if (!toInsert.isEmpty()) {
+                dao.insertAll(toInsert)
+            }
+            
+            if (!toUpdate.isEmpty()) {
+                dao.updateAll(toUpdate)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @Throws(IOException::class)
+        fun fetch(client: HttpClient, url: String): HttpResponse {
+            // The header list and the tag map are both empty, so the request is a bare GET to the
+            // parsed URL.
+            val emptyHeaders = LinkedHashMap<Class<*>, Any>()
+            val headers = Headers(ArrayList<String>(20).toTypedArray())
+            val emptyBody = Util.EMPTY
+            val emptyMap: Map<Class<*>, Any> = if (emptyHeaders.isEmpty()) kotlin.collections.emptyMap()
+                else Collections.unmodifiableMap(LinkedHashMap(emptyHeaders))
+            // A URL that HttpUrl.parse cannot read throws at the !! before any network call is
+            // made.
+            val request = Request(HttpUrl.parse(url)!!, "GET", headers, null, emptyMap)
+            return RealCall(client, request).execute()
+        }
+
+        @JvmStatic
+        fun parseStreamData(json: String?): StreamData? {
+            try {
+                val sanitized = FeedParser.extractStreamData(json)
+                if (!TextUtils.isEmpty(sanitized)) {
+                    return Gson().fromJson(sanitized, StreamData::class.java)
+                }
+            } catch (e: Exception) {
+            }
+            return null
+        }
+    }
+}

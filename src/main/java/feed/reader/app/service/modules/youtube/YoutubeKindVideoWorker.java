@@ -1,0 +1,513 @@
+package feed.reader.app.service.modules.youtube;
+
+import app.util.AppUtils;
+import app.util.DateFormatter;
+
+import errors.FeedParseException;
+import errors.FeedRequestException;
+
+import request.FeedConfig;
+import request.FeedRequest;
+
+import androidx.room.RoomDatabase;
+
+import nodes.Document;
+import nodes.HtmlElements;
+
+import select.Elements;
+
+import http.Response;
+
+import androidx.room.util.DBUtil;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.gms.internal.ads.w0;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.api.youtube.YoutubeRestClient;
+import feed.reader.app.api.youtube.model.playlistitems.PContentDetails;
+import feed.reader.app.api.youtube.model.playlistitems.Playlist;
+import feed.reader.app.api.youtube.model.playlistitems.PlaylistItem;
+import feed.reader.app.api.youtube.model.search.channel.Channel;
+import feed.reader.app.api.youtube.model.search.channel.ChannelItem;
+import feed.reader.app.api.youtube.model.search.channel.ChannelItemId;
+import feed.reader.app.api.youtube.model.videos.ContentDetails;
+import feed.reader.app.api.youtube.model.videos.High;
+import feed.reader.app.api.youtube.model.videos.Item;
+import feed.reader.app.api.youtube.model.videos.Maxres;
+import feed.reader.app.api.youtube.model.videos.Snippet;
+import feed.reader.app.api.youtube.model.videos.Standard;
+import feed.reader.app.api.youtube.model.videos.Statistics;
+import feed.reader.app.api.youtube.model.videos.Thumbnails;
+import feed.reader.app.api.youtube.model.videos.Video;
+import feed.reader.app.db.AppDatabase;
+import feed.reader.app.parser.FeedParser;
+
+import fetch.FeedClient;
+
+import app.adapter2.TaggedHolder;
+
+import app.dao.CacheQuery;
+
+import remoteconfig.RemoteConfig;
+
+import java.net.MalformedURLException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import dao.VideoDao;
+import dao.VideoWriteTask;
+
+import entity.YoutubeVideo;
+
+public class YoutubeKindVideoWorker extends Worker {
+
+    public Context context;
+
+    public YoutubeKindVideoWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    @Override
+    public final Result doWork() {
+        Context context = getApplicationContext();
+        if (this.context == null) this.context = context;
+
+        // The "id" input selects which per-kind page token and searching flag are read and
+        // written; a missing value falls back to kind 0.
+        int kind = getInputData().getInt("id", 0);
+        try {
+            TaggedHolder databaseHolder = ((MyApplication) context).getRoomDatabase();
+
+            String apiKey = AppUtils.getYoutubeApiKey();
+            String regionCode = AppUtils.getRegionCode(context);
+            // An empty region code would be sent as-is to the API, so "US" is used instead.
+            if (TextUtils.isEmpty(regionCode)) regionCode = "US";
+
+            String sourceId = getInputData().getString("unique_id");
+            // Defaults to channel mode when the caller does not say otherwise, so a playlist
+            // source must set "is_channel" to false.
+            boolean isChannel = getInputData().getBoolean("is_channel", true);
+            boolean isForLoadMore = getInputData().getBoolean("is_load_more", false);
+
+            ArrayList<String> videoIdArrList = null;
+            // The token is read once before the request; it is only used when this run is a
+            // load-more.
+            String nextPageToken = AppUtils.getYoutubeNextPageToken(context, kind);
+            if (isChannel) {
+                Response sResponse;
+                // A load-more with no saved token starts again from the first page of 20 rather
+                // than failing.
+                if (isForLoadMore && !TextUtils.isEmpty(nextPageToken)) {
+                    sResponse = YoutubeRestClient.getYoutubeInterface().getChannelVideos(sourceId,
+                            apiKey, regionCode, nextPageToken, 20).execute();
+                } else {
+                    sResponse = YoutubeRestClient.getYoutubeInterface().getChannelVideos(sourceId,
+                            apiKey, regionCode, 20).execute();
+                }
+
+                if (sResponse.raw.isSuccessful()) {
+                    Channel channel = (Channel) sResponse.body;
+                    if (channel != null) {
+                        String nextToken = channel.nextPageToken;
+                        String tokenSaved = AppUtils.getYoutubeNextPageToken(context, kind);
+                        if (!TextUtils.isEmpty(nextToken)) {
+                            // The comparison ignores case, so a token differing only in letter
+                            // case is not rewritten.
+                            if (!tokenSaved.equalsIgnoreCase(nextToken)) {
+                                AppUtils.setYoutubeNextPageTokenAt(context, nextToken, kind);
+                            }
+                        } else {
+                            // An empty token is stored when there is no next page, so a later
+                            // load-more falls back to the first page.
+                            AppUtils.setYoutubeNextPageTokenAt(context, "", kind);
+                        }
+
+                        // The list is created only for a successful response with a body, so null
+                        // here means the request failed and empty means no usable ids.
+                        videoIdArrList = new ArrayList<>();
+                        List<ChannelItem> items = channel.items;
+                        if (items != null && !items.isEmpty()) {
+                            for (ChannelItem item : items) {
+                                ChannelItemId single = item.id;
+                                if (single != null) {
+                                    String videoId = single.videoId;
+                                    if (!TextUtils.isEmpty(videoId)) videoIdArrList.add(videoId);
+                                }
+                            }
+                        }
+
+                    }
+                }
+            } else {
+                Response sResponse;
+                if (isForLoadMore && !TextUtils.isEmpty(nextPageToken)) {
+                    sResponse = YoutubeRestClient.getYoutubeInterface().getPlaylistVideos(sourceId,
+                            apiKey, regionCode, nextPageToken, 20).execute();
+                } else {
+                    sResponse = YoutubeRestClient.getYoutubeInterface().getPlaylistVideos(sourceId,
+                            apiKey, regionCode, 20).execute();
+                }
+
+                if (sResponse.raw.isSuccessful()) {
+                    // The playlist endpoint reports video ids under contentDetails, not under id
+                    // as the channel search does.
+                    Playlist channel = (Playlist) sResponse.body;
+                    if (channel != null) {
+                        String nextToken = channel.nextPageToken;
+                        String tokenSaved = AppUtils.getYoutubeNextPageToken(context, kind);
+                        if (!TextUtils.isEmpty(nextToken)) {
+                            if (!tokenSaved.equalsIgnoreCase(nextToken)) {
+                                AppUtils.setYoutubeNextPageTokenAt(context, nextToken, kind);
+                            }
+                        } else {
+                            AppUtils.setYoutubeNextPageTokenAt(context, "", kind);
+                        }
+
+                        videoIdArrList = new ArrayList<>();
+                        List<PlaylistItem> items = channel.items;
+                        if (items != null && !items.isEmpty()) {
+                            for (PlaylistItem item : items) {
+                                PContentDetails single = item.contentDetails;
+                                if (single != null) {
+                                    String videoId = single.videoId;
+                                    if (!TextUtils.isEmpty(videoId)) videoIdArrList.add(videoId);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Up to 20 ids are joined with commas so one details request covers the whole page,
+            // e.g. "a1,b2,c3".
+            if (videoIdArrList != null && !videoIdArrList.isEmpty()) {
+                String videoId = TextUtils.join(",", videoIdArrList);
+                Response vResponse = YoutubeRestClient.getYoutubeInterface().getVideoDetails(videoId, apiKey).execute();
+                if (vResponse.raw.isSuccessful()) {
+                    Video video = (Video) vResponse.body;
+                    if (video != null) {
+                        ArrayList<YoutubeVideo> youtubeVideoArrayList = parseVideos(kind, video);
+                        if (!youtubeVideoArrayList.isEmpty()) {
+                            saveVideos(databaseHolder, youtubeVideoArrayList);
+                        } else {
+                            // The RSS fallback runs only on a first load; a load-more that yields
+                            // nothing simply ends without new rows.
+                            if (!isForLoadMore) {
+                                loadFeed(databaseHolder, kind, sourceId, isChannel);
+                            }
+                        }
+                    } else {
+                        if (!isForLoadMore) {
+                            loadFeed(databaseHolder, kind, sourceId, isChannel);
+                        }
+                    }
+                } else {
+                    if (!isForLoadMore) {
+                        loadFeed(databaseHolder, kind, sourceId, isChannel);
+                    }
+                }
+            } else {
+                if (!isForLoadMore) {
+                    loadFeed(databaseHolder, kind, sourceId, isChannel);
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.setYoutubeSearchingAt(context, kind, false);
+            return Result.failure();
+        }
+
+        AppUtils.setYoutubeSearchingAt(context, kind, false);
+        return Result.success();
+    }
+
+    /**
+     * Turns one details response into rows for the given kind. An item that throws while being
+     * read, such as one with no snippet, is dropped and the others are kept.
+     */
+    public static ArrayList<YoutubeVideo> parseVideos(int kind, Video video) {
+        ArrayList<YoutubeVideo> youtubeVideoArrayList = new ArrayList<>();
+        // Groups the view count in thousands, e.g. "1234567" becomes "1,234,567" when formatCount
+        // applies this pattern.
+        DecimalFormat format = new DecimalFormat("#,###,###,###,###");
+        List<Item> items = video.items;
+        if (items != null && !items.isEmpty()) {
+            for (Item item : items) {
+                try {
+                    Snippet snippet = item.snippet;
+                    String publishedAt = snippet.publishedAt;
+                    String liveBroadcastContent = snippet.liveBroadcastContent;
+
+                    long publishedDate = DateFormatter.parseDate(publishedAt, true);
+                    boolean isLive = !TextUtils.isEmpty(liveBroadcastContent) && liveBroadcastContent.equalsIgnoreCase("live");
+                    String channelTitle = "", channelId = "";
+                    // Channel title and id are taken together, and only when a channel id is
+                    // present; otherwise both stay empty.
+                    if (!TextUtils.isEmpty(item.snippet.channelId)) {
+                        Snippet propSnippet = item.snippet;
+                        channelTitle = propSnippet.channelTitle;
+                        channelId = propSnippet.channelId;
+                    }
+
+                    String duration = "";
+                    ContentDetails contentDetails = item.contentDetails;
+                    if (contentDetails != null) {
+                        duration = DateFormatter.formatIsoDuration(contentDetails.duration);
+                        if (!TextUtils.isEmpty(duration)) {
+                            // Drops a single leading zero from the first field, e.g. "05:32"
+                            // becomes "5:32"; only one character is removed, so "00:45" becomes
+                            // "0:45".
+                            String[] temp = TextUtils.split(duration, "\\:");
+                            if (temp != null && temp.length > 0 && temp[0].startsWith("0")) {
+                                duration = duration.substring(1);
+                            }
+                        }
+                    }
+                    // A live broadcast shows "LIVE" in place of any parsed duration.
+                    if (isLive) duration = "LIVE";
+
+                    String viewCount = "";
+                    Statistics statistics = item.statistics;
+                    if (statistics != null) {
+                        viewCount = statistics.viewCount;
+                        if (!TextUtils.isEmpty(viewCount)) {
+                            try {
+                                viewCount = AppUtils.formatCount(format, viewCount);
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    }
+
+
+                    String thumbnailUrl = "";
+                    Thumbnails thumbnails = snippet.thumbnails;
+                    // Thumbnail sizes are tried from largest to smallest; if none of the three is
+                    // present the URL stays empty.
+                    if (thumbnails != null) {
+                        Maxres maxres = thumbnails.maxres;
+                        if (maxres != null) {
+                            thumbnailUrl = maxres.url;
+                        } else {
+                            Standard standard = thumbnails.standard;
+                            if (standard != null) {
+                                thumbnailUrl = standard.url;
+                            } else {
+                                High high = thumbnails.high;
+                                if (high != null) {
+                                    thumbnailUrl = high.url;
+                                }
+                            }
+                        }
+                    }
+
+                    YoutubeVideo youtubeVideo = new YoutubeVideo();
+                    youtubeVideo.kind = kind;
+                    youtubeVideo.videoId = item.id;
+                    youtubeVideo.title = snippet.title;
+                    youtubeVideo.channelTitle = channelTitle;
+                    youtubeVideo.channelId = channelId;
+                    youtubeVideo.publishedAt = publishedAt;
+                    youtubeVideo.publishedMillis = publishedDate;
+                    youtubeVideo.live = isLive ? 1 : 0;
+                    youtubeVideo.duration = duration;
+                    youtubeVideo.views = viewCount;
+                    youtubeVideo.thumbnailUrl = thumbnailUrl;
+                    youtubeVideoArrayList.add(youtubeVideo);
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return youtubeVideoArrayList;
+    }
+
+    /**
+     * Splits rows into new ones to insert and already stored ones to update, keyed by kind plus
+     * video id, then writes each group in its own blocking transaction.
+     */
+    public static void saveVideos(TaggedHolder databaseHolder, ArrayList<YoutubeVideo> youtubeVideoArrayList) {
+        if (!youtubeVideoArrayList.isEmpty()) {
+            ArrayList<YoutubeVideo> insertableVideoList = new ArrayList<>();
+            ArrayList<YoutubeVideo> updatableVideoList = new ArrayList<>();
+            for (YoutubeVideo video : youtubeVideoArrayList) {
+                // a failed lookup counts as not stored yet
+                boolean isExisting;
+                try {
+                    int kind = video.kind;
+                    String videoId = video.videoId;
+                    VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
+                    // number of stored rows for this kind and video id
+                    int existingVideoCount = (Integer) DBUtil.performBlocking((RoomDatabase) videoDao.database,
+                            true, false, new CacheQuery(kind, 4, videoId));
+                    isExisting = existingVideoCount > 0;
+                } catch (Exception ignored) {
+                    isExisting = false;
+                }
+                if (isExisting) {
+                    int kind = video.kind;
+                    String videoId = video.videoId;
+                    VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
+                    YoutubeVideo existingVideo = (YoutubeVideo) DBUtil.performBlocking((RoomDatabase) videoDao.database,
+                            true, false, new CacheQuery(kind, 5, videoId));
+                    YoutubeVideo updatableVideo = new YoutubeVideo();
+                    // The stored row keeps its own id, kind, video id and duration; title, channel
+                    // title, dates, views and thumbnail come from the new data.
+                    updatableVideo.id = existingVideo.id;
+                    updatableVideo.kind = existingVideo.kind;
+                    updatableVideo.videoId = existingVideo.videoId;
+                    updatableVideo.title = video.title;
+                    updatableVideo.channelTitle = video.channelTitle;
+                    updatableVideo.publishedAt = video.publishedAt;
+                    updatableVideo.publishedMillis = video.publishedMillis;
+                    updatableVideo.duration = existingVideo.duration;
+                    updatableVideo.views = video.views;
+                    updatableVideo.thumbnailUrl = video.thumbnailUrl;
+                    updatableVideoList.add(updatableVideo);
+
+                } else {
+                    insertableVideoList.add(video);
+                }
+            }
+
+            // Mode 0 of VideoWriteTask inserts the rows; the returned ids are not used.
+            if (!insertableVideoList.isEmpty()) {
+                VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
+                long[] insertedIds = (long[]) DBUtil.performBlocking((RoomDatabase) videoDao.database,
+                        false, true, new VideoWriteTask(videoDao, insertableVideoList, 0));
+            }
+
+            if (!updatableVideoList.isEmpty()) {
+                VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
+                // Mode 1 updates the rows; the count is not used.
+                int updatedCount = (Integer) DBUtil.performBlocking((RoomDatabase) videoDao.database,
+                        false, true, new VideoWriteTask(videoDao, updatableVideoList, 1));
+            }
+        }
+    }
+
+    /**
+     * Fallback that reads the public RSS or Atom feed for a channel or playlist when the API gives
+     * no videos. Network and parse errors propagate to doWork.
+     */
+    public final void loadFeed(TaggedHolder databaseHolder, int kind, String sourceId, boolean isChannel) throws FeedParseException, FeedRequestException, MalformedURLException {
+        String CHANNEL_FEED_URL = RemoteConfig.getInstance().getString("youtube_channel_rss_url");
+        // The remote config value may override the feed URL; it must keep one %s where the source
+        // id goes.
+        if (TextUtils.isEmpty(CHANNEL_FEED_URL)) CHANNEL_FEED_URL = "https://www.youtube.com/feeds/videos.xml?channel_id=%s";
+
+        String PLAYLIST_FEED_URL = RemoteConfig.getInstance().getString("youtube_playlist_rss_url");
+        if (TextUtils.isEmpty(PLAYLIST_FEED_URL)) PLAYLIST_FEED_URL = "https://www.youtube.com/feeds/videos.xml?playlist_id=%s";
+
+        String feedUrl;
+        if (isChannel) feedUrl = CHANNEL_FEED_URL;
+        else feedUrl = PLAYLIST_FEED_URL;
+        String sourceUrl = String.format(feedUrl, sourceId);
+
+        FeedRequest feedRequest = FeedClient.createRequest(sourceUrl);
+        FeedConfig feedConfig = feedRequest.config;
+        feedConfig.cache = true;
+
+        feedRequest.setUserAgent(AppUtils.getUserAgent(context));
+        feedConfig.followRedirects = true;
+        // A 30 second timeout, given to the request in milliseconds.
+        feedRequest.setTimeout((int) TimeUnit.SECONDS.toMillis(30));
+
+        Document document = feedRequest.build();
+
+        boolean isRss = true;
+        // Feed formats are tried in turn: RSS channel items, Atom entries, RDF items, then items
+        // directly under a feed element. Only the Atom branch sets isRss to false, which changes
+        // how link and author are read.
+        Elements items = document.getChild("channel").getElementsByTag("item");
+        if (items.isEmpty()) {
+            items = document.getChild("feed").getElementsByTag("entry");
+            if (items.isEmpty()) {
+                items = document.getChild("rdf|rdf").getElementsByTag("item");
+                if (items.isEmpty()) {
+                    items = document.getChild("feed").getElementsByTag("item");
+                }
+            } else {
+                isRss = false;
+            }
+        }
+
+        ArrayList<YoutubeVideo> youtubeVideoArrayList = new ArrayList<>();
+        DecimalFormat format = new DecimalFormat("#,###,###,###,###");
+        for (int index = 0; index < items.size(); index++) {
+            try {
+                Document item = (Document) items.get(index);
+
+                String videoId = "";
+                // The video id is taken from yt:videoId first, then from an id like "yt:video:abc"
+                // with the prefix removed, then from the item link.
+                Document videoIdNode = item.selectFirst("yt|videoId");
+                if (videoIdNode != null) videoId = videoIdNode.text();
+                if (TextUtils.isEmpty(videoId)) {
+                    Document idNode = item.selectFirst("id");
+                    if (idNode != null) videoId = idNode.text().replace("yt:video:", "");
+                }
+                if (TextUtils.isEmpty(videoId)) {
+                    String linkValue = FeedParser.extractYoutubeId(w0.h(item, isRss));
+                    if (!TextUtils.isEmpty(linkValue)) videoId = linkValue;
+                }
+
+                String title = w0.d(item, "title");
+                String author = w0.e(item, isRss);
+
+                String publishedAt = w0.g(item);
+                long publishedAtMillis = 0L;
+                if (!TextUtils.isEmpty(publishedAt)) {
+                    publishedAtMillis = DateFormatter.parseDate(publishedAt, false);
+                }
+                // A missing or unparseable date becomes the current time, so such items sort as
+                // newest.
+                if (publishedAtMillis == 0L) {
+                    publishedAtMillis = DateFormatter.currentMillis();
+                }
+                String channelTitle = author;
+
+                String thumbnailUrl = "";
+                HtmlElements thumbNode = item.selectFirst("media|thumbnail");
+                if (thumbNode != null) thumbnailUrl = thumbNode.attr("url");
+                if (TextUtils.isEmpty(thumbnailUrl)) {
+                    if (!TextUtils.isEmpty(videoId))
+                        thumbnailUrl = "http://img.youtube.com/vi/" + videoId +
+                                "/0.jpg";
+                }
+
+                String viewCount = "";
+                HtmlElements statNode = item.selectFirst("media|statistics");
+                if (statNode != null) {
+                    viewCount = statNode.attr("views");
+                    try {
+                        viewCount = AppUtils.formatCount(format, viewCount);
+                    } catch (Exception ignored) {
+                    }
+                }
+
+                YoutubeVideo youtubeVideo = new YoutubeVideo();
+                youtubeVideo.kind = kind;
+                youtubeVideo.videoId = videoId;
+                youtubeVideo.title = title;
+                youtubeVideo.channelTitle = channelTitle;
+                youtubeVideo.publishedAt = publishedAt;
+                youtubeVideo.publishedMillis = publishedAtMillis;
+                youtubeVideo.views = viewCount;
+                youtubeVideo.thumbnailUrl = thumbnailUrl;
+                youtubeVideoArrayList.add(youtubeVideo);
+            } catch (Exception ignored) {
+            }
+        }
+
+        if (!youtubeVideoArrayList.isEmpty()) {
+            saveVideos(databaseHolder, youtubeVideoArrayList);
+        }
+    }
+}
