@@ -1,13 +1,13 @@
 package feed.reader.app.model;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * keys stays null when "api_keys" is absent; check before indexing.
  */
 public class APIKeys {
 
-	@b_2("api_keys")
+	@SerializedName("api_keys")
 	public String[] keys = null;
 
 }

@@ -1,17 +1,17 @@
 package feed.reader.app.model;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a string and is null when its key is missing.
  */
 public class IpAPI {
 
-	@b_2("country")
+	@SerializedName("country")
 	public String country;
-	@b_2("countryCode")
+	@SerializedName("countryCode")
 	public String countryCode;
-	@b_2("query")
+	@SerializedName("query")
 	public String query;
 
 }

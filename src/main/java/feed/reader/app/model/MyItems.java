@@ -1,6 +1,6 @@
 package feed.reader.app.model;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class MyItems {
 
-    @b_2("items")
+    @SerializedName("items")
     public List<String> items = null;
 
 }

@@ -1,13 +1,13 @@
 package feed.reader.app.model;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * userAgents stays null when its key is missing; guard before choosing one.
  */
 public class UserAgents {
 
-	@b_2("user_agents")
+	@SerializedName("user_agents")
 	public String[] userAgents = null;
 
 }

@@ -2,7 +2,7 @@ package feed.reader.app.parser;
 
 import feed.reader.app.api.wordpress.model.Post;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package feed.reader.app.api.youtube;
 
-import rest.ApiCall;
+import retrofit2.Call;
 
-import annotations.HttpGet;
-import annotations.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import feed.reader.app.api.youtube.model.kind.YoutubeKind;
 import feed.reader.app.api.youtube.model.playlistitems.Playlist;
@@ -18,45 +18,45 @@ import feed.reader.app.api.youtube.model.videos.Video;
  */
 public interface YoutubeInterface {
 
-    @HttpGet("channels?fields=items(id,kind,snippet/title)&part=snippet")
-    ApiCall<YoutubeKind> getChannelDetails(@QueryParam("id") String channelId, @QueryParam("key") String apiKey);
+    @GET("channels?fields=items(id,kind,snippet/title)&part=snippet")
+    Call<YoutubeKind> getChannelDetails(@Query("id") String channelId, @Query("key") String apiKey);
 
     /**
      * This first page overload omits pageToken. The later overload passes the nextPageToken from
      * the previous response.
      */
-    @HttpGet("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet&order=date")
-    ApiCall<Channel> getChannelVideos(@QueryParam("channelId") String channelId, @QueryParam("key") String apiKey, @QueryParam("regionCode") String regionCode, @QueryParam("maxResults") int maxResults);
+    @GET("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet&order=date")
+    Call<Channel> getChannelVideos(@Query("channelId") String channelId, @Query("key") String apiKey, @Query("regionCode") String regionCode, @Query("maxResults") int maxResults);
 
     /**
      * nextPage must be the nextPageToken from the previous page of the same query.
      */
-    @HttpGet("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet&order=date")
-    ApiCall<Channel> getChannelVideos(@QueryParam("channelId") String channelId, @QueryParam("key") String apiKey, @QueryParam("regionCode") String regionCode, @QueryParam("pageToken") String nextPage, @QueryParam("maxResults") int maxResults);
+    @GET("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet&order=date")
+    Call<Channel> getChannelVideos(@Query("channelId") String channelId, @Query("key") String apiKey, @Query("regionCode") String regionCode, @Query("pageToken") String nextPage, @Query("maxResults") int maxResults);
 
-    @HttpGet("playlists?fields=items(id,kind,snippet/title)&part=snippet")
-    ApiCall<YoutubeKind> getPlaylistDetails(@QueryParam("id") String playlistId, @QueryParam("key") String apiKey);
+    @GET("playlists?fields=items(id,kind,snippet/title)&part=snippet")
+    Call<YoutubeKind> getPlaylistDetails(@Query("id") String playlistId, @Query("key") String apiKey);
 
-    @HttpGet("playlistItems?fields=items/contentDetails/videoId,nextPageToken&part=contentDetails")
-    ApiCall<Playlist> getPlaylistVideos(@QueryParam("playlistId") String playlistId, @QueryParam("key") String apiKey, @QueryParam("regionCode") String regionCode, @QueryParam("maxResults") int maxResults);
+    @GET("playlistItems?fields=items/contentDetails/videoId,nextPageToken&part=contentDetails")
+    Call<Playlist> getPlaylistVideos(@Query("playlistId") String playlistId, @Query("key") String apiKey, @Query("regionCode") String regionCode, @Query("maxResults") int maxResults);
 
-    @HttpGet("playlistItems?fields=items/contentDetails/videoId,nextPageToken&part=contentDetails")
-    ApiCall<Playlist> getPlaylistVideos(@QueryParam("playlistId") String playlistId, @QueryParam("key") String apiKey, @QueryParam("regionCode") String regionCode, @QueryParam("pageToken") String nextPage, @QueryParam("maxResults") int maxResults);
+    @GET("playlistItems?fields=items/contentDetails/videoId,nextPageToken&part=contentDetails")
+    Call<Playlist> getPlaylistVideos(@Query("playlistId") String playlistId, @Query("key") String apiKey, @Query("regionCode") String regionCode, @Query("pageToken") String nextPage, @Query("maxResults") int maxResults);
 
     /**
      * Unlike the channel search there is no order=date, so results use the service's default
      * order.
      */
-    @HttpGet("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet")
-    ApiCall<YoutubeSearch> getSearchedVideos(@QueryParam("q") String query, @QueryParam("key") String apiKey, @QueryParam("regionCode") String regionCode, @QueryParam("maxResults") int maxResults);
+    @GET("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet")
+    Call<YoutubeSearch> getSearchedVideos(@Query("q") String query, @Query("key") String apiKey, @Query("regionCode") String regionCode, @Query("maxResults") int maxResults);
 
-    @HttpGet("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet")
-    ApiCall<YoutubeSearch> getSearchedVideos(@QueryParam("q") String query, @QueryParam("key") String apiKey, @QueryParam("regionCode") String regionCode, @QueryParam("pageToken") String nextPage, @QueryParam("maxResults") int maxResults);
+    @GET("search?type=video&fields=items/id/videoId,nextPageToken&part=snippet")
+    Call<YoutubeSearch> getSearchedVideos(@Query("q") String query, @Query("key") String apiKey, @Query("regionCode") String regionCode, @Query("pageToken") String nextPage, @Query("maxResults") int maxResults);
 
     /**
      * Only the maxres, standard and high thumbnails are requested, so smaller sizes are never
      * returned.
      */
-    @HttpGet("videos?fields=items(id,snippet(publishedAt,channelId,title,channelTitle,liveBroadcastContent,thumbnails(maxres,standard,high)),contentDetails/duration,statistics/viewCount)&part=snippet,contentDetails,statistics")
-    ApiCall<Video> getVideoDetails(@QueryParam("id") String videoId, @QueryParam("key") String apiKey);
+    @GET("videos?fields=items(id,snippet(publishedAt,channelId,title,channelTitle,liveBroadcastContent,thumbnails(maxres,standard,high)),contentDetails/duration,statistics/viewCount)&part=snippet,contentDetails,statistics")
+    Call<Video> getVideoDetails(@Query("id") String videoId, @Query("key") String apiKey);
 }

@@ -1,15 +1,15 @@
 package feed.reader.app.model.crypto;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values come as plain strings taken straight from the payload.
  */
 public class MyCrypto {
 
-    @b_2("algorithm")
+    @SerializedName("algorithm")
     public String algorithm;
-    @b_2("secret_key")
+    @SerializedName("secret_key")
     public String secKey;
 
 }

@@ -1,6 +1,6 @@
 package feed.reader.app.model.feed;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,15 +9,15 @@ import java.util.ArrayList;
  */
 public class BruteFeed {
 
-    @b_2("url")
+    @SerializedName("url")
     public String url;
-    @b_2("cssQuery")
+    @SerializedName("cssQuery")
     public String cssQuery;
-    @b_2("remove")
+    @SerializedName("remove")
     public String remove;
-    @b_2("urlProtocol")
+    @SerializedName("urlProtocol")
     public String urlProtocol;
-    @b_2("urlRemove")
+    @SerializedName("urlRemove")
     public ArrayList<String> urlRemove = null;
 
 }

@@ -1,6 +1,6 @@
 package feed.reader.app.model.feed;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class Category {
 
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("isExpanded")
+    @SerializedName("isExpanded")
     public boolean isExpanded;
-    @b_2("feeds")
+    @SerializedName("feeds")
     public List<Feed> feeds = null;
 
 }

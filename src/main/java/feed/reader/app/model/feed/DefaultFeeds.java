@@ -1,6 +1,6 @@
 package feed.reader.app.model.feed;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class DefaultFeeds {
 
-    @b_2("version")
+    @SerializedName("version")
     public String version;
-    @b_2("defaultsFeeds")
+    @SerializedName("defaultsFeeds")
     public List<DefaultsFeed> defaultFeedList = null;
 
 }

@@ -1,6 +1,6 @@
 package feed.reader.app.model.feed;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class DefaultsFeed {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("native")
+    @SerializedName("native")
     public String _native;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("categories")
+    @SerializedName("categories")
     public List<Category> categories = null;
 
 }

@@ -1,42 +1,42 @@
 package feed.reader.app.model.feed;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every boolean falls back to false and maxResults to 0 when its key is missing.
  */
 public class Feed {
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("url")
+    @SerializedName("url")
     public String url;
-    @b_2("web")
+    @SerializedName("web")
     public String web;
-    @b_2("isNotify")
+    @SerializedName("isNotify")
     public boolean isNotify;
-    @b_2("isHidden")
+    @SerializedName("isHidden")
     public boolean isHidden;
-    @b_2("isJson")
+    @SerializedName("isJson")
     public boolean isJson;
-    @b_2("isSearch")
+    @SerializedName("isSearch")
     public boolean isSearch;
-    @b_2("isFetch")
+    @SerializedName("isFetch")
     public boolean isFetch;
-    @b_2("isShowInHome")
+    @SerializedName("isShowInHome")
     public boolean isShowInHome;
-    @b_2("isOpenInBrowser")
+    @SerializedName("isOpenInBrowser")
     public boolean isOpenInBrowser;
-    @b_2("isVisitWeb")
+    @SerializedName("isVisitWeb")
     public boolean isVisitWeb;
-    @b_2("googleBlogId")
+    @SerializedName("googleBlogId")
     public String googleBlogId;
-    @b_2("orderBy")
+    @SerializedName("orderBy")
     public String orderBy;
     /**
      * A zero here may mean the key was absent, not a real limit.
      */
-    @b_2("maxResults")
+    @SerializedName("maxResults")
     public int maxResults;
 
 }

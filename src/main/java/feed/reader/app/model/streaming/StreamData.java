@@ -1,6 +1,6 @@
 package feed.reader.app.model.streaming;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,33 +9,33 @@ import java.util.List;
  */
 public class StreamData {
 
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("thumb")
+    @SerializedName("thumb")
     public String thumb;
-    @b_2("thumb_alt")
+    @SerializedName("thumb_alt")
     public String thumbAlt;
-    @b_2("description")
+    @SerializedName("description")
     public String description;
-    @b_2("format")
+    @SerializedName("format")
     public String format;
-    @b_2("base_url")
+    @SerializedName("base_url")
     public String baseUrl;
-    @b_2("override_urls")
+    @SerializedName("override_urls")
     public List<String> overrideUrls = null;
-    @b_2("un_override_urls")
+    @SerializedName("un_override_urls")
     public List<String> unOverrideUrls = null;
-    @b_2("duration")
+    @SerializedName("duration")
     public String duration;
     /**
      * Defaults to true, unlike the other booleans, so leaving the key out keeps the gesture
      * requirement.
      */
-    @b_2("is_media_requires_user_gesture")
+    @SerializedName("is_media_requires_user_gesture")
     public boolean isMediaRequiresUserGesture = true;
-    @b_2("countries_blocked")
+    @SerializedName("countries_blocked")
     public List<String> countriesBlocked = null;
-    @b_2("countries_allowed")
+    @SerializedName("countries_allowed")
     public List<String> countriesAllowed = null;
 
 }

@@ -1,16 +1,16 @@
 package feed.reader.app.model.template;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One name/value pair of a form-encoded request body.
  */
 public class FormBodyParam {
 
-    @JsonName("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonName("value")
+    @SerializedName("value")
     public String value;
 
 }

@@ -1,28 +1,28 @@
 package feed.reader.app.model.template;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped package entry; shutdown and pct default to false and 0 when missing.
  */
 public class Package {
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonName("an")
+    @SerializedName("an")
     public String an;
 
-    @JsonName("ab")
+    @SerializedName("ab")
     public String ab;
 
-    @JsonName("ai")
+    @SerializedName("ai")
     public String ai;
 
-    @JsonName("shutdown")
+    @SerializedName("shutdown")
     public boolean shutdown;
 
-    @JsonName("pct")
+    @SerializedName("pct")
     public int pct;
 
 }

@@ -1,6 +1,6 @@
 package feed.reader.app.model.template;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,40 +11,40 @@ import java.util.List;
  */
 public class Shortener {
 
-    @JsonName("is_enabled")
+    @SerializedName("is_enabled")
     public boolean isEnabled;
 
-    @JsonName("url")
+    @SerializedName("url")
     public String url = "";
 
-    @JsonName("remove_scheme")
+    @SerializedName("remove_scheme")
     public boolean removeScheme;
 
-    @JsonName("format")
+    @SerializedName("format")
     public String format = "";
 
-    @JsonName("method")
+    @SerializedName("method")
     public String method = "";
 
-    @JsonName("media_type")
+    @SerializedName("media_type")
     public String mediaType = "";
 
-    @JsonName("shortened_url_key")
+    @SerializedName("shortened_url_key")
     public String shortenedUrlKey = "";
 
-    @JsonName("headers")
+    @SerializedName("headers")
     public ArrayList<String> headers;
 
-    @JsonName("form_body_params")
+    @SerializedName("form_body_params")
     public List<FormBodyParam> formBodyParams;
 
-    @JsonName("request_body")
+    @SerializedName("request_body")
     public String requestBody = "";
 
-    @JsonName("countries_allowed")
+    @SerializedName("countries_allowed")
     public List<String> countriesAllowed;
 
-    @JsonName("countries_blocked")
+    @SerializedName("countries_blocked")
     public List<String> countriesBlocked;
 
 }

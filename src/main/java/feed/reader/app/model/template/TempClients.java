@@ -1,6 +1,6 @@
 package feed.reader.app.model.template;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,19 +10,19 @@ import java.util.List;
  */
 public class TempClients {
 
-    @JsonName("is_check_installer")
+    @SerializedName("is_check_installer")
     public boolean isCheckInstaller;
 
-    @JsonName("installers")
+    @SerializedName("installers")
     public ArrayList<String> installers;
 
-    @JsonName("blob_url")
+    @SerializedName("blob_url")
     public String blobUrl;
 
-    @JsonName("packages")
+    @SerializedName("packages")
     public List<Package> packages;
 
-    @JsonName("shortener")
+    @SerializedName("shortener")
     public Shortener shortener;
 
 }

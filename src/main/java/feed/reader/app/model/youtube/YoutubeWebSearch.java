@@ -1,6 +1,6 @@
 package feed.reader.app.model.youtube;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,46 +11,46 @@ import java.util.List;
  */
 public class YoutubeWebSearch {
 
-    @JsonName("base_url")
+    @SerializedName("base_url")
     public String baseUrl;
 
-    @JsonName("search_url")
+    @SerializedName("search_url")
     public String searchUrl;
 
-    @JsonName("headers")
+    @SerializedName("headers")
     public ArrayList<String> headers = null;
 
-    @JsonName("list")
+    @SerializedName("list")
     public String list;
 
-    @JsonName("root")
+    @SerializedName("root")
     public String root;
 
-    @JsonName("title")
+    @SerializedName("title")
     public String title;
 
-    @JsonName("url")
+    @SerializedName("url")
     public String url;
 
-    @JsonName("date")
+    @SerializedName("date")
     public String date;
 
-    @JsonName("metadata")
+    @SerializedName("metadata")
     public String metadata;
 
-    @JsonName("duration")
+    @SerializedName("duration")
     public String duration;
 
-    @JsonName("views")
+    @SerializedName("views")
     public String views;
 
-    @JsonName("channel")
+    @SerializedName("channel")
     public String channel;
 
-    @JsonName("replace_chars")
+    @SerializedName("replace_chars")
     public List<String> replaceChars = null;
 
-    @JsonName("replace_space")
+    @SerializedName("replace_space")
     public String replaceSpace = "";
 
 }

@@ -1,11 +1,11 @@
 package feed.reader.app.api.blogger.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the author display name read from the JSON "displayName" key.
  */
 public class Author {
-    @JsonName("displayName")
+    @SerializedName("displayName")
     public String displayName;
 }

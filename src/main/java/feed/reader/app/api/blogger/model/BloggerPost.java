@@ -1,6 +1,6 @@
 package feed.reader.app.api.blogger.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,12 +8,12 @@ import java.util.List;
  * One page of posts; nextPageToken requests the next page.
  */
 public class BloggerPost {
-    @JsonName("etag")
+    @SerializedName("etag")
     public String etag;
-    @JsonName("items")
+    @SerializedName("items")
     public List<Item> items = null;
-    @JsonName("kind")
+    @SerializedName("kind")
     public String kind;
-    @JsonName("nextPageToken")
+    @SerializedName("nextPageToken")
     public String nextPageToken;
 }

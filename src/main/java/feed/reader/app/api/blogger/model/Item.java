@@ -1,25 +1,25 @@
 package feed.reader.app.api.blogger.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One post; dates are kept as the raw strings from the JSON.
  */
 public class Item {
-    @JsonName("kind")
+    @SerializedName("kind")
     public String kind;
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
-    @JsonName("url")
+    @SerializedName("url")
     public String url;
-    @JsonName("published")
+    @SerializedName("published")
     public String published;
-    @JsonName("updated")
+    @SerializedName("updated")
     public String updated;
-    @JsonName("title")
+    @SerializedName("title")
     public String title;
-    @JsonName("content")
+    @SerializedName("content")
     public String content;
-    @JsonName("author")
+    @SerializedName("author")
     public Author author;
 }

@@ -1,11 +1,11 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the author name read from the JSON "name" key.
  */
 public class Author {
-    @JsonName("name")
+    @SerializedName("name")
     public String name;
 }

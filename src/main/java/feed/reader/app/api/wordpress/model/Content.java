@@ -1,11 +1,11 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the JSON "rendered" value of a post's content.
  */
 public class Content {
-    @JsonName("rendered")
+    @SerializedName("rendered")
     public String rendered;
 }

@@ -1,15 +1,15 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Embedded {
-    @JsonName("author")
+    @SerializedName("author")
     public List<Author> author = null;
     /**
      * The JSON key has a colon, so the field name differs from it.
      */
-    @JsonName("wp:featuredmedia")
+    @SerializedName("wp:featuredmedia")
     public List<WpFeaturedMedia> wpFeaturedMedia = null;
 }

@@ -1,11 +1,11 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the JSON "rendered" value of a post's excerpt.
  */
 public class Excerpt {
-    @JsonName("rendered")
+    @SerializedName("rendered")
     public String rendered;
 }

@@ -1,17 +1,17 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Image dimensions plus the per-size variants under "sizes".
  */
 public class MediaDetails {
-    @JsonName("width")
+    @SerializedName("width")
     public Integer width;
-    @JsonName("height")
+    @SerializedName("height")
     public Integer height;
-    @JsonName("file")
+    @SerializedName("file")
     public String file;
-    @JsonName("sizes")
+    @SerializedName("sizes")
     public Sizes sizes;
 }

@@ -1,19 +1,19 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "medium_large" image size; width and height stay null when absent.
  */
 public class MediumLarge {
-    @JsonName("file")
+    @SerializedName("file")
     public String file;
-    @JsonName("width")
+    @SerializedName("width")
     public Integer width;
-    @JsonName("height")
+    @SerializedName("height")
     public Integer height;
-    @JsonName("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
-    @JsonName("source_url")
+    @SerializedName("source_url")
     public String sourceUrl;
 }

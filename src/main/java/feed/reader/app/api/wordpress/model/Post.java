@@ -1,6 +1,6 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,33 +11,33 @@ public class Post {
     /**
      * Field name differs from the JSON key, so keep the annotation when renaming.
      */
-    @JsonName("jetpack_featured_media_url")
+    @SerializedName("jetpack_featured_media_url")
     public String featuredMediaUrl;
-    @JsonName("id")
+    @SerializedName("id")
     public Integer id;
-    @JsonName("date")
+    @SerializedName("date")
     public String date;
-    @JsonName("modified")
+    @SerializedName("modified")
     public String modified;
-    @JsonName("link")
+    @SerializedName("link")
     public String link;
-    @JsonName("format")
+    @SerializedName("format")
     public String format;
-    @JsonName("time_string")
+    @SerializedName("time_string")
     public String timeString;
-    @JsonName("title")
+    @SerializedName("title")
     public Title title;
-    @JsonName("content")
+    @SerializedName("content")
     public Content content;
-    @JsonName("excerpt")
+    @SerializedName("excerpt")
     public Excerpt excerpt;
     /**
      * Filled only when the response includes the "_embedded" block.
      */
-    @JsonName("_embedded")
+    @SerializedName("_embedded")
     public Embedded embedded;
-    @JsonName("tags")
+    @SerializedName("tags")
     public List<Integer> tags = null;
-    @JsonName("categories")
+    @SerializedName("categories")
     public List<Integer> categories = null;
 }

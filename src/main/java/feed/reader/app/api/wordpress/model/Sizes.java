@@ -1,21 +1,21 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys mix hyphens and underscores, so each annotation must match exactly.
  */
 public class Sizes {
-    @JsonName("medium")
+    @SerializedName("medium")
     public Medium medium;
-    @JsonName("large")
+    @SerializedName("large")
     public Large large;
-    @JsonName("medium-thumb")
+    @SerializedName("medium-thumb")
     public MediumThumb mediumThumb;
-    @JsonName("medium_large")
+    @SerializedName("medium_large")
     public MediumLarge mediumLarge;
-    @JsonName("post-thumbnail")
+    @SerializedName("post-thumbnail")
     public PostThumbnail postThumbnail;
-    @JsonName("full")
+    @SerializedName("full")
     public Full full;
 }

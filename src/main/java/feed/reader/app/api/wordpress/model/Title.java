@@ -1,8 +1,8 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Title {
-    @JsonName("rendered")
+    @SerializedName("rendered")
     public String rendered;
 }

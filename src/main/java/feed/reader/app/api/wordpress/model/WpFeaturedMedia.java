@@ -1,19 +1,19 @@
 package feed.reader.app.api.wordpress.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Featured media entry, one per item of the "wp:featuredmedia" list.
  */
 public class WpFeaturedMedia {
-    @JsonName("media_details")
+    @SerializedName("media_details")
     public MediaDetails mediaDetails;
-    @JsonName("media_type")
+    @SerializedName("media_type")
     public String mediaType;
-    @JsonName("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
-    @JsonName("source_url")
+    @SerializedName("source_url")
     public String sourceUrl;
-    @JsonName("link")
+    @SerializedName("link")
     public String link;
 }

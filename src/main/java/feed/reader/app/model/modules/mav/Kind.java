@@ -1,19 +1,19 @@
 package feed.reader.app.model.modules.mav;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * order falls back to 0 when it is missing.
  */
 public class Kind {
 
-    @b_2("kindId")
+    @SerializedName("kindId")
     public String kindId;
-    @b_2("isEnabled")
+    @SerializedName("isEnabled")
     public boolean isEnabled;
-    @b_2("order")
+    @SerializedName("order")
     public int order;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
 
 }

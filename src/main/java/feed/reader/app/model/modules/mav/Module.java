@@ -1,13 +1,13 @@
 package feed.reader.app.model.modules.mav;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * subModuleYoutube is null when the key is absent.
  */
 public class Module {
 
-    @b_2("sub_module_youtube")
+    @SerializedName("sub_module_youtube")
     public SubModuleYoutube subModuleYoutube;
 
 }

@@ -1,15 +1,15 @@
 package feed.reader.app.model.modules.mav;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are null when their keys are missing.
  */
 public class ModuleMav {
 
-    @b_2("version")
+    @SerializedName("version")
     public String version;
-    @b_2("module")
+    @SerializedName("module")
     public Module module;
 
 }

@@ -1,6 +1,6 @@
 package feed.reader.app.model.modules.mav;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class SubModuleYoutube {
 
-    @b_2("kinds")
+    @SerializedName("kinds")
     public List<Kind> kinds = null;
 
 }

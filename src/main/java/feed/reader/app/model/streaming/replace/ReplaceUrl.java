@@ -1,6 +1,6 @@
 package feed.reader.app.model.streaming.replace;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps one "target"/"replacement" pair from the JSON config; the annotation names must match the
@@ -8,10 +8,10 @@ import json.JsonName;
  */
 public class ReplaceUrl {
 
-    @JsonName("target")
+    @SerializedName("target")
     public String target;
 
-    @JsonName("replacement")
+    @SerializedName("replacement")
     public String replacement;
 
 }

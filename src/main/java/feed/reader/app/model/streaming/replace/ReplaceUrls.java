@@ -1,6 +1,6 @@
 package feed.reader.app.model.streaming.replace;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ReplaceUrls {
 
-    @JsonName("replace_urls")
+    @SerializedName("replace_urls")
     public List<ReplaceUrl> replaceUrls;
 
 }

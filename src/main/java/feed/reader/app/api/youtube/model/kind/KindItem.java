@@ -1,17 +1,17 @@
 package feed.reader.app.api.youtube.model.kind;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bound from a JSON object by key; any key missing from the payload leaves its field null.
  */
 public class KindItem {
 
-    @b_2("kind")
+    @SerializedName("kind")
     public String kind;
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("snippet")
+    @SerializedName("snippet")
     public KindSnippet snippet;
 
 }

@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.kind;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the title out of a snippet object; other keys are ignored.
  */
 public class KindSnippet {
 
-    @b_2("title")
+    @SerializedName("title")
     public String title;
 
 }

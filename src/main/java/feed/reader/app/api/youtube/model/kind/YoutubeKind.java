@@ -1,6 +1,6 @@
 package feed.reader.app.api.youtube.model.kind;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class YoutubeKind {
 
-    @b_2("items")
+    @SerializedName("items")
     public List<KindItem> items = null;
 
 }

@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.playlistitems;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the video id is read out of each item's content details.
  */
 public class PContentDetails {
 
-    @b_2("videoId")
+    @SerializedName("videoId")
     public String videoId;
 
 }

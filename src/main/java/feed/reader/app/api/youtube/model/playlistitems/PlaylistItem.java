@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.playlistitems;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * contentDetails may be null if the response omits that part.
  */
 public class PlaylistItem {
 
-    @b_2("contentDetails")
+    @SerializedName("contentDetails")
     public PContentDetails contentDetails;
 
 }

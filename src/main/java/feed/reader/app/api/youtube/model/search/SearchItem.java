@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.search;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Here the id is a nested object, not a string as in KindItem.
  */
 public class SearchItem {
 
-    @b_2("id")
+    @SerializedName("id")
     public SearchItemId id;
 
 }

@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.search;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * videoId is null when the search hit is not a video.
  */
 public class SearchItemId {
 
-    @b_2("videoId")
+    @SerializedName("videoId")
     public String videoId;
 
 }

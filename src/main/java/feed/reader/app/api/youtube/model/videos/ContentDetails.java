@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.videos;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Duration is kept as the raw string and is not parsed here.
  */
 public class ContentDetails {
 
-    @b_2("duration")
+    @SerializedName("duration")
     public String duration;
 
 }

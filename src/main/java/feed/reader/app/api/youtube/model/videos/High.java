@@ -1,17 +1,17 @@
 package feed.reader.app.api.youtube.model.videos;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Width and height are Integer, so they are null when absent rather than 0.
  */
 public class High {
 
-    @b_2("url")
+    @SerializedName("url")
     public String url;
-    @b_2("width")
+    @SerializedName("width")
     public Integer width;
-    @b_2("height")
+    @SerializedName("height")
     public Integer height;
 
 }

@@ -1,19 +1,19 @@
 package feed.reader.app.api.youtube.model.videos;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each nested part is null unless that part was returned in the response.
  */
 public class Item {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("snippet")
+    @SerializedName("snippet")
     public Snippet snippet;
-    @b_2("contentDetails")
+    @SerializedName("contentDetails")
     public ContentDetails contentDetails;
-    @b_2("statistics")
+    @SerializedName("statistics")
     public Statistics statistics;
 
 }

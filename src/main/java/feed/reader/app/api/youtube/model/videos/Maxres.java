@@ -1,17 +1,17 @@
 package feed.reader.app.api.youtube.model.videos;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Any thumbnail size may be absent, so check for null before using url.
  */
 public class Maxres {
 
-    @b_2("url")
+    @SerializedName("url")
     public String url;
-    @b_2("width")
+    @SerializedName("width")
     public Integer width;
-    @b_2("height")
+    @SerializedName("height")
     public Integer height;
 
 }

@@ -1,23 +1,23 @@
 package feed.reader.app.api.youtube.model.videos;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * publishedAt stays a string; callers must parse it. thumbnails is null when the key is absent.
  */
 public class Snippet {
 
-    @b_2("publishedAt")
+    @SerializedName("publishedAt")
     public String publishedAt;
-    @b_2("channelId")
+    @SerializedName("channelId")
     public String channelId;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("channelTitle")
+    @SerializedName("channelTitle")
     public String channelTitle;
-    @b_2("liveBroadcastContent")
+    @SerializedName("liveBroadcastContent")
     public String liveBroadcastContent;
-    @b_2("thumbnails")
+    @SerializedName("thumbnails")
     public Thumbnails thumbnails;
 
 }

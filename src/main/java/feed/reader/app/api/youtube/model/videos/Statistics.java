@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.videos;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * viewCount arrives as a string, not a number; parse before doing arithmetic.
  */
 public class Statistics {
 
-    @b_2("viewCount")
+    @SerializedName("viewCount")
     public String viewCount;
 
 }

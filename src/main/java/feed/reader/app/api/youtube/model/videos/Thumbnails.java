@@ -1,17 +1,17 @@
 package feed.reader.app.api.youtube.model.videos;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each size is optional; any of high, maxres or standard may be null.
  */
 public class Thumbnails {
 
-    @b_2("high")
+    @SerializedName("high")
     public High high;
-    @b_2("maxres")
+    @SerializedName("maxres")
     public Maxres maxres;
-    @b_2("standard")
+    @SerializedName("standard")
     public Standard standard;
 
 }

@@ -1,6 +1,6 @@
 package feed.reader.app.api.youtube.model.search.channel;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class Channel {
 
-    @b_2("nextPageToken")
+    @SerializedName("nextPageToken")
     public String nextPageToken;
-    @b_2("items")
+    @SerializedName("items")
     public List<ChannelItem> items = null;
 
 }

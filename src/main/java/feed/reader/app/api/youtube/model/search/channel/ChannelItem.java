@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.search.channel;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The id is an object holding a videoId, not a plain string.
  */
 public class ChannelItem {
 
-    @b_2("id")
+    @SerializedName("id")
     public ChannelItemId id;
 
 }

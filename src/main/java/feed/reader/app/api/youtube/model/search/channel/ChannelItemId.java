@@ -1,13 +1,13 @@
 package feed.reader.app.api.youtube.model.search.channel;
 
-import f5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * videoId stays null for hits that are not videos.
  */
 public class ChannelItemId {
 
-    @b_2("videoId")
+    @SerializedName("videoId")
     public String videoId;
 
 }
