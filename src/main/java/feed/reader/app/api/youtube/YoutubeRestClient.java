@@ -1,43 +1,25 @@
 package feed.reader.app.api.youtube;
 
-import rest.BuiltInConverters;
-import rest.BuiltInFactories;
-import rest.CallbackExecutor;
-import rest.Platform;
-import rest.RestAdapter;
-import rest.ServiceProxyHandler;
-
-import converter.GsonConverter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import remoteconfig.RemoteConfig;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.ads.Cb;
 import com.google.gson.Gson;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import http.HttpClient;
-import http.ParsedUrl;
 
 /**
  * Builds one shared adapter lazily and returns a new proxy over it on each call.
  */
 public class YoutubeRestClient {
 
-    private static RestAdapter retrofit = null;
+    private static Retrofit retrofit = null;
 
     public static YoutubeInterface getYoutubeInterface() {
         // Not synchronized, so two threads calling at once can each build an adapter and the last
         // one built is kept.
         if (retrofit == null) {
-            ArrayList converterFactories = new ArrayList();
-            ArrayList callAdapterFactories = new ArrayList();
             // A remote config value overrides the default host. An empty or missing value falls
             // back to the default.
             String baseUrl = RemoteConfig.getInstance().getString("api_youtube_base_url");
@@ -46,80 +28,11 @@ public class YoutubeRestClient {
                 baseUrl = "https://www.googleapis.com/youtube/v3/";
             }
 
-            Cb builder = new Cb();
-            builder.c(null, baseUrl);
-            ParsedUrl url = builder.a();
-            ArrayList pathSegments = url.pathSegments;
-
-            // A base URL without a trailing slash ends in a non-empty segment. Relative paths
-            // would then replace that last segment, so it is rejected here.
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                StringBuilder msg = new StringBuilder();
-                msg.append("baseUrl must end in /: ");
-                msg.append(url);
-                throw new IllegalArgumentException(msg.toString());
-            }
-
-            Gson gson = new Gson();
-            converterFactories.add(new GsonConverter(gson));
-            HttpClient callFactory = new HttpClient();
-            CallbackExecutor platform = Platform.callbackExecutor;
-            BuiltInFactories calli = Platform.builtInFactories; //this finds platform defaults
-
-            ArrayList callAdapterFactories2 = new ArrayList(callAdapterFactories);
-            List defaultCallAdapterFactories = calli.createDefaultCallAdapterFactories(platform);
-            callAdapterFactories2.addAll(defaultCallAdapterFactories);
-
-            List defaultConverterFactories = calli.createDefaultConverterFactories();
-            // Capacity counts the built-in converter first, then the custom and default factories.
-            int size = defaultConverterFactories.size() + 1 + converterFactories.size();
-            ArrayList converterFactories2 = new ArrayList(size);
-            // Built-in converters go first, so they are tried before Gson, and the defaults go
-            // last.
-            converterFactories2.add(new BuiltInConverters(0));
-            converterFactories2.addAll(converterFactories);
-            converterFactories2.addAll(defaultConverterFactories);
-            List unmodifiableList = Collections.unmodifiableList(converterFactories2);
-            List unmodifiableList2 = Collections.unmodifiableList(callAdapterFactories2);
-            int size2 = defaultCallAdapterFactories.size();
-            // After reset() the next call rebuilds the adapter and reads the remote base URL
-            // again.
-            retrofit = new RestAdapter(callFactory, url, unmodifiableList, unmodifiableList2, platform);
+            retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(new Gson())).build();
         }
 
-        RestAdapter retrofit = YoutubeRestClient.retrofit;
-        // Throws a NullPointerException if the adapter is null.
-        retrofit.getClass();
-
-        if (!YoutubeInterface.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-
-        ArrayDeque arrayDeque = new ArrayDeque(1);
-        arrayDeque.add(YoutubeInterface.class);
-
-        // Walks the interface and every super-interface breadth first. Any generic one is
-        // rejected, because its method types could not be resolved.
-        while (!arrayDeque.isEmpty()) {
-            Class cls = (Class) arrayDeque.removeFirst();
-
-            if (cls.getTypeParameters().length != 0) {
-                StringBuilder msg = new StringBuilder("Type parameters are unsupported on ");
-                msg.append(cls.getName());
-
-                if (cls != YoutubeInterface.class) {
-                    msg.append(" which is an interface of ");
-                    msg.append(YoutubeInterface.class.getName());
-                }
-
-                throw new IllegalArgumentException(msg.toString());
-            }
-
-            Collections.addAll(arrayDeque, cls.getInterfaces());
-        }
-
-        return (YoutubeInterface) Proxy.newProxyInstance(YoutubeInterface.class.getClassLoader(),
-                new Class[]{YoutubeInterface.class}, new ServiceProxyHandler(retrofit));
+        return retrofit.create(YoutubeInterface.class);
     }
 
     /**
