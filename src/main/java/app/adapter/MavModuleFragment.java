@@ -49,7 +49,7 @@ import app.concurrent.WorkSpec;
 
 import dialog.DialogFactory;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import workmanager.WorkManagerBase;
 

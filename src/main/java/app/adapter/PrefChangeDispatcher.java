@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import app.ui.listeners.DelayedAdRunnable;
 import app.ui.listeners.WebViewAction;

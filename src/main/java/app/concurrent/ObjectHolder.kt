@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.Lifecycle
 import androidx.work.impl.WorkDatabase_Impl
 import app.adapter2.TaggedHolder
-import app.config.RemoteConfig
+import config.RemoteConfig
 import app.dao.FeedQuery
 import app.dao.SearchInsertTask
 import app.data.queries.CursorUtil

@@ -18,7 +18,7 @@ import app.core.EventContext;
 
 import app.callbacks.ChromeCallback;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import app.analytics.AnalyticsLogger;
 

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import feed.reader.app.MyApplication;
 import feed.reader.app.StartActivity;
 
-import notifications.NotificationClickEvent;
-import notifications.NotificationClickListener;
+import com.onesignal.notifications.INotificationClickEvent;
+import com.onesignal.notifications.INotificationClickListener;
 
 // opens the notification's launch URL, or the start screen when it has none
-public final class NotificationClickHandler implements NotificationClickListener {
+public final class NotificationClickHandler implements INotificationClickListener {
 
     public final MyApplication application;
 
@@ -23,7 +23,7 @@ public final class NotificationClickHandler implements NotificationClickListener
     }
 
     @Override
-    public final void onClick(NotificationClickEvent result)
+    public final void onClick(INotificationClickEvent result)
     {
 
     try {

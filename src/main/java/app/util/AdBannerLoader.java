@@ -27,7 +27,7 @@ import java.util.EnumSet;
 import app.adapter2.TaggedHolder;
 import app.callback.ContainerCallback;
 import app.compat.ColorCompat;
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 import app.handler.ViewCallback;
 import app.model.WorkTags;
 import feed.reader.app.R;

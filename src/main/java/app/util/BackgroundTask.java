@@ -15,7 +15,7 @@ import app.compat.AppDelegate;
 import app.compat.AppDelegateImpl;
 import app.compat.LocaleManagerCalls;
 import app.compat.LocaleTags;
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 import app.core.AdEventHandler;
 import app.locale.LocaleSet;
 import app.locale.PlatformLocales;

@@ -2,12 +2,11 @@ package app.util;
 
 import android.content.Context;
 
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
 
-import app.config.ConfigException;
-import app.config.ConfigUpdateListener;
-import app.config.RemoteConfig;
-import app.task2.TaskContinuation;
+import config.ConfigException;
+import config.ConfigUpdateListener;
+import config.RemoteConfig;
 
 public final class InitCallback implements ConfigUpdateListener {
     public final RemoteConfig config;
@@ -23,10 +22,8 @@ public final class InitCallback implements ConfigUpdateListener {
 
     @Override
     public final void onTasksComplete() {
-    var fetched = this.config.fetchedCache.get();
-    var activated = this.config.activatedCache.get();
-    // whenAllComplete waits for both tasks whether they succeed or fail. The continuation runs on
-    // the config executor, and its outcome goes to a type 2 completion listener.
-    Tasks.whenAllComplete(fetched, activated).continueWithTask(this.config.executor, new TaskContinuation(this.config, fetched, activated, 5)).addOnCompleteListener(new ContextCompletionListener(context, 2));
+    // activate() makes the fetched values current, and its outcome goes to a type 2 completion
+    // listener.
+    ((Task) this.config.activate()).addOnCompleteListener(new ContextCompletionListener(context, 2));
 }
 }

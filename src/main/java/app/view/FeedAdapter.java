@@ -1,6 +1,6 @@
 package app.view;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 import app.data.EntrySearch;
 import app.data.FeedEntry;
 import app.html.HtmlParser;

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ads.NativeAdLoader
 import app.adapter.PrefChangeDispatcher
 import app.analytics.AnalyticsLogger
-import app.config.RemoteConfig
+import config.RemoteConfig
 import app.dialog.ReportDialogFragment
 import app.model.FeedEntry
 import app.tasks.EntryTask

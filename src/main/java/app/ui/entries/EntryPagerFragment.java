@@ -21,7 +21,7 @@ import feed.reader.app.R;
 import app.ui.base.BaseFragment;
 import app.adapter.EntryAdapter;
 import app.pager.PageChangeListener;
-import app.util.RemoteConfig;
+import config.RemoteConfig;
 import app.concurrent.TypedHolder;
 import app.exec.BackgroundTask;
 

@@ -6,7 +6,7 @@ import app.ui.entries.EntryDetailFragment;
 
 import app.util.AppUtils;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import feed.reader.app.model.MyItems;
 import feed.reader.app.model.streaming.StreamData;

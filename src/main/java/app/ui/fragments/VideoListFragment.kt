@@ -10,7 +10,7 @@ import base.BaseFragment
 import viewmodels.SearchViewModel
 import viewmodels.EntryTask
 import nativeads.NativeAdLoader
-import remoteconfig.RemoteConfig
+import config.RemoteConfig
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.ViewModelProvider

@@ -40,7 +40,7 @@ import app.util.AppUtils
 import app.viewmodel.SearchFetchCallback
 import app.viewmodel.SearchViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.RemoteConfig as FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import feed.reader.app.MyApplication

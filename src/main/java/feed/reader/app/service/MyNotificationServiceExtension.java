@@ -20,18 +20,18 @@ import app.model.WorkManager;
 
 import app.concurrent.WorkSpec;
 
-import push.ActionButton;
-import push.ReceivedNotification;
-import push.NotificationReceivedListener;
-import push.TableObservableQuery;
+import com.onesignal.notifications.IActionButton;
+import com.onesignal.notifications.IDisplayableMutableNotification;
+import com.onesignal.notifications.INotificationServiceExtension;
+import com.onesignal.notifications.INotificationReceivedEvent;
 
-public class MyNotificationServiceExtension implements NotificationReceivedListener {
+public class MyNotificationServiceExtension implements INotificationServiceExtension {
 
     @Override
-    public void onNotificationReceived(TableObservableQuery event) {
+    public void onNotificationReceived(INotificationReceivedEvent event) {
         try {
             Context context = event.getContext();
-            ReceivedNotification notification = event.getNotification();
+            IDisplayableMutableNotification notification = event.getNotification();
             String notificationId = notification.getNotificationId();
             String title = notification.getTitle();
             String body = notification.getBody();
@@ -39,7 +39,7 @@ public class MyNotificationServiceExtension implements NotificationReceivedListe
             String largeIcon = notification.getLargeIcon();
             String bigPicture = notification.getBigPicture();
             String launchURL = notification.getLaunchURL();
-            List<ActionButton> actionButtons = notification.getActionButtons();
+            List<IActionButton> actionButtons = notification.getActionButtons();
             Map<String, Object> additionalData = new LinkedHashMap<>();
             additionalData.put("notificationId", notificationId);
             additionalData.put("title", title);

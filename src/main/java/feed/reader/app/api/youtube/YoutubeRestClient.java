@@ -9,7 +9,7 @@ import rest.ServiceProxyHandler;
 
 import converter.GsonConverter;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import android.text.TextUtils;
 

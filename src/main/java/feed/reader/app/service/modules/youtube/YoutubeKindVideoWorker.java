@@ -54,7 +54,7 @@ import app.adapter2.TaggedHolder;
 
 import app.dao.CacheQuery;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;

@@ -5,7 +5,7 @@ import app.dispatch.PrefsNameHelper;
 import app.util.AdBannerLoader;
 import app.util.AppUtils;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import android.content.Context;
 import android.content.Intent;

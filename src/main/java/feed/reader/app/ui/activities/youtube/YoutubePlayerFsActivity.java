@@ -14,7 +14,7 @@ import html.HtmlElements;
 
 import parser.HtmlParser;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -9,7 +9,7 @@ import app.ui.fragments.YoutubeSearchFragment;
 import app.util.AdBannerLoader;
 import app.util.AppUtils;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.nativead;
+
+/** Stand-in for AdMob's MediaContent: no media. */
+public final class MediaContent {
+}

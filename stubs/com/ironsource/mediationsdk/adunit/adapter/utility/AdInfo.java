@@ -1,0 +1,5 @@
+package com.ironsource.mediationsdk.adunit.adapter.utility;
+
+/** Stand-in for ironSource's AdInfo. */
+public class AdInfo {
+}

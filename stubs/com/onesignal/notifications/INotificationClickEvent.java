@@ -1,0 +1,6 @@
+package com.onesignal.notifications;
+
+/** Stand-in for OneSignal's INotificationClickEvent. */
+public interface INotificationClickEvent {
+    INotification getNotification();
+}

@@ -1,0 +1,6 @@
+package com.onesignal.notifications;
+
+/** Stand-in for OneSignal's INotificationClickListener. */
+public interface INotificationClickListener {
+    void onClick(INotificationClickEvent event);
+}
