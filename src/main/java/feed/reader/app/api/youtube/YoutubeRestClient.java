@@ -3,7 +3,7 @@ package feed.reader.app.api.youtube;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import android.text.TextUtils;
 
