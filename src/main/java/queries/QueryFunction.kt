@@ -1,14 +1,12 @@
 package queries
 
-import builders.GrowableList
-import database.Connection
-import database.Statement
-import dbutil.StatementColumns
-import lists.ListBuilding
-import modules.MavModule
-import rss.Category
-import rss.Feed
-import youtube.YoutubeVideo
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteStatement as Statement
+import feed.reader.app.db.entity.modules.ModuleMavEntity as MavModule
+import feed.reader.app.db.entity.feed.CategoryEntity as Category
+import feed.reader.app.db.entity.feed.FeedEntity as Feed
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity as YoutubeVideo
 
 /**
  * Runs one of the app's fixed database operations, chosen by [queryId], on the argument it is invoked with
@@ -26,24 +24,24 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
       // All column indexes are looked up once, before any row is stepped. If a column named here
       // is missing from the table, this throws before anything is read, and the finally block
       // still closes the statement.
-      val idIndex = StatementColumns.indexOrThrow(statement, "id")
-      val categoryIdIndex = StatementColumns.indexOrThrow(statement, "categoryId")
-      val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-      val feedUrlIndex = StatementColumns.indexOrThrow(statement, "feedUrl")
-      val siteUrlIndex = StatementColumns.indexOrThrow(statement, "siteUrl")
-      val googleBlogIdIndex = StatementColumns.indexOrThrow(statement, "googleBlogId")
-      val orderByIndex = StatementColumns.indexOrThrow(statement, "orderBy")
-      val iconUrlIndex = StatementColumns.indexOrThrow(statement, "iconUrl")
-      val maxResultsIndex = StatementColumns.indexOrThrow(statement, "maxResults")
-      val hasIconIndex = StatementColumns.indexOrThrow(statement, "hasIcon")
-      val isJsonIndex = StatementColumns.indexOrThrow(statement, "isJson")
-      val isFetchIndex = StatementColumns.indexOrThrow(statement, "isFetch")
-      val isNotifyIndex = StatementColumns.indexOrThrow(statement, "isNotify")
-      val isSearchIndex = StatementColumns.indexOrThrow(statement, "isSearch")
-      val isShowInHomeIndex = StatementColumns.indexOrThrow(statement, "isShowInHome")
-      val isHiddenIndex = StatementColumns.indexOrThrow(statement, "isHidden")
-      val isVisitWebsiteIndex = StatementColumns.indexOrThrow(statement, "isVisitWebsite")
-      val isOpenInBrowserIndex = StatementColumns.indexOrThrow(statement, "isOpenInBrowser")
+      val idIndex = getColumnIndexOrThrow(statement, "id")
+      val categoryIdIndex = getColumnIndexOrThrow(statement, "categoryId")
+      val titleIndex = getColumnIndexOrThrow(statement, "title")
+      val feedUrlIndex = getColumnIndexOrThrow(statement, "feedUrl")
+      val siteUrlIndex = getColumnIndexOrThrow(statement, "siteUrl")
+      val googleBlogIdIndex = getColumnIndexOrThrow(statement, "googleBlogId")
+      val orderByIndex = getColumnIndexOrThrow(statement, "orderBy")
+      val iconUrlIndex = getColumnIndexOrThrow(statement, "iconUrl")
+      val maxResultsIndex = getColumnIndexOrThrow(statement, "maxResults")
+      val hasIconIndex = getColumnIndexOrThrow(statement, "hasIcon")
+      val isJsonIndex = getColumnIndexOrThrow(statement, "isJson")
+      val isFetchIndex = getColumnIndexOrThrow(statement, "isFetch")
+      val isNotifyIndex = getColumnIndexOrThrow(statement, "isNotify")
+      val isSearchIndex = getColumnIndexOrThrow(statement, "isSearch")
+      val isShowInHomeIndex = getColumnIndexOrThrow(statement, "isShowInHome")
+      val isHiddenIndex = getColumnIndexOrThrow(statement, "isHidden")
+      val isVisitWebsiteIndex = getColumnIndexOrThrow(statement, "isVisitWebsite")
+      val isOpenInBrowserIndex = getColumnIndexOrThrow(statement, "isOpenInBrowser")
       // An empty result returns null rather than an empty Feed.
       if (statement.step()) {
         val feed = Feed()
@@ -84,24 +82,24 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
     // Rows come back in ascending id order, so the list order is stable between calls.
     val statement = (o as Connection).prepare("SELECT * FROM feed WHERE isSearch = 1 ORDER BY id")
     return try {
-      val idIndex = StatementColumns.indexOrThrow(statement, "id")
-      val categoryIdIndex = StatementColumns.indexOrThrow(statement, "categoryId")
-      val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-      val feedUrlIndex = StatementColumns.indexOrThrow(statement, "feedUrl")
-      val siteUrlIndex = StatementColumns.indexOrThrow(statement, "siteUrl")
-      val googleBlogIdIndex = StatementColumns.indexOrThrow(statement, "googleBlogId")
-      val orderByIndex = StatementColumns.indexOrThrow(statement, "orderBy")
-      val iconUrlIndex = StatementColumns.indexOrThrow(statement, "iconUrl")
-      val maxResultsIndex = StatementColumns.indexOrThrow(statement, "maxResults")
-      val hasIconIndex = StatementColumns.indexOrThrow(statement, "hasIcon")
-      val isJsonIndex = StatementColumns.indexOrThrow(statement, "isJson")
-      val isFetchIndex = StatementColumns.indexOrThrow(statement, "isFetch")
-      val isNotifyIndex = StatementColumns.indexOrThrow(statement, "isNotify")
-      val isSearchIndex = StatementColumns.indexOrThrow(statement, "isSearch")
-      val isShowInHomeIndex = StatementColumns.indexOrThrow(statement, "isShowInHome")
-      val isHiddenIndex = StatementColumns.indexOrThrow(statement, "isHidden")
-      val isVisitWebsiteIndex = StatementColumns.indexOrThrow(statement, "isVisitWebsite")
-      val isOpenInBrowserIndex = StatementColumns.indexOrThrow(statement, "isOpenInBrowser")
+      val idIndex = getColumnIndexOrThrow(statement, "id")
+      val categoryIdIndex = getColumnIndexOrThrow(statement, "categoryId")
+      val titleIndex = getColumnIndexOrThrow(statement, "title")
+      val feedUrlIndex = getColumnIndexOrThrow(statement, "feedUrl")
+      val siteUrlIndex = getColumnIndexOrThrow(statement, "siteUrl")
+      val googleBlogIdIndex = getColumnIndexOrThrow(statement, "googleBlogId")
+      val orderByIndex = getColumnIndexOrThrow(statement, "orderBy")
+      val iconUrlIndex = getColumnIndexOrThrow(statement, "iconUrl")
+      val maxResultsIndex = getColumnIndexOrThrow(statement, "maxResults")
+      val hasIconIndex = getColumnIndexOrThrow(statement, "hasIcon")
+      val isJsonIndex = getColumnIndexOrThrow(statement, "isJson")
+      val isFetchIndex = getColumnIndexOrThrow(statement, "isFetch")
+      val isNotifyIndex = getColumnIndexOrThrow(statement, "isNotify")
+      val isSearchIndex = getColumnIndexOrThrow(statement, "isSearch")
+      val isShowInHomeIndex = getColumnIndexOrThrow(statement, "isShowInHome")
+      val isHiddenIndex = getColumnIndexOrThrow(statement, "isHidden")
+      val isVisitWebsiteIndex = getColumnIndexOrThrow(statement, "isVisitWebsite")
+      val isOpenInBrowserIndex = getColumnIndexOrThrow(statement, "isOpenInBrowser")
       // When no feed matches, an empty list is returned, never null.
       val list = ArrayList<Feed>()
       while (statement.step()) {
@@ -136,15 +134,15 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
     // Modules are returned in ascending orderNum, which is the order the list is built in.
     val statement = (o as Connection).prepare("SELECT * FROM mav_module ORDER BY orderNum")
     return try {
-      val idIndex = StatementColumns.indexOrThrow(statement, "id")
-      val subModuleIdIndex = StatementColumns.indexOrThrow(statement, "subModuleId")
-      val uniqueIdIndex = StatementColumns.indexOrThrow(statement, "uniqueId")
-      val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-      val urlIndex = StatementColumns.indexOrThrow(statement, "url")
-      val layoutIndex = StatementColumns.indexOrThrow(statement, "layout")
-      val orderByIndex = StatementColumns.indexOrThrow(statement, "orderBy")
-      val orderNumIndex = StatementColumns.indexOrThrow(statement, "orderNum")
-      val isChannelIndex = StatementColumns.indexOrThrow(statement, "isChannel")
+      val idIndex = getColumnIndexOrThrow(statement, "id")
+      val subModuleIdIndex = getColumnIndexOrThrow(statement, "subModuleId")
+      val uniqueIdIndex = getColumnIndexOrThrow(statement, "uniqueId")
+      val titleIndex = getColumnIndexOrThrow(statement, "title")
+      val urlIndex = getColumnIndexOrThrow(statement, "url")
+      val layoutIndex = getColumnIndexOrThrow(statement, "layout")
+      val orderByIndex = getColumnIndexOrThrow(statement, "orderBy")
+      val orderNumIndex = getColumnIndexOrThrow(statement, "orderNum")
+      val isChannelIndex = getColumnIndexOrThrow(statement, "isChannel")
       val list = ArrayList<MavModule>()
       while (statement.step()) {
         val module = MavModule()
@@ -186,13 +184,13 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
         // This id also leaves the statement open for the caller. It reads every remaining row, so
         // the statement is exhausted on return.
         val statement = o as Statement
-        val ids = GrowableList()
+        val ids = ArrayList<Int>()
         while (statement.step()) {
           // Only column 0 is read. Each 64-bit value is truncated to its low 32 bits by toInt.
           ids.add(statement.getLong(0).toInt())
         }
         // An empty result still yields a built, empty list rather than null.
-        return ListBuilding.build(ids)
+        return ids
       }
       // Yields true only for a null argument; any other object, including an empty one, gives
       // false.
@@ -213,10 +211,10 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
         // relied on.
         val statement = (o as Connection).prepare("SELECT * FROM category")
         return try {
-          val idIndex = StatementColumns.indexOrThrow(statement, "id")
-          val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-          val isExpandedIndex = StatementColumns.indexOrThrow(statement, "isExpanded")
-          val orderNumIndex = StatementColumns.indexOrThrow(statement, "orderNum")
+          val idIndex = getColumnIndexOrThrow(statement, "id")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val isExpandedIndex = getColumnIndexOrThrow(statement, "isExpanded")
+          val orderNumIndex = getColumnIndexOrThrow(statement, "orderNum")
           val list = ArrayList<Category>()
           while (statement.step()) {
             val category = Category()
@@ -319,24 +317,24 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
         // Returns only feeds whose isNotify flag is exactly 1. No order is specified.
         val statement = (o as Connection).prepare("SELECT * FROM feed WHERE isNotify = 1")
         return try {
-          val idIndex = StatementColumns.indexOrThrow(statement, "id")
-          val categoryIdIndex = StatementColumns.indexOrThrow(statement, "categoryId")
-          val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-          val feedUrlIndex = StatementColumns.indexOrThrow(statement, "feedUrl")
-          val siteUrlIndex = StatementColumns.indexOrThrow(statement, "siteUrl")
-          val googleBlogIdIndex = StatementColumns.indexOrThrow(statement, "googleBlogId")
-          val orderByIndex = StatementColumns.indexOrThrow(statement, "orderBy")
-          val iconUrlIndex = StatementColumns.indexOrThrow(statement, "iconUrl")
-          val maxResultsIndex = StatementColumns.indexOrThrow(statement, "maxResults")
-          val hasIconIndex = StatementColumns.indexOrThrow(statement, "hasIcon")
-          val isJsonIndex = StatementColumns.indexOrThrow(statement, "isJson")
-          val isFetchIndex = StatementColumns.indexOrThrow(statement, "isFetch")
-          val isNotifyIndex = StatementColumns.indexOrThrow(statement, "isNotify")
-          val isSearchIndex = StatementColumns.indexOrThrow(statement, "isSearch")
-          val isShowInHomeIndex = StatementColumns.indexOrThrow(statement, "isShowInHome")
-          val isHiddenIndex = StatementColumns.indexOrThrow(statement, "isHidden")
-          val isVisitWebsiteIndex = StatementColumns.indexOrThrow(statement, "isVisitWebsite")
-          val isOpenInBrowserIndex = StatementColumns.indexOrThrow(statement, "isOpenInBrowser")
+          val idIndex = getColumnIndexOrThrow(statement, "id")
+          val categoryIdIndex = getColumnIndexOrThrow(statement, "categoryId")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val feedUrlIndex = getColumnIndexOrThrow(statement, "feedUrl")
+          val siteUrlIndex = getColumnIndexOrThrow(statement, "siteUrl")
+          val googleBlogIdIndex = getColumnIndexOrThrow(statement, "googleBlogId")
+          val orderByIndex = getColumnIndexOrThrow(statement, "orderBy")
+          val iconUrlIndex = getColumnIndexOrThrow(statement, "iconUrl")
+          val maxResultsIndex = getColumnIndexOrThrow(statement, "maxResults")
+          val hasIconIndex = getColumnIndexOrThrow(statement, "hasIcon")
+          val isJsonIndex = getColumnIndexOrThrow(statement, "isJson")
+          val isFetchIndex = getColumnIndexOrThrow(statement, "isFetch")
+          val isNotifyIndex = getColumnIndexOrThrow(statement, "isNotify")
+          val isSearchIndex = getColumnIndexOrThrow(statement, "isSearch")
+          val isShowInHomeIndex = getColumnIndexOrThrow(statement, "isShowInHome")
+          val isHiddenIndex = getColumnIndexOrThrow(statement, "isHidden")
+          val isVisitWebsiteIndex = getColumnIndexOrThrow(statement, "isVisitWebsite")
+          val isOpenInBrowserIndex = getColumnIndexOrThrow(statement, "isOpenInBrowser")
           val list = ArrayList<Feed>()
           while (statement.step()) {
             val feed = Feed()
@@ -379,24 +377,24 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
         // Returns only feeds whose isFetch flag is exactly 1. No order is specified.
         val statement = (o as Connection).prepare("SELECT * FROM feed WHERE isFetch = 1")
         return try {
-          val idIndex = StatementColumns.indexOrThrow(statement, "id")
-          val categoryIdIndex = StatementColumns.indexOrThrow(statement, "categoryId")
-          val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-          val feedUrlIndex = StatementColumns.indexOrThrow(statement, "feedUrl")
-          val siteUrlIndex = StatementColumns.indexOrThrow(statement, "siteUrl")
-          val googleBlogIdIndex = StatementColumns.indexOrThrow(statement, "googleBlogId")
-          val orderByIndex = StatementColumns.indexOrThrow(statement, "orderBy")
-          val iconUrlIndex = StatementColumns.indexOrThrow(statement, "iconUrl")
-          val maxResultsIndex = StatementColumns.indexOrThrow(statement, "maxResults")
-          val hasIconIndex = StatementColumns.indexOrThrow(statement, "hasIcon")
-          val isJsonIndex = StatementColumns.indexOrThrow(statement, "isJson")
-          val isFetchIndex = StatementColumns.indexOrThrow(statement, "isFetch")
-          val isNotifyIndex = StatementColumns.indexOrThrow(statement, "isNotify")
-          val isSearchIndex = StatementColumns.indexOrThrow(statement, "isSearch")
-          val isShowInHomeIndex = StatementColumns.indexOrThrow(statement, "isShowInHome")
-          val isHiddenIndex = StatementColumns.indexOrThrow(statement, "isHidden")
-          val isVisitWebsiteIndex = StatementColumns.indexOrThrow(statement, "isVisitWebsite")
-          val isOpenInBrowserIndex = StatementColumns.indexOrThrow(statement, "isOpenInBrowser")
+          val idIndex = getColumnIndexOrThrow(statement, "id")
+          val categoryIdIndex = getColumnIndexOrThrow(statement, "categoryId")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val feedUrlIndex = getColumnIndexOrThrow(statement, "feedUrl")
+          val siteUrlIndex = getColumnIndexOrThrow(statement, "siteUrl")
+          val googleBlogIdIndex = getColumnIndexOrThrow(statement, "googleBlogId")
+          val orderByIndex = getColumnIndexOrThrow(statement, "orderBy")
+          val iconUrlIndex = getColumnIndexOrThrow(statement, "iconUrl")
+          val maxResultsIndex = getColumnIndexOrThrow(statement, "maxResults")
+          val hasIconIndex = getColumnIndexOrThrow(statement, "hasIcon")
+          val isJsonIndex = getColumnIndexOrThrow(statement, "isJson")
+          val isFetchIndex = getColumnIndexOrThrow(statement, "isFetch")
+          val isNotifyIndex = getColumnIndexOrThrow(statement, "isNotify")
+          val isSearchIndex = getColumnIndexOrThrow(statement, "isSearch")
+          val isShowInHomeIndex = getColumnIndexOrThrow(statement, "isShowInHome")
+          val isHiddenIndex = getColumnIndexOrThrow(statement, "isHidden")
+          val isVisitWebsiteIndex = getColumnIndexOrThrow(statement, "isVisitWebsite")
+          val isOpenInBrowserIndex = getColumnIndexOrThrow(statement, "isOpenInBrowser")
           val list = ArrayList<Feed>()
           while (statement.step()) {
             val feed = Feed()
@@ -434,15 +432,15 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
           // The placeholder is filled with a fixed literal, so this id always reads the same
           // subset of mav_module.
           statement.bindText(1, "sub_module_youtube")
-          val idIndex = StatementColumns.indexOrThrow(statement, "id")
-          val subModuleIdIndex = StatementColumns.indexOrThrow(statement, "subModuleId")
-          val uniqueIdIndex = StatementColumns.indexOrThrow(statement, "uniqueId")
-          val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-          val urlIndex = StatementColumns.indexOrThrow(statement, "url")
-          val layoutIndex = StatementColumns.indexOrThrow(statement, "layout")
-          val orderByIndex = StatementColumns.indexOrThrow(statement, "orderBy")
-          val orderNumIndex = StatementColumns.indexOrThrow(statement, "orderNum")
-          val isChannelIndex = StatementColumns.indexOrThrow(statement, "isChannel")
+          val idIndex = getColumnIndexOrThrow(statement, "id")
+          val subModuleIdIndex = getColumnIndexOrThrow(statement, "subModuleId")
+          val uniqueIdIndex = getColumnIndexOrThrow(statement, "uniqueId")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val urlIndex = getColumnIndexOrThrow(statement, "url")
+          val layoutIndex = getColumnIndexOrThrow(statement, "layout")
+          val orderByIndex = getColumnIndexOrThrow(statement, "orderBy")
+          val orderNumIndex = getColumnIndexOrThrow(statement, "orderNum")
+          val isChannelIndex = getColumnIndexOrThrow(statement, "isChannel")
           val list = ArrayList<MavModule>()
           while (statement.step()) {
             val module = MavModule()
@@ -491,19 +489,19 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
         // No ORDER BY is given, so videos come back in the database's natural order.
         val statement = (o as Connection).prepare("SELECT * FROM youtube_video")
         return try {
-          val idIndex = StatementColumns.indexOrThrow(statement, "id")
-          val kindIdIndex = StatementColumns.indexOrThrow(statement, "kindId")
-          val videoIdIndex = StatementColumns.indexOrThrow(statement, "videoId")
-          val titleIndex = StatementColumns.indexOrThrow(statement, "title")
-          val channelIndex = StatementColumns.indexOrThrow(statement, "channel")
-          val channelIdIndex = StatementColumns.indexOrThrow(statement, "channelId")
-          val dateIndex = StatementColumns.indexOrThrow(statement, "date")
-          val dateMillisIndex = StatementColumns.indexOrThrow(statement, "dateMillis")
-          val isLiveIndex = StatementColumns.indexOrThrow(statement, "isLive")
-          val durationIndex = StatementColumns.indexOrThrow(statement, "duration")
-          val viewsIndex = StatementColumns.indexOrThrow(statement, "views")
-          val thumbUrlIndex = StatementColumns.indexOrThrow(statement, "thumbUrl")
-          val metadataIndex = StatementColumns.indexOrThrow(statement, "metadata")
+          val idIndex = getColumnIndexOrThrow(statement, "id")
+          val kindIdIndex = getColumnIndexOrThrow(statement, "kindId")
+          val videoIdIndex = getColumnIndexOrThrow(statement, "videoId")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val channelIndex = getColumnIndexOrThrow(statement, "channel")
+          val channelIdIndex = getColumnIndexOrThrow(statement, "channelId")
+          val dateIndex = getColumnIndexOrThrow(statement, "date")
+          val dateMillisIndex = getColumnIndexOrThrow(statement, "dateMillis")
+          val isLiveIndex = getColumnIndexOrThrow(statement, "isLive")
+          val durationIndex = getColumnIndexOrThrow(statement, "duration")
+          val viewsIndex = getColumnIndexOrThrow(statement, "views")
+          val thumbUrlIndex = getColumnIndexOrThrow(statement, "thumbUrl")
+          val metadataIndex = getColumnIndexOrThrow(statement, "metadata")
           val list = ArrayList<YoutubeVideo>()
           while (statement.step()) {
             val video = YoutubeVideo()

@@ -1,14 +1,14 @@
 package app.dao;
 
-import R0.j_2;
-import U0.a_2;
-import U0.c_2;
-import app.feed.EntrySearch;
-import app.feed.FeedEntry;
-import app.youtube.YoutubeVideo;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import feed.reader.app.db.entity.feed.EntrySearchEntity;
+import feed.reader.app.db.entity.feed.EntryEntity;
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
 
 // Looks up a single row or a row count by parent id and key; kind selects the table and result.
-public final class CacheQuery implements W7.l {
+public final class CacheQuery implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final int parentId;
     public final String key;
@@ -21,9 +21,9 @@ public final class CacheQuery implements W7.l {
 
     @Override
     public final Object invoke(Object obj) {
-        a_2 _connection = (a_2) obj;
+        SQLiteConnection _connection = (SQLiteConnection) obj;
         String sql;
-        c_2 _stmt;
+        SQLiteStatement _stmt;
         Integer valueOf;
         int _cursorIndexOfId;
         switch (this.kind) {
@@ -31,45 +31,45 @@ public final class CacheQuery implements W7.l {
             // the first one the engine returns is mapped.
             case 0:
                 sql = "SELECT * FROM entries WHERE feedId = ? AND url = ? LIMIT 1";
-                _stmt = _connection.V(sql);
-                FeedEntry feedEntry;
+                _stmt = _connection.prepare(sql);
+                EntryEntity feedEntry;
                 try {
                     // Parameters are numbered from 1. parentId fills feedId here and kindId in the
                     // youtube_video queries.
-                    _stmt.a(1, this.parentId);
+                    _stmt.bindLong(1, this.parentId);
                     // A null key is bound as SQL NULL, and "url = NULL" never matches, so a null
                     // key finds no row and counts zero.
                     if (this.key == null) {
-                        _stmt.c(2);
+                        _stmt.bindNull(2);
                     } else {
-                        _stmt.v(2, this.key);
+                        _stmt.bindText(2, this.key);
                     }
-                    _cursorIndexOfId = j_2.i(_stmt, "id");
-                    int _cursorIndexOfFeedId = j_2.i(_stmt, "feedId");
-                    int _cursorIndexOfPostId = j_2.i(_stmt, "postId");
-                    int _cursorIndexOfTitle = j_2.i(_stmt, "title");
-                    int _cursorIndexOfAuthor = j_2.i(_stmt, "author");
-                    int _cursorIndexOfDate = j_2.i(_stmt, "date");
-                    int _cursorIndexOfDateMillis = j_2.i(_stmt, "dateMillis");
-                    int _cursorIndexOfUrl = j_2.i(_stmt, "url");
-                    int _cursorIndexOfThumbUrl = j_2.i(_stmt, "thumbUrl");
-                    int _cursorIndexOfContent = j_2.i(_stmt, "content");
-                    int _cursorIndexOfStreamData = j_2.i(_stmt, "streamData");
-                    int _cursorIndexOfExcerpt = j_2.i(_stmt, "excerpt");
-                    int _cursorIndexOfIsUnread = j_2.i(_stmt, "isUnread");
-                    int _cursorIndexOfBookmarked = j_2.i(_stmt, "isBookmarked");
-                    int _cursorIndexOfFeedTitle = j_2.i(_stmt, "feedTitle");
-                    int _cursorIndexOfIsShowInHome = j_2.i(_stmt, "isShowInHome");
-                    int _cursorIndexOfIsHidden = j_2.i(_stmt, "isHidden");
-                    int _cursorIndexOfIsVisitWebsite = j_2.i(_stmt, "isVisitWebsite");
-                    int _cursorIndexOfIsOpenInBrowser = j_2.i(_stmt, "isOpenInBrowser");
+                    _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                    int _cursorIndexOfFeedId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedId");
+                    int _cursorIndexOfPostId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "postId");
+                    int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                    int _cursorIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+                    int _cursorIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date");
+                    int _cursorIndexOfDateMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dateMillis");
+                    int _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+                    int _cursorIndexOfThumbUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbUrl");
+                    int _cursorIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+                    int _cursorIndexOfStreamData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "streamData");
+                    int _cursorIndexOfExcerpt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "excerpt");
+                    int _cursorIndexOfIsUnread = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isUnread");
+                    int _cursorIndexOfBookmarked = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isBookmarked");
+                    int _cursorIndexOfFeedTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedTitle");
+                    int _cursorIndexOfIsShowInHome = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowInHome");
+                    int _cursorIndexOfIsHidden = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isHidden");
+                    int _cursorIndexOfIsVisitWebsite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isVisitWebsite");
+                    int _cursorIndexOfIsOpenInBrowser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOpenInBrowser");
                     // Column indexes are resolved before stepping, so a missing column fails the
                     // same way whether or not a row exists. No matching row yields null rather
                     // than an empty entity.
-                    if (!_stmt.P()) {
+                    if (!_stmt.step()) {
                         feedEntry = null;
                     } else {
-                        feedEntry = new FeedEntry();
+                        feedEntry = new EntryEntity();
                         // id and feedId are read as long and narrowed to int, so values outside
                         // the int range would be truncated.
                         feedEntry.id = (int) _stmt.getLong(_cursorIndexOfId);
@@ -79,22 +79,22 @@ public final class CacheQuery implements W7.l {
                         if (_stmt.isNull(_cursorIndexOfPostId)) {
                             feedEntry.postId = null;
                         } else {
-                            feedEntry.postId = _stmt.I(_cursorIndexOfPostId);
+                            feedEntry.postId = _stmt.getText(_cursorIndexOfPostId);
                         }
                         if (_stmt.isNull(_cursorIndexOfTitle)) {
                             feedEntry.title = null;
                         } else {
-                            feedEntry.title = _stmt.I(_cursorIndexOfTitle);
+                            feedEntry.title = _stmt.getText(_cursorIndexOfTitle);
                         }
                         if (_stmt.isNull(_cursorIndexOfAuthor)) {
                             feedEntry.author = null;
                         } else {
-                            feedEntry.author = _stmt.I(_cursorIndexOfAuthor);
+                            feedEntry.author = _stmt.getText(_cursorIndexOfAuthor);
                         }
                         if (_stmt.isNull(_cursorIndexOfDate)) {
                             feedEntry.date = null;
                         } else {
-                            feedEntry.date = _stmt.I(_cursorIndexOfDate);
+                            feedEntry.date = _stmt.getText(_cursorIndexOfDate);
                         }
                         // dateMillis is read without a NULL check, so a NULL in the column arrives
                         // as whatever getLong returns for NULL.
@@ -102,27 +102,27 @@ public final class CacheQuery implements W7.l {
                         if (_stmt.isNull(_cursorIndexOfUrl)) {
                             feedEntry.url = null;
                         } else {
-                            feedEntry.url = _stmt.I(_cursorIndexOfUrl);
+                            feedEntry.url = _stmt.getText(_cursorIndexOfUrl);
                         }
                         if (_stmt.isNull(_cursorIndexOfThumbUrl)) {
                             feedEntry.thumbUrl = null;
                         } else {
-                            feedEntry.thumbUrl = _stmt.I(_cursorIndexOfThumbUrl);
+                            feedEntry.thumbUrl = _stmt.getText(_cursorIndexOfThumbUrl);
                         }
                         if (_stmt.isNull(_cursorIndexOfContent)) {
                             feedEntry.content = null;
                         } else {
-                            feedEntry.content = _stmt.I(_cursorIndexOfContent);
+                            feedEntry.content = _stmt.getText(_cursorIndexOfContent);
                         }
                         if (_stmt.isNull(_cursorIndexOfStreamData)) {
                             feedEntry.streamData = null;
                         } else {
-                            feedEntry.streamData = _stmt.I(_cursorIndexOfStreamData);
+                            feedEntry.streamData = _stmt.getText(_cursorIndexOfStreamData);
                         }
                         if (_stmt.isNull(_cursorIndexOfExcerpt)) {
                             feedEntry.excerpt = null;
                         } else {
-                            feedEntry.excerpt = _stmt.I(_cursorIndexOfExcerpt);
+                            feedEntry.excerpt = _stmt.getText(_cursorIndexOfExcerpt);
                         }
 
                         // These flag columns are read as long and narrowed to int with no NULL
@@ -132,7 +132,7 @@ public final class CacheQuery implements W7.l {
                         if (_stmt.isNull(_cursorIndexOfFeedTitle)) {
                             feedEntry.feedTitle = null;
                         } else {
-                            feedEntry.feedTitle = _stmt.I(_cursorIndexOfFeedTitle);
+                            feedEntry.feedTitle = _stmt.getText(_cursorIndexOfFeedTitle);
                         }
                         feedEntry.isShowInHome = (int) _stmt.getLong(_cursorIndexOfIsShowInHome);
                         feedEntry.isHidden = (int) _stmt.getLong(_cursorIndexOfIsHidden);
@@ -149,18 +149,18 @@ public final class CacheQuery implements W7.l {
                 return feedEntry;
             case 1:
                 sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND url = ?";
-                _stmt = _connection.V(sql);
+                _stmt = _connection.prepare(sql);
                 try {
-                    _stmt.a(1, this.parentId);
+                    _stmt.bindLong(1, this.parentId);
                     if (this.key == null) {
-                        _stmt.c(2);
+                        _stmt.bindNull(2);
                     } else {
-                        _stmt.v(2, this.key);
+                        _stmt.bindText(2, this.key);
                     }
                     // COUNT(*) always returns one row, so the 0 branch only guards an empty
                     // result. The long is narrowed to int, so a count above Integer.MAX_VALUE
                     // would wrap.
-                    valueOf = _stmt.P() ? Integer.valueOf((int) _stmt.getLong(0)) : 0;
+                    valueOf = _stmt.step() ? Integer.valueOf((int) _stmt.getLong(0)) : 0;
                 } catch (Throwable error) {
                     _stmt.close();
                     throw error;
@@ -171,39 +171,39 @@ public final class CacheQuery implements W7.l {
                 // entry_search rows carry the same columns as entries plus timeStamp, so this
                 // mapping repeats case 0 with one extra field.
                 sql = "SELECT * FROM entry_search WHERE feedId = ? AND url = ? LIMIT 1";
-                _stmt = _connection.V(sql);
-                EntrySearch feedEntry2;
+                _stmt = _connection.prepare(sql);
+                EntrySearchEntity feedEntry2;
                 try {
-                    _stmt.a(1, this.parentId);
+                    _stmt.bindLong(1, this.parentId);
                     if (this.key == null) {
-                        _stmt.c(2);
+                        _stmt.bindNull(2);
                     } else {
-                        _stmt.v(2, this.key);
+                        _stmt.bindText(2, this.key);
                     }
-                    _cursorIndexOfId = j_2.i(_stmt, "id");
-                    int _cursorIndexOfTimeStamp = j_2.i(_stmt, "timeStamp");
-                    int _cursorIndexOfFeedId = j_2.i(_stmt, "feedId");
-                    int _cursorIndexOfPostId = j_2.i(_stmt, "postId");
-                    int _cursorIndexOfTitle = j_2.i(_stmt, "title");
-                    int _cursorIndexOfAuthor = j_2.i(_stmt, "author");
-                    int _cursorIndexOfDate = j_2.i(_stmt, "date");
-                    int _cursorIndexOfDateMillis = j_2.i(_stmt, "dateMillis");
-                    int _cursorIndexOfUrl = j_2.i(_stmt, "url");
-                    int _cursorIndexOfThumbUrl = j_2.i(_stmt, "thumbUrl");
-                    int _cursorIndexOfContent = j_2.i(_stmt, "content");
-                    int _cursorIndexOfStreamData = j_2.i(_stmt, "streamData");
-                    int _cursorIndexOfExcerpt = j_2.i(_stmt, "excerpt");
-                    int _cursorIndexOfIsUnread = j_2.i(_stmt, "isUnread");
-                    int _cursorIndexOfBookmarked = j_2.i(_stmt, "isBookmarked");
-                    int _cursorIndexOfFeedTitle = j_2.i(_stmt, "feedTitle");
-                    int _cursorIndexOfIsShowInHome = j_2.i(_stmt, "isShowInHome");
-                    int _cursorIndexOfIsHidden = j_2.i(_stmt, "isHidden");
-                    int _cursorIndexOfIsVisitWebsite = j_2.i(_stmt, "isVisitWebsite");
-                    int _cursorIndexOfIsOpenInBrowser = j_2.i(_stmt, "isOpenInBrowser");
-                    if (!_stmt.P()) {
+                    _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                    int _cursorIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timeStamp");
+                    int _cursorIndexOfFeedId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedId");
+                    int _cursorIndexOfPostId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "postId");
+                    int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                    int _cursorIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+                    int _cursorIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date");
+                    int _cursorIndexOfDateMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dateMillis");
+                    int _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+                    int _cursorIndexOfThumbUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbUrl");
+                    int _cursorIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+                    int _cursorIndexOfStreamData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "streamData");
+                    int _cursorIndexOfExcerpt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "excerpt");
+                    int _cursorIndexOfIsUnread = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isUnread");
+                    int _cursorIndexOfBookmarked = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isBookmarked");
+                    int _cursorIndexOfFeedTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedTitle");
+                    int _cursorIndexOfIsShowInHome = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isShowInHome");
+                    int _cursorIndexOfIsHidden = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isHidden");
+                    int _cursorIndexOfIsVisitWebsite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isVisitWebsite");
+                    int _cursorIndexOfIsOpenInBrowser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOpenInBrowser");
+                    if (!_stmt.step()) {
                         feedEntry2 = null;
                     } else {
-                        feedEntry2 = new EntrySearch();
+                        feedEntry2 = new EntrySearchEntity();
                         feedEntry2.id = (int) _stmt.getLong(_cursorIndexOfId);
                         // timeStamp stays a long and is the only field here with no counterpart in
                         // FeedEntry.
@@ -212,48 +212,48 @@ public final class CacheQuery implements W7.l {
                         if (_stmt.isNull(_cursorIndexOfPostId)) {
                             feedEntry2.postId = null;
                         } else {
-                            feedEntry2.postId = _stmt.I(_cursorIndexOfPostId);
+                            feedEntry2.postId = _stmt.getText(_cursorIndexOfPostId);
                         }
                         if (_stmt.isNull(_cursorIndexOfTitle)) {
                             feedEntry2.title = null;
                         } else {
-                            feedEntry2.title = _stmt.I(_cursorIndexOfTitle);
+                            feedEntry2.title = _stmt.getText(_cursorIndexOfTitle);
                         }
                         if (_stmt.isNull(_cursorIndexOfAuthor)) {
                             feedEntry2.author = null;
                         } else {
-                            feedEntry2.author = _stmt.I(_cursorIndexOfAuthor);
+                            feedEntry2.author = _stmt.getText(_cursorIndexOfAuthor);
                         }
                         if (_stmt.isNull(_cursorIndexOfDate)) {
                             feedEntry2.date = null;
                         } else {
-                            feedEntry2.date = _stmt.I(_cursorIndexOfDate);
+                            feedEntry2.date = _stmt.getText(_cursorIndexOfDate);
                         }
                         feedEntry2.dateMillis = _stmt.getLong(_cursorIndexOfDateMillis);
                         if (_stmt.isNull(_cursorIndexOfUrl)) {
                             feedEntry2.url = null;
                         } else {
-                            feedEntry2.url = _stmt.I(_cursorIndexOfUrl);
+                            feedEntry2.url = _stmt.getText(_cursorIndexOfUrl);
                         }
                         if (_stmt.isNull(_cursorIndexOfThumbUrl)) {
                             feedEntry2.thumbUrl = null;
                         } else {
-                            feedEntry2.thumbUrl = _stmt.I(_cursorIndexOfThumbUrl);
+                            feedEntry2.thumbUrl = _stmt.getText(_cursorIndexOfThumbUrl);
                         }
                         if (_stmt.isNull(_cursorIndexOfContent)) {
                             feedEntry2.content = null;
                         } else {
-                            feedEntry2.content = _stmt.I(_cursorIndexOfContent);
+                            feedEntry2.content = _stmt.getText(_cursorIndexOfContent);
                         }
                         if (_stmt.isNull(_cursorIndexOfStreamData)) {
                             feedEntry2.streamData = null;
                         } else {
-                            feedEntry2.streamData = _stmt.I(_cursorIndexOfStreamData);
+                            feedEntry2.streamData = _stmt.getText(_cursorIndexOfStreamData);
                         }
                         if (_stmt.isNull(_cursorIndexOfExcerpt)) {
                             feedEntry2.excerpt = null;
                         } else {
-                            feedEntry2.excerpt = _stmt.I(_cursorIndexOfExcerpt);
+                            feedEntry2.excerpt = _stmt.getText(_cursorIndexOfExcerpt);
                         }
 
                         feedEntry2.isUnread = (int) _stmt.getLong(_cursorIndexOfIsUnread);
@@ -261,7 +261,7 @@ public final class CacheQuery implements W7.l {
                         if (_stmt.isNull(_cursorIndexOfFeedTitle)) {
                             feedEntry2.feedTitle = null;
                         } else {
-                            feedEntry2.feedTitle = _stmt.I(_cursorIndexOfFeedTitle);
+                            feedEntry2.feedTitle = _stmt.getText(_cursorIndexOfFeedTitle);
                         }
                         feedEntry2.isShowInHome = (int) _stmt.getLong(_cursorIndexOfIsShowInHome);
                         feedEntry2.isHidden = (int) _stmt.getLong(_cursorIndexOfIsHidden);
@@ -276,18 +276,18 @@ public final class CacheQuery implements W7.l {
                 return feedEntry2;
             case 3:
                 sql = "SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND url = ?";
-                _stmt = _connection.V(sql);
+                _stmt = _connection.prepare(sql);
                 try {
-                    _stmt.a(1, this.parentId);
+                    _stmt.bindLong(1, this.parentId);
                     if (this.key == null) {
 
-                        _stmt.c(2);
+                        _stmt.bindNull(2);
                     } else {
 
-                        _stmt.v(2, this.key);
+                        _stmt.bindText(2, this.key);
                     }
 
-                    valueOf = _stmt.P() ? Integer.valueOf((int) _stmt.getLong(0)) : 0;
+                    valueOf = _stmt.step() ? Integer.valueOf((int) _stmt.getLong(0)) : 0;
                 } catch (Throwable error) {
                     _stmt.close();
                     throw error;
@@ -297,18 +297,18 @@ public final class CacheQuery implements W7.l {
             case 4:
                 // Here parentId matches kindId and key matches videoId, not feedId and url.
                 sql = "SELECT COUNT(*) FROM youtube_video WHERE kindId = ? AND videoId = ?";
-				_stmt = _connection.V(sql);
+				_stmt = _connection.prepare(sql);
 				try {
-                    _stmt.a(1, this.parentId);
+                    _stmt.bindLong(1, this.parentId);
                     if (this.key == null) {
 
-                        _stmt.c(2);
+                        _stmt.bindNull(2);
                     } else {
 
-                        _stmt.v(2, this.key);
+                        _stmt.bindText(2, this.key);
                     }
 
-                    valueOf = _stmt.P() ? Integer.valueOf((int) _stmt.getLong(0)) : 0;
+                    valueOf = _stmt.step() ? Integer.valueOf((int) _stmt.getLong(0)) : 0;
                 } catch (Throwable error) {
                     _stmt.close();
                     throw error;
@@ -318,61 +318,61 @@ public final class CacheQuery implements W7.l {
             default:
                 // The default branch serves every kind other than 0 to 4, not only 5.
                 sql = "SELECT * FROM youtube_video WHERE kindId = ? AND videoId = ? LIMIT 1";
-				_stmt = _connection.V(sql);
-                YoutubeVideo _tmpEntity;
+				_stmt = _connection.prepare(sql);
+                YoutubeVideoEntity _tmpEntity;
 				try {
-                    _stmt.a(1, this.parentId);
+                    _stmt.bindLong(1, this.parentId);
                     if (this.key == null) {
 
-                        _stmt.c(2);
+                        _stmt.bindNull(2);
                     } else {
 
-                        _stmt.v(2, this.key);
+                        _stmt.bindText(2, this.key);
                     }
-                    _cursorIndexOfId = j_2.i(_stmt, "id");
-                    int _cursorIndexOfKindId = j_2.i(_stmt, "kindId");
-                    int _cursorIndexOfVideoId = j_2.i(_stmt, "videoId");
-                    int _cursorIndexOfTitle = j_2.i(_stmt, "title");
-                    int _cursorIndexOfChannel = j_2.i(_stmt, "channel");
-                    int _cursorIndexOfChannelId = j_2.i(_stmt, "channelId");
-                    int _cursorIndexOfDate = j_2.i(_stmt, "date");
-                    int _cursorIndexOfDateMillis = j_2.i(_stmt, "dateMillis");
-                    int _cursorIndexOfIsLive = j_2.i(_stmt, "isLive");
-                    int _cursorIndexOfDuration = j_2.i(_stmt, "duration");
-                    int _cursorIndexOfViews = j_2.i(_stmt, "views");
-                    int _cursorIndexOfThumbUrl = j_2.i(_stmt, "thumbUrl");
-                    int _cursorIndexOfMetadata = j_2.i(_stmt, "metadata");
-                    if (!_stmt.P()) {
+                    _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                    int _cursorIndexOfKindId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "kindId");
+                    int _cursorIndexOfVideoId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "videoId");
+                    int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                    int _cursorIndexOfChannel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channel");
+                    int _cursorIndexOfChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+                    int _cursorIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date");
+                    int _cursorIndexOfDateMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dateMillis");
+                    int _cursorIndexOfIsLive = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isLive");
+                    int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+                    int _cursorIndexOfViews = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "views");
+                    int _cursorIndexOfThumbUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbUrl");
+                    int _cursorIndexOfMetadata = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "metadata");
+                    if (!_stmt.step()) {
 
                         _tmpEntity = null;
                     } else {
-                        _tmpEntity = new YoutubeVideo();
+                        _tmpEntity = new YoutubeVideoEntity();
                         _tmpEntity.id = (int) _stmt.getLong(_cursorIndexOfId);
                         _tmpEntity.kindId = (int) _stmt.getLong(_cursorIndexOfKindId);
                         if (_stmt.isNull(_cursorIndexOfVideoId)) {
                             _tmpEntity.videoId = null;
                         } else {
-                            _tmpEntity.videoId = _stmt.I(_cursorIndexOfVideoId);
+                            _tmpEntity.videoId = _stmt.getText(_cursorIndexOfVideoId);
                         }
                         if (_stmt.isNull(_cursorIndexOfTitle)) {
                             _tmpEntity.title = null;
                         } else {
-                            _tmpEntity.title = _stmt.I(_cursorIndexOfTitle);
+                            _tmpEntity.title = _stmt.getText(_cursorIndexOfTitle);
                         }
                         if (_stmt.isNull(_cursorIndexOfChannel)) {
                             _tmpEntity.channel = null;
                         } else {
-                            _tmpEntity.channel = _stmt.I(_cursorIndexOfChannel);
+                            _tmpEntity.channel = _stmt.getText(_cursorIndexOfChannel);
                         }
                         if (_stmt.isNull(_cursorIndexOfChannelId)) {
                             _tmpEntity.channelId = null;
                         } else {
-                            _tmpEntity.channelId = _stmt.I(_cursorIndexOfChannelId);
+                            _tmpEntity.channelId = _stmt.getText(_cursorIndexOfChannelId);
                         }
                         if (_stmt.isNull(_cursorIndexOfDate)) {
                             _tmpEntity.date = null;
                         } else {
-                            _tmpEntity.date = _stmt.I(_cursorIndexOfDate);
+                            _tmpEntity.date = _stmt.getText(_cursorIndexOfDate);
                         }
                         _tmpEntity.dateMillis = _stmt.getLong(_cursorIndexOfDateMillis);
                         // isLive is narrowed like the other flags, but duration and views are read
@@ -381,22 +381,22 @@ public final class CacheQuery implements W7.l {
                         if (_stmt.isNull(_cursorIndexOfDuration)) {
                             _tmpEntity.duration = null;
                         } else {
-                            _tmpEntity.duration = _stmt.I(_cursorIndexOfDuration);
+                            _tmpEntity.duration = _stmt.getText(_cursorIndexOfDuration);
                         }
                         if (_stmt.isNull(_cursorIndexOfViews)) {
                             _tmpEntity.views = null;
                         } else {
-                            _tmpEntity.views = _stmt.I(_cursorIndexOfViews);
+                            _tmpEntity.views = _stmt.getText(_cursorIndexOfViews);
                         }
                         if (_stmt.isNull(_cursorIndexOfThumbUrl)) {
                             _tmpEntity.thumbUrl = null;
                         } else {
-                            _tmpEntity.thumbUrl = _stmt.I(_cursorIndexOfThumbUrl);
+                            _tmpEntity.thumbUrl = _stmt.getText(_cursorIndexOfThumbUrl);
                         }
                         if (_stmt.isNull(_cursorIndexOfMetadata)) {
                             _tmpEntity.metadata = null;
                         } else {
-                            _tmpEntity.metadata = _stmt.I(_cursorIndexOfMetadata);
+                            _tmpEntity.metadata = _stmt.getText(_cursorIndexOfMetadata);
                         }
                     }
                 } catch (Throwable error) {

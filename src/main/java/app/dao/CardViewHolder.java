@@ -1,8 +1,8 @@
 package app.dao;
 
-import app.functions.Function;
-import app.sqlite.SqlCursor;
-import app.sqlite.SqlDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Runs a statement whose first parameter is feedId; kinds 0 and 1 count matching rows, and the
  * default kind runs sql with the list bound after feedId.
  */
-public final class CardViewHolder implements Function {
+public final class CardViewHolder implements Function1 {
     public final int kind;
     /**
      * Holds a date String for kinds 0 and 1 and a List of Strings for the other kinds; the cast in
@@ -40,8 +40,8 @@ public final class CardViewHolder implements Function {
             case 0: {
                 int _argIndex = this.feedId;
                 String dateValue = (String) this.date;
-                SqlDatabase _connection = (SqlDatabase) obj;
-                SqlCursor cursor = _connection.prepare("SELECT COUNT(*) FROM entries WHERE feedId = ? AND title = ? AND date = ?");
+                SQLiteConnection _connection = (SQLiteConnection) obj;
+                SQLiteStatement cursor = _connection.prepare("SELECT COUNT(*) FROM entries WHERE feedId = ? AND title = ? AND date = ?");
                 try {
                     cursor.bindLong(1, (long) _argIndex);
                     String title = this.sql;
@@ -69,8 +69,8 @@ public final class CardViewHolder implements Function {
             case 1: {
                 int _argIndex = this.feedId;
                 String dateValue = (String) this.date;
-                SqlDatabase _connection = (SqlDatabase) obj;
-                SqlCursor cursor = _connection.prepare("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND title = ? AND date = ?");
+                SQLiteConnection _connection = (SQLiteConnection) obj;
+                SQLiteStatement cursor = _connection.prepare("SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND title = ? AND date = ?");
                 try {
                     cursor.bindLong(1, (long) _argIndex);
                     String title = this.sql;
@@ -97,9 +97,9 @@ public final class CardViewHolder implements Function {
             default: {
                 int firstArg = this.feedId;
                 List list = (List) this.date;
-                SqlDatabase _connection = (SqlDatabase) obj;
+                SQLiteConnection _connection = (SQLiteConnection) obj;
                 String query = this.sql;
-                SqlCursor cursor = _connection.prepare(query);
+                SQLiteStatement cursor = _connection.prepare(query);
                 try {
                     cursor.bindLong(1, (long) firstArg);
                     // The list values fill the parameters from index 2 on.

@@ -1,14 +1,16 @@
 package app.dao;
 
+import androidx.sqlite.SQLiteConnection;
+import feed.reader.app.db.dao.EntryDao_Impl;
 import java.util.ArrayList;
 
 // Runs a list operation on one of the holder's two handlers, chosen by kind.
-public final class DeferredQuery implements W7.l {
+public final class DeferredQuery implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final DatabaseHolder holder;
+    public final EntryDao_Impl holder;
     public final ArrayList entities;
 
-    public DeferredQuery(DatabaseHolder holder, ArrayList entities, int kind) {
+    public DeferredQuery(EntryDao_Impl holder, ArrayList entities, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.entities = entities;
@@ -16,12 +18,13 @@ public final class DeferredQuery implements W7.l {
 
     @Override
     public final Object invoke(Object obj) {
-        U0.a_2 it = (U0.a_2) obj;
+        SQLiteConnection it = (SQLiteConnection) obj;
         switch (this.kind) {
             case 0:
-                return ((EntityUpdater) this.holder.secondary).updateAll(it, this.entities);
+                return ((EntityUpdater) this.holder.secondary).handleMultiple(it, this.entities);
             default:
-                return ((VideoDao) this.holder.primary).insertAll(it, this.entities);
+                ((EntityInserter) this.holder.primary).insert(it, this.entities);
+                return null;
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.dao;
 
-import app.functions.Function;
-import app.sqlite.SqlCursor;
-import app.sqlite.SqlDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Binds 0 to the first parameter and then each id as text from index 2; both kinds run the same
  * steps.
  */
-public final class DeleteByIdsAction implements Function {
+public final class DeleteByIdsAction implements Function1 {
     public final int kind;
     public final String sql;
     public final List ids;
@@ -27,8 +27,8 @@ public final class DeleteByIdsAction implements Function {
         // Both kinds bind 0 to the first parameter and the ids to the following ones.
         switch (this.kind) {
             case 0: {
-                SqlDatabase _connection = (SqlDatabase) obj;
-                SqlCursor cursor = _connection.prepare(this.sql);
+                SQLiteConnection _connection = (SQLiteConnection) obj;
+                SQLiteStatement cursor = _connection.prepare(this.sql);
                 try {
                     cursor.bindLong(1, 0);
                     List list = this.ids;
@@ -63,8 +63,8 @@ public final class DeleteByIdsAction implements Function {
             }
 
             default: {
-                SqlDatabase _connection = (SqlDatabase) obj;
-                SqlCursor cursor = _connection.prepare(this.sql);
+                SQLiteConnection _connection = (SQLiteConnection) obj;
+                SQLiteStatement cursor = _connection.prepare(this.sql);
                 try {
                     cursor.bindLong(1, 0);
                     List list = this.ids;

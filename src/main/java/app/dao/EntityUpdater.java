@@ -1,17 +1,17 @@
 package app.dao;
 
-import app.data.queries.EntityAdapter;
-import app.entries.EntrySearch;
-import app.entries.FeedEntry;
-import app.modules.MavModule;
-import app.sqlite.SqlCursor;
-import app.youtube.YoutubeVideo;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import feed.reader.app.db.entity.feed.EntrySearchEntity;
+import feed.reader.app.db.entity.feed.EntryEntity;
+import feed.reader.app.db.entity.modules.ModuleMavEntity;
+import androidx.sqlite.SQLiteStatement;
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
 
 /**
  * Binds one entity to the statement from createQuery for the same kind: 0 entries, 1 entry_search,
  * 2 mav_module, 3 a delete from youtube_video by id, other values a youtube_video update.
  */
-public final class EntityUpdater extends EntityAdapter {
+public final class EntityUpdater extends EntityDeleteOrUpdateAdapter {
     public final int kind;
 
     public EntityUpdater(int kind) {
@@ -19,12 +19,12 @@ public final class EntityUpdater extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SqlCursor cursor, Object entity) {
+    public final void bind(SQLiteStatement cursor, Object entity) {
         // Each index must match the placeholder order in createQuery for the same kind; moving a
         // column in one place without the other shifts every later value.
         switch (this.kind) {
             case 0: {
-                FeedEntry entry = (FeedEntry) entity;
+                EntryEntity entry = (EntryEntity) entity;
                 cursor.bindLong(1, entry.id);
                 cursor.bindLong(2, entry.feedId);
                 String postId = entry.postId;
@@ -100,7 +100,7 @@ public final class EntityUpdater extends EntityAdapter {
                 return;
             }
             case 1: {
-                EntrySearch search = (EntrySearch) entity;
+                EntrySearchEntity search = (EntrySearchEntity) entity;
                 cursor.bindLong(1, search.id);
                 // entry_search has timeStamp after id, so every column after it sits one index
                 // higher than in the entries case.
@@ -177,7 +177,7 @@ public final class EntityUpdater extends EntityAdapter {
                 return;
             }
             case 2: {
-                MavModule module = (MavModule) entity;
+                ModuleMavEntity module = (ModuleMavEntity) entity;
                 cursor.bindLong(1, (long) module.id);
                 String subModuleId = module.subModuleId;
                 if (subModuleId == null) {
@@ -221,13 +221,13 @@ public final class EntityUpdater extends EntityAdapter {
                 return;
             }
             case 3: {
-                YoutubeVideo youtubeVideo = (YoutubeVideo) entity;
+                YoutubeVideoEntity youtubeVideo = (YoutubeVideoEntity) entity;
                 cursor.bindLong(1, youtubeVideo.id);
                 // Only the id is bound, matching the single placeholder of the DELETE.
                 return;
             }
             default: {
-                YoutubeVideo video = (YoutubeVideo) entity;
+                YoutubeVideoEntity video = (YoutubeVideoEntity) entity;
                 cursor.bindLong(1, video.id);
                 cursor.bindLong(2, video.kindId);
                 String videoId = video.videoId;

@@ -1,10 +1,10 @@
 package app.dao;
 
-import app.entries.FeedEntry;
-import app.functions.Function;
-import app.sqlite.SqlCursor;
-import app.sqlite.SqlDatabase;
-import app.util.CursorUtil;
+import feed.reader.app.db.entity.feed.EntryEntity;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.room.util.SQLiteStatementUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Runs one of three prepared statements against the SqlDatabase passed to invoke; kind picks how
  * args are bound and whether rows are read back.
  */
-public final class EntryListQuery implements Function {
+public final class EntryListQuery implements Function1 {
     public final int kind;
     public final String sql;
     public final ArrayList args;
@@ -31,9 +31,9 @@ public final class EntryListQuery implements Function {
         switch (this.kind) {
             case 0: {
                 // Binds the Long arguments and reads the matching entries.
-                SqlDatabase _connection = (SqlDatabase) obj;
+                SQLiteConnection _connection = (SQLiteConnection) obj;
                 String query = this.sql;
-                SqlCursor cursor = _connection.prepare(query);
+                SQLiteStatement cursor = _connection.prepare(query);
                 try {
                     // Arguments bind in list order from index 1, so the list order must match the
                     // placeholder order in sql; an element of the wrong boxed type fails the cast
@@ -52,29 +52,29 @@ public final class EntryListQuery implements Function {
                     }
                     // Column indexes are looked up by name once before the row loop, so the SELECT
                     // may list its columns in any order.
-                    int idColumn = CursorUtil.columnIndex(cursor, "id");
-                    int feedIdColumn = CursorUtil.columnIndex(cursor, "feedId");
-                    int postIdColumn = CursorUtil.columnIndex(cursor, "postId");
-                    int titleColumn = CursorUtil.columnIndex(cursor, "title");
-                    int authorColumn = CursorUtil.columnIndex(cursor, "author");
-                    int dateColumn = CursorUtil.columnIndex(cursor, "date");
-                    int dateMillisColumn = CursorUtil.columnIndex(cursor, "dateMillis");
-                    int urlColumn = CursorUtil.columnIndex(cursor, "url");
-                    int thumbUrlColumn = CursorUtil.columnIndex(cursor, "thumbUrl");
-                    int contentColumn = CursorUtil.columnIndex(cursor, "content");
-                    int streamDataColumn = CursorUtil.columnIndex(cursor, "streamData");
-                    int excerptColumn = CursorUtil.columnIndex(cursor, "excerpt");
-                    int isUnreadColumn = CursorUtil.columnIndex(cursor, "isUnread");
-                    int isBookmarkedColumn = CursorUtil.columnIndex(cursor, "isBookmarked");
-                    int feedTitleColumn = CursorUtil.columnIndex(cursor, "feedTitle");
-                    int isShowInHomeColumn = CursorUtil.columnIndex(cursor, "isShowInHome");
-                    int isHiddenColumn = CursorUtil.columnIndex(cursor, "isHidden");
-                    int isVisitWebsiteColumn = CursorUtil.columnIndex(cursor, "isVisitWebsite");
-                    int isOpenInBrowserColumn = CursorUtil.columnIndex(cursor, "isOpenInBrowser");
+                    int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "id");
+                    int feedIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "feedId");
+                    int postIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "postId");
+                    int titleColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "title");
+                    int authorColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "author");
+                    int dateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "date");
+                    int dateMillisColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+                    int urlColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "url");
+                    int thumbUrlColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
+                    int contentColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "content");
+                    int streamDataColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "streamData");
+                    int excerptColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "excerpt");
+                    int isUnreadColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isUnread");
+                    int isBookmarkedColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                    int feedTitleColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "feedTitle");
+                    int isShowInHomeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isShowInHome");
+                    int isHiddenColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isHidden");
+                    int isVisitWebsiteColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isVisitWebsite");
+                    int isOpenInBrowserColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isOpenInBrowser");
                     // Stays empty when no row matches; an empty list is returned, never null.
-                    ArrayList<FeedEntry> arrayList = new ArrayList();
+                    ArrayList<EntryEntity> arrayList = new ArrayList();
                     while (cursor.step()) {
-                        FeedEntry _item = new FeedEntry();
+                        EntryEntity _item = new EntryEntity();
                         // Integer columns are narrowed from long to int, so values above the int
                         // range wrap.
                         _item.id = (int) cursor.getLong(idColumn);
@@ -152,9 +152,9 @@ public final class EntryListQuery implements Function {
                 }
             }
             case 1: {
-                SqlDatabase _connection = (SqlDatabase) obj;
+                SQLiteConnection _connection = (SQLiteConnection) obj;
                 String query = this.sql;
-                SqlCursor cursor = _connection.prepare(query);
+                SQLiteStatement cursor = _connection.prepare(query);
                 try {
                     Iterator args = this.args.iterator();
                     int i = 1;
@@ -178,9 +178,9 @@ public final class EntryListQuery implements Function {
                 }
             }
             default: {
-                SqlDatabase _connection = (SqlDatabase) obj;
+                SQLiteConnection _connection = (SQLiteConnection) obj;
                 String query = this.sql;
-                SqlCursor cursor = _connection.prepare(query);
+                SQLiteStatement cursor = _connection.prepare(query);
                 try {
                     Iterator args = this.args.iterator();
                     int i = 1;

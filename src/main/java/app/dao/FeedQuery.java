@@ -3,8 +3,8 @@ package app.dao;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
-import app.model.Feed;
-import app.model.FeedEntry;
+import feed.reader.app.db.entity.feed.FeedEntity;
+import feed.reader.app.db.entity.feed.EntryEntity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.jvm.functions.Function1;
@@ -85,9 +85,9 @@ public final class FeedQuery implements Function1 {
                     int isOpenInBrowserIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isOpenInBrowser");
                     // Stays null unless step finds a row, which is how "not found" reaches the
                     // caller.
-                    FeedEntry feedEntry = null;
+                    EntryEntity feedEntry = null;
                     if (cursor.step()) {
-                        feedEntry = new FeedEntry();
+                        feedEntry = new EntryEntity();
                         // Integer columns are read as long and narrowed to int. A stored value
                         // outside the int range keeps only its low 32 bits, so 4294967297 becomes
                         // 1.
@@ -215,9 +215,9 @@ public final class FeedQuery implements Function1 {
                     int isVisitWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isVisitWebsite");
                     int isOpenInBrowserIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isOpenInBrowser");
                     // Null when the id matches no row.
-                    FeedEntry feedEntry = null;
+                    EntryEntity feedEntry = null;
                     if (cursor.step()) {
-                        feedEntry = new FeedEntry();
+                        feedEntry = new EntryEntity();
                         feedEntry.id = (int) cursor.getLong(idIndex);
                         feedEntry.feedId = (int) cursor.getLong(feedIdIndex);
                         if (cursor.isNull(postIdIndex)) {
@@ -332,7 +332,7 @@ public final class FeedQuery implements Function1 {
                     // has no ORDER BY. No match gives an empty list, never null.
                     ArrayList arrayList = new ArrayList();
                     while (cursor.step()) {
-                        Feed feed = new Feed();
+                        FeedEntity feed = new FeedEntity();
                         feed.id = (int) cursor.getLong(idIndex);
                         feed.categoryId = (int) cursor.getLong(categoryIdIndex);
                         if (cursor.isNull(titleIndex)) {
@@ -411,7 +411,7 @@ public final class FeedQuery implements Function1 {
                     int isOpenInBrowserIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isOpenInBrowser");
                     ArrayList arrayList = new ArrayList();
                     while (cursor.step()) {
-                        Feed feed = new Feed();
+                        FeedEntity feed = new FeedEntity();
                         feed.id = (int) cursor.getLong(idIndex);
                         feed.categoryId = (int) cursor.getLong(categoryIdIndex);
                         if (cursor.isNull(titleIndex)) {
@@ -486,9 +486,9 @@ public final class FeedQuery implements Function1 {
                     int isOpenInBrowserIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "isOpenInBrowser");
                     // Null when no feed has this id. Otherwise it holds the single row LIMIT 1
                     // allows.
-                    Feed feed = null;
+                    FeedEntity feed = null;
                     if (cursor.step()) {
-                        feed = new Feed();
+                        feed = new FeedEntity();
                         feed.id = (int) cursor.getLong(idIndex);
                         feed.categoryId = (int) cursor.getLong(categoryIdIndex);
                         if (cursor.isNull(titleIndex)) {

@@ -1,13 +1,15 @@
 package app.dao;
 
+import androidx.sqlite.SQLiteConnection;
+import feed.reader.app.db.dao.EntrySearchDao_Impl;
 import java.util.ArrayList;
 
-public final class ForwardingFunction implements W7.Function {
+public final class ForwardingFunction implements kotlin.jvm.functions.Function1 {
    public final int kind;
-   public final EntryDaoProvider provider;
+   public final EntrySearchDao_Impl provider;
    public final ArrayList ids;
 
-   public ForwardingFunction(EntryDaoProvider provider, ArrayList ids, int kind) {
+   public ForwardingFunction(EntrySearchDao_Impl provider, ArrayList ids, int kind) {
       this.kind = kind;
       this.provider = provider;
       this.ids = ids;
@@ -16,14 +18,15 @@ public final class ForwardingFunction implements W7.Function {
    @Override
    public final Object invoke(Object argument) {
       int kind = this.kind;
-      U0.SqlDatabase database = (U0.SqlDatabase)argument;
+      SQLiteConnection database = (SQLiteConnection)argument;
       Object result;
       switch(kind) {
       case 0:
-         result = ((VideoDao)this.provider.c).h(database, this.ids);
+         ((EntityInserter)this.provider.__insertAdapterOfEntrySearchEntity).insert(database, this.ids);
+         result = null;
          break;
       default:
-         result = ((EntityUpdater)this.provider.d).e(database, this.ids);
+         result = ((EntityUpdater)this.provider.__updateAdapterOfEntrySearchEntity).handleMultiple(database, this.ids);
       }
 
       return result;

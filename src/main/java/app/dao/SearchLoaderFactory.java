@@ -1,30 +1,32 @@
 package app.dao;
 
-import app.data.queries.Database;
-import app.data.queries.RoomSqliteQuery;
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.live.CodedInputReader;
+import feed.reader.app.db.dao.EntrySearchDao_Impl;
+import feed.reader.app.db.dao.YoutubeSearchDao_Impl;
 
-public final class SearchLoaderFactory extends G8.FlowFactory {
+public final class SearchLoaderFactory extends DataSource.Factory {
    public final int kind;
    public final Object source;
-   public final RoomSqliteQuery query;
+   public final RoomSQLiteQuery query;
 
-   public SearchLoaderFactory(Object source, RoomSqliteQuery query, int kind) {
+   public SearchLoaderFactory(Object source, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.source = source;
       this.query = query;
    }
 
    @Override
-   public final CodedInputReader f() {
-      CodedInputReader pagingSource;
+   public final DataSource create() {
+      DataSource pagingSource;
       switch(this.kind) {
       case 0:
-         pagingSource = new TableObservableQuery((Database)((EntryDaoProvider)this.source).b, this.query, new String[]{"entry_search"}, 4);
+         pagingSource = new TableObservableQuery((RoomDatabase)((EntrySearchDao_Impl)this.source).__db, this.query, new String[]{"entry_search"}, 4);
          break;
       default:
-         pagingSource = new TableObservableQuery((Database)((n7.SearchResultDao)this.source).a, this.query, new String[]{"youtube_search"}, 5);
+         pagingSource = new TableObservableQuery((RoomDatabase)((YoutubeSearchDao_Impl)this.source).__db, this.query, new String[]{"youtube_search"}, 5);
       }
 
       return pagingSource;

@@ -2,10 +2,10 @@ package app.search
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.data.EntrySearch
-import app.data.Feed
-import app.data.FeedEntry
-import app.module.MavModule
+import feed.reader.app.db.entity.feed.EntrySearchEntity as EntrySearch
+import feed.reader.app.db.entity.feed.FeedEntity as Feed
+import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
+import feed.reader.app.db.entity.modules.ModuleMavEntity as MavModule
 
 /**
  * This is a function object that runs one query chosen by queryType. It binds url as the single

@@ -94,13 +94,6 @@ public final class Dispatcher implements v_2, M2.b_2, P1.a_2, M_2 {
       this.context = name;
    }
 
-   public Dispatcher(AppDatabase database) {
-      this.type = 0;
-      this.context = database;
-      this.primary = new VideoDao(1);
-      this.secondary = new EntityUpdater(0);
-   }
-
    public Dispatcher(Context appContext, o0_2 owner) {
       this.type = 11;
       this.secondary = new AtomicLong(-1L);
@@ -418,13 +411,6 @@ public final class Dispatcher implements v_2, M2.b_2, P1.a_2, M_2 {
       }
 
       return null;
-   }
-
-   public List queryEntriesByIds(ArrayList ids) {
-      StringBuilder builder = A.SpannedTextBuilder.b("SELECT * FROM entries WHERE id IN (");
-      R0.CursorUtil.a(ids.size(), builder);
-      String sql = builder.append(") GROUP BY url ORDER BY dateMillis DESC, id").toString();
-      return (List)R0.CursorUtil.p((Database)this.context, true, false, new EntryListQuery(0, sql, ids));
    }
 
    public Typeface getFontAttr(int index, int style, S_2 fontCallback) {
