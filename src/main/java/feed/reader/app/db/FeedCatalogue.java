@@ -14,7 +14,6 @@ import feed.reader.app.model.modules.mav.Kind;
 import feed.reader.app.model.modules.mav.ModuleMav;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -43,9 +42,8 @@ public final class FeedCatalogue {
     }
 
     public static FeedCatalogue load(Context context) {
-        Gson gson = new Gson();
-        return new FeedCatalogue(gson.fromJson(readAsset(context, "default_feeds.json"), DefaultFeeds.class),
-                gson.fromJson(readAsset(context, "module_mav.json"), ModuleMav.class),
+        return new FeedCatalogue(readAsset(context, "default_feeds.json", DefaultFeeds.class),
+                readAsset(context, "module_mav.json", ModuleMav.class),
                 System.getProperty(BASE_PROPERTY, DEFAULT_BASE));
     }
 
@@ -110,15 +108,9 @@ public final class FeedCatalogue {
         return url == null ? null : url.replace("{base}", base);
     }
 
-    private static String readAsset(Context context, String name) {
-        try (InputStream in = context.getAssets().open(name);
-             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            StringBuilder text = new StringBuilder();
-            char[] buffer = new char[4096];
-            for (int n; (n = reader.read(buffer)) != -1; ) {
-                text.append(buffer, 0, n);
-            }
-            return text.toString();
+    private static <T> T readAsset(Context context, String name, Class<T> type) {
+        try (Reader reader = new InputStreamReader(context.getAssets().open(name), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, type);
         } catch (IOException e) {
             throw new IllegalStateException("missing asset " + name, e);
         }
