@@ -3,28 +3,26 @@ package feed.reader.app.parser;
 import app.util.AppUtils;
 import app.util.DateFormatter;
 
-import K8.h_2;
-import K8.m_2;
-import K8.s_2;
-import K8.z_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attribute;
+import org.jsoup.nodes.Attributes;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
-import L8.D_2;
-import L8.H_2;
+import org.jsoup.parser.Parser;
 
-import M8.q_2;
-
-import J8.k_2;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 import config.RemoteConfig;
 
-import callback.ChromeCallback;
+import feed.reader.app.db.entity.feed.EntryEntity;
+import feed.reader.app.db.entity.feed.EntrySearchEntity;
+import feed.reader.app.db.entity.feed.FeedEntity;
 
-import model.EntryBase;
-import model.EntrySearch;
-import model.Feed;
-import model.FeedEntry;
-
-import com.facebook.appevents.g_2;
 import com.google.gson.Gson;
 
 import feed.reader.app.api.blogger.model.BloggerPost;
@@ -46,7 +44,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 public abstract class FeedParser {
 
@@ -71,19 +68,19 @@ public abstract class FeedParser {
         return result;
     }
 
-    public static ArrayList parseBloggerStream(Context app, Feed feed, InputStream in) {
+    public static ArrayList parseBloggerStream(Context app, FeedEntity feed, InputStream in) {
         String jsonString = AppUtils.readStream(in);
         Gson gson = new Gson();
-        BloggerPost post = gson.fromJson(jsonString, new i5.a_2<BloggerPost>(BloggerPost.class));
+        BloggerPost post = gson.fromJson(jsonString, BloggerPost.class);
         return convertBloggerItems(app, feed, post.items);
     }
 
-    public static ArrayList convertBloggerItems(Context app, Feed feed, List<Item> items) {
+    public static ArrayList convertBloggerItems(Context app, FeedEntity feed, List<Item> items) {
         boolean isSafeCountry;
         String jsonUnsafe;
         String text;
-        EntrySearch entry;
-        ArrayList<EntrySearch> posts = new ArrayList<>();
+        EntrySearchEntity entry;
+        ArrayList<EntrySearchEntity> posts = new ArrayList<>();
 
         for (Item item : items) {
             try {
@@ -116,14 +113,14 @@ public abstract class FeedParser {
 
                 // Build the content and summary
                 String content = item.content;
-                L8.E_2 htmlParser = L8.E_2.a();
-                h_2 htmlBody = htmlParser.d(new StringReader(content), "");
-                m_2 contentDoc = htmlBody.f0();
+                Parser htmlParser = Parser.htmlParser();
+                Document htmlBody = htmlParser.parseInput(new StringReader(content), "");
+                Element contentDoc = htmlBody.body();
                 sanitizeEmbeds(contentDoc, true);
-                String summary = contentDoc.X();
+                String summary = contentDoc.html();
 
                 // Get a list of all images in the content
-                M8.e_2 media = contentDoc.c0("img");
+                Elements media = contentDoc.select("img");
 
                 String strImageUri = pickImageSource(media, link);
 
@@ -131,7 +128,7 @@ public abstract class FeedParser {
                 if (TextUtils.isEmpty(title) && TextUtils.isEmpty(summary)) continue;
 
 
-                entry = new EntrySearch();
+                entry = new EntrySearchEntity();
                 entry.feedId = feed.feedId;
                 entry.feedName = feed.feedName;
                 entry.feedUrl = feed.feedUrl;
@@ -182,35 +179,35 @@ public abstract class FeedParser {
         return posts;
     }
 
-    public static ArrayList parseWordpressResponse(Context app, Feed feed, h_2 response) {
-        String jsonString = response.f0().e0();
+    public static ArrayList parseWordpressResponse(Context app, FeedEntity feed, Document response) {
+        String jsonString = response.body().text();
         Gson gson = new Gson();
-        Type listType = new i5.a_2<List<Post>>() {}.b;
+        Type listType = new PostListTypeTokenA().getType();
 
         List<Post> posts;
-        posts = gson.fromJson(jsonString, new i5.a_2<List<Post>>(listType));
+        posts = gson.fromJson(jsonString, listType);
 
         return convertWordpressPosts(app, feed, posts);
     }
 
-    public static ArrayList parseWordpressStream(Context app, Feed feed, InputStream in) {
+    public static ArrayList parseWordpressStream(Context app, FeedEntity feed, InputStream in) {
         String jsonString = AppUtils.readStream(in);
         Gson gson = new Gson();
-        Type listType = new i5.a_2<List<Post>>() {}.b;
+        Type listType = new PostListTypeTokenA().getType();
 
         List<Post> posts;
-        posts = gson.fromJson(jsonString, new i5.a_2<List<Post>>(listType));
+        posts = gson.fromJson(jsonString, listType);
 
         return convertWordpressPosts(app, feed, posts);
     }
 
-    public static ArrayList convertWordpressPosts(Context app, Feed feed, List<Post> post) {
+    public static ArrayList convertWordpressPosts(Context app, FeedEntity feed, List<Post> post) {
         boolean isSafeCountry;
         String jsonUnsafe;
         String text;
-        EntrySearch entry;
+        EntrySearchEntity entry;
 
-        ArrayList<EntrySearch> posts = new ArrayList<>();
+        ArrayList<EntrySearchEntity> posts = new ArrayList<>();
 
         for (Post item : post) {
             try {
@@ -251,20 +248,20 @@ public abstract class FeedParser {
                 if (item.content != null && !TextUtils.isEmpty(item.content.rendered)) {
                     content = item.content.rendered;
                 }
-                L8.E_2 htmlParser = L8.E_2.a();
-                h_2 htmlBody = htmlParser.d(new StringReader(content), "");
-                m_2 contentDoc = htmlBody.f0();
+                Parser htmlParser = Parser.htmlParser();
+                Document htmlBody = htmlParser.parseInput(new StringReader(content), "");
+                Element contentDoc = htmlBody.body();
                 sanitizeEmbeds(contentDoc, true);
-                String summary = contentDoc.X();
+                String summary = contentDoc.html();
 
                 // Build the summary
                 String excerpt = "";
                 if (item.excerpt != null && !TextUtils.isEmpty(item.excerpt.rendered)) {
                     excerpt = item.excerpt.rendered;
                 }
-                htmlParser = L8.E_2.a();
-                htmlBody = htmlParser.d(new StringReader(excerpt), "");
-                m_2 excerptDoc = htmlBody.f0();
+                htmlParser = Parser.htmlParser();
+                htmlBody = htmlParser.parseInput(new StringReader(excerpt), "");
+                Element excerptDoc = htmlBody.body();
                 sanitizeEmbeds(excerptDoc, true);
 
                 // Get the embed information
@@ -346,20 +343,20 @@ public abstract class FeedParser {
 
                 // Get the image from the excerpt
                 if (TextUtils.isEmpty(mediaUri)) {
-                    M8.e_2 excerptMedia = excerptDoc.c0("img");
+                    Elements excerptMedia = excerptDoc.select("img");
                     mediaUri = pickImageSource(excerptMedia, link);
                 }
 
                 // Get a list of all images in the content
-                M8.e_2 contentMedia = contentDoc.c0("img");
+                Elements contentMedia = contentDoc.select("img");
                 if (TextUtils.isEmpty(mediaUri)) {
                     mediaUri = pickImageSource(contentMedia, link);
 
                 } else {
                     // Check if the content already contains the image to not duplicate it
-                    M8.e_2 contentMedia2 = contentDoc.c0("img[src*=" + mediaUri + "]");
+                    Elements contentMedia2 = contentDoc.select("img[src*=" + mediaUri + "]");
                     if (contentMedia2.isEmpty() && !TextUtils.isEmpty(imageRoot)) {
-                        contentMedia2 = contentDoc.c0("img[src*=" + imageRoot + "]");
+                        contentMedia2 = contentDoc.select("img[src*=" + imageRoot + "]");
                     }
 
                     // We do not have the image already, so prepend it
@@ -372,7 +369,7 @@ public abstract class FeedParser {
                 if (TextUtils.isEmpty(title) && TextUtils.isEmpty(summary)) continue;
 
 
-                entry = new EntrySearch();
+                entry = new EntrySearchEntity();
                 entry.feedId = feed.feedId;
                 entry.feedName = feed.feedName;
                 entry.entryId = id;
@@ -448,11 +445,11 @@ public abstract class FeedParser {
         return buffer.toString();
     }
 
-    public static boolean hasAttributeName(m_2 doc, String condition) {
+    public static boolean hasAttributeName(Element doc, String condition) {
         try {
-            K8.c_2 attributes = doc.j();
-            for (K8.a_2 a : attributes) {
-                if (AppUtils.containsBlockedWord(a.a, condition)) {
+            Attributes attributes = doc.attributes();
+            for (Attribute a : attributes) {
+                if (AppUtils.containsBlockedWord(a.getKey(), condition)) {
                     return true;
                 }
             }
@@ -461,10 +458,10 @@ public abstract class FeedParser {
         return false;
     }
 
-    public static boolean hasAttributeValue(m_2 doc, String condition) {
+    public static boolean hasAttributeValue(Element doc, String condition) {
         try {
-            K8.c_2 attributes = doc.j();
-            for (K8.a_2 a : attributes) {
+            Attributes attributes = doc.attributes();
+            for (Attribute a : attributes) {
                 if (AppUtils.containsBlockedWord(a.getValue(), condition)) {
                     return true;
                 }
@@ -482,7 +479,7 @@ public abstract class FeedParser {
                 if (text.length() > 2048) {
                     text = text.substring(0, 2048);
                 }
-                summary = L8.E_2.a().d(new StringReader(text), "").e0();
+                summary = Parser.htmlParser().parseInput(new StringReader(text), "").text();
                 if (summary.length() > 156) {
                     summary = summary.substring(0, 156) + "…";
                 }
@@ -493,43 +490,43 @@ public abstract class FeedParser {
         return summary;
     }
 
-    public static String findMediaUrl(m_2 element, String mediaType) {
+    public static String findMediaUrl(Element element, String mediaType) {
         try {
-            M8.e_2 media = null;
+            Elements media = null;
             String html = "";
 
             // First set of checks assume the element is audio
             if (mediaType.equals("audio")) {
                 // Check for audio as an attribute media type
-                media = element.c0("enclosure[type*=audio]");
+                media = element.select("enclosure[type*=audio]");
 
                 // Check for media content
                 if (media.isEmpty()) {
 
                     // Check for audio as an attribute media type
-                    media = element.c0("media|content[type*=audio]");
+                    media = element.select("media|content[type*=audio]");
 
                     // Check for media content
                     if (media.isEmpty()) {
 
                         // Check for audio as an attribute medium type
-                        media = element.c0("media|content[medium*=audio]");
+                        media = element.select("media|content[medium*=audio]");
 
                         // Check for media content
                         if (media.isEmpty()) {
 
                             // Check for mp3 link
-                            media = element.c0("enclosure[type*=mp3]");
+                            media = element.select("enclosure[type*=mp3]");
 
                             // Check for mp3 link
                             if (media.isEmpty()) {
 
                                 // Check for mp3 link
-                                media = element.c0("enclosure[url~=(?i)\\.(mp3)]");
+                                media = element.select("enclosure[url~=(?i)\\.(mp3)]");
 
                                 // Check for mp3 link
                                 if (media.isEmpty()) {
-                                    media = element.c0("media|content[url~=(?i)\\.(mp3)]");
+                                    media = element.select("media|content[url~=(?i)\\.(mp3)]");
                                 }
                             }
                         }
@@ -544,35 +541,35 @@ public abstract class FeedParser {
             } else if (mediaType.equals("video")) {
                 // Second set of checks assume the element is video
                 // Check for video as an attribute media type
-                media = element.c0("enclosure[type*=video]");
+                media = element.select("enclosure[type*=video]");
 
                 // Check for media content
                 if (media.isEmpty()) {
 
                     // Check for video as an attribute media type
-                    media = element.c0("media|content[type*=video]");
+                    media = element.select("media|content[type*=video]");
 
                     // Check for media content
                     if (media.isEmpty()) {
 
                         // Check for video as an attribute medium type
-                        media = element.c0("media|content[medium*=video]");
+                        media = element.select("media|content[medium*=video]");
 
                         // Check for media content
                         if (media.isEmpty()) {
 
                             // Check for mp4 link
-                            media = element.c0("enclosure[type*=mp4]");
+                            media = element.select("enclosure[type*=mp4]");
 
                             // Check for mp4 link
                             if (media.isEmpty()) {
 
                                 // Check for mp4 link
-                                media = element.c0("enclosure[url~=(?i)\\.(mp4)]");
+                                media = element.select("enclosure[url~=(?i)\\.(mp4)]");
 
                                 // Check for mp4 link
                                 if (media.isEmpty()) {
-                                    media = element.c0("media|content[url~=(?i)\\.(mp4)]");
+                                    media = element.select("media|content[url~=(?i)\\.(mp4)]");
                                 }
                             }
                         }
@@ -595,36 +592,36 @@ public abstract class FeedParser {
         return "";
     }
 
-    public static ArrayList parseRssResponse(Context app, Feed feed, h_2 response) {
-        String jsonString = response.f0().e0();
+    public static ArrayList parseRssResponse(Context app, FeedEntity feed, Document response) {
+        String jsonString = response.body().text();
         Gson gson = new Gson();
-        Type listType = new i5.a_2<List<Post>>() {}.b;
+        Type listType = new PostListTypeTokenA().getType();
 
         List<Post> posts;
-        posts = gson.fromJson(jsonString, new i5.a_2<List<Post>>(listType));
+        posts = gson.fromJson(jsonString, listType);
 
         return convertRssItems(app, feed, posts);
     }
 
-    public static ArrayList parseRssStream(Context app, Feed feed, InputStream in) {
+    public static ArrayList parseRssStream(Context app, FeedEntity feed, InputStream in) {
         String jsonString = AppUtils.readStream(in);
         Gson gson = new Gson();
-        Type listType = new i5.a_2<List<Post>>() {}.b;
+        Type listType = new PostListTypeTokenA().getType();
 
         List<Post> posts;
-        posts = gson.fromJson(jsonString, new i5.a_2<List<Post>>(listType));
+        posts = gson.fromJson(jsonString, listType);
 
         return convertRssItems(app, feed, posts);
     }
 
-    public static ArrayList convertRssItems(Context app, Feed feed, List<Post> posts) {
+    public static ArrayList convertRssItems(Context app, FeedEntity feed, List<Post> posts) {
 
         boolean isSafeCountry;
         String jsonUnsafe;
         String text;
-        EntryBase entry;
+        EntryEntity entry;
 
-        ArrayList<EntryBase> outgoingPosts = new ArrayList<>();
+        ArrayList<EntryEntity> outgoingPosts = new ArrayList<>();
 
         for (int i = posts.size() - 1; i >= 0; i--) {
             try {
@@ -668,20 +665,20 @@ public abstract class FeedParser {
                 if (post.content != null && !TextUtils.isEmpty(post.content.rendered)) {
                     content = post.content.rendered;
                 }
-                L8.E_2 htmlParser = L8.E_2.a();
-                h_2 htmlBody = htmlParser.d(new StringReader(content), "");
-                m_2 contentDoc = htmlBody.f0();
+                Parser htmlParser = Parser.htmlParser();
+                Document htmlBody = htmlParser.parseInput(new StringReader(content), "");
+                Element contentDoc = htmlBody.body();
                 sanitizeEmbeds(contentDoc, true);
-                String summary = contentDoc.X();
+                String summary = contentDoc.html();
 
                 // Build the summary
                 String excerpt = "";
                 if (post.excerpt != null && !TextUtils.isEmpty(post.excerpt.rendered)) {
                     excerpt = post.excerpt.rendered;
                 }
-                htmlParser = L8.E_2.a();
-                htmlBody = htmlParser.d(new StringReader(excerpt), "");
-                m_2 excerptDoc = htmlBody.f0();
+                htmlParser = Parser.htmlParser();
+                htmlBody = htmlParser.parseInput(new StringReader(excerpt), "");
+                Element excerptDoc = htmlBody.body();
                 sanitizeEmbeds(excerptDoc, true);
 
                 // Get the embed information
@@ -763,20 +760,20 @@ public abstract class FeedParser {
 
                 // Get the image from the excerpt
                 if (TextUtils.isEmpty(mediaUri)) {
-                    M8.e_2 excerptMedia = excerptDoc.c0("img");
+                    Elements excerptMedia = excerptDoc.select("img");
                     mediaUri = pickImageSource(excerptMedia, link);
                 }
 
                 // Get a list of all images in the content
-                M8.e_2 contentMedia = contentDoc.c0("img");
+                Elements contentMedia = contentDoc.select("img");
                 if (TextUtils.isEmpty(mediaUri)) {
                     mediaUri = pickImageSource(contentMedia, link);
 
                 } else {
                     // Check if the content already contains the image to not duplicate it
-                    M8.e_2 contentMedia2 = contentDoc.c0("img[src*=" + mediaUri + "]");
+                    Elements contentMedia2 = contentDoc.select("img[src*=" + mediaUri + "]");
                     if (contentMedia2.isEmpty() && !TextUtils.isEmpty(imageRoot)) {
-                        contentMedia2 = contentDoc.c0("img[src*=" + imageRoot + "]");
+                        contentMedia2 = contentDoc.select("img[src*=" + imageRoot + "]");
                     }
 
                     // We do not have the image already, so prepend it
@@ -789,7 +786,7 @@ public abstract class FeedParser {
                 if (TextUtils.isEmpty(title) && TextUtils.isEmpty(summary)) continue;
 
 
-                entry = new FeedEntry();
+                entry = new EntryEntity();
                 entry.feedId = feed.feedId;
                 entry.feedName = feed.feedName;
                 entry.entryId = id;
@@ -839,15 +836,15 @@ public abstract class FeedParser {
         return outgoingPosts;
     }
 
-    public static ArrayList parseBloggerItemStream(Context app, Feed feed, InputStream in) {
+    public static ArrayList parseBloggerItemStream(Context app, FeedEntity feed, InputStream in) {
         String jsonString = AppUtils.readStream(in);
 
-        ArrayList<EntryBase> posts = new ArrayList<>();
+        ArrayList<EntryEntity> posts = new ArrayList<>();
 
         Gson gson = new Gson();
         Item item;
         try {
-            item = gson.fromJson(jsonString, new i5.a_2<Item>(Item.class));
+            item = gson.fromJson(jsonString, Item.class);
 
             String title = item.title;
 
@@ -878,14 +875,14 @@ public abstract class FeedParser {
 
             // Build the content and summary
             String content = item.content;
-            L8.E_2 htmlParser = L8.E_2.a();
-            h_2 htmlBody = htmlParser.d(new StringReader(content), "");
-            m_2 contentDoc = htmlBody.f0();
+            Parser htmlParser = Parser.htmlParser();
+            Document htmlBody = htmlParser.parseInput(new StringReader(content), "");
+            Element contentDoc = htmlBody.body();
             sanitizeEmbeds(contentDoc, true);
-            String summary = contentDoc.X();
+            String summary = contentDoc.html();
 
             // Get a list of all images in the content
-            M8.e_2 media = contentDoc.c0("img");
+            Elements media = contentDoc.select("img");
 
             String strImageUri = pickImageSource(media, link);
 
@@ -894,7 +891,7 @@ public abstract class FeedParser {
                 return posts;
             }
 
-            EntryBase entry = new FeedEntry();
+            EntryEntity entry = new EntryEntity();
             entry.feedId = feed.feedId;
             entry.feedName = feed.feedName;
             entry.feedUrl = feed.feedUrl;
@@ -946,30 +943,30 @@ public abstract class FeedParser {
         return posts;
     }
 
-    public static String findThumbnailUrl(m_2 element, String webpageUrl) {
+    public static String findThumbnailUrl(Element element, String webpageUrl) {
 
         String thumbnail = "";
         try {
 
-            M8.e_2 media = element.c0("media|thumbnail");
+            Elements media = element.select("media|thumbnail");
             if (media.isEmpty()) {
-                media = element.c0("media|content");
+                media = element.select("media|content");
                 if (media.isEmpty()) {
-                    media = element.c0("thumbnail");
+                    media = element.select("thumbnail");
                     if (media.isEmpty()) {
-                        media = element.c0("enclosure");
+                        media = element.select("enclosure");
                         if (media.isEmpty()) {
-                            media = element.c0("link[type*=image]");
+                            media = element.select("link[type*=image]");
                             if (media.isEmpty()) {
-                                media = element.c0("image").g("url");
+                                media = element.select("image").select("url");
                                 if (media.isEmpty()) {
-                                    media = element.c0("image_big");
+                                    media = element.select("image_big");
                                     if (media.isEmpty()) {
-                                        media = element.c0("image");
+                                        media = element.select("image");
                                         if (media.isEmpty()) {
-                                            media = element.c0("imageurl");
+                                            media = element.select("imageurl");
                                             if (media.isEmpty()) {
-                                                media = element.c0("mash|thumbnail");
+                                                media = element.select("mash|thumbnail");
                                             }
                                         }
                                     }
@@ -1004,60 +1001,60 @@ public abstract class FeedParser {
         return thumbnail;
     }
 
-    public static String extractImageFromElements(M8.e_2 media) {
+    public static String extractImageFromElements(Elements media) {
         String thumbnail = "";
-        for (m_2 element : media) {
-            switch (element.d.b) {
+        for (Element element : media) {
+            switch (element.tagName()) {
                 case "media|content":
                 case "media:content":
-                    if (element.t("medium") && element.g("medium").contains("image")) {
-                        thumbnail = element.g("url");
+                    if (element.hasAttr("medium") && element.attr("medium").contains("image")) {
+                        thumbnail = element.attr("url");
 
-                    } else if (element.t("type") && element.g("type").contains("image")) {
-                        thumbnail = element.g("url");
+                    } else if (element.hasAttr("type") && element.attr("type").contains("image")) {
+                        thumbnail = element.attr("url");
 
                     } else {
-                        String url = element.g("url");
+                        String url = element.attr("url");
                         try {
                             url = url.toLowerCase(Locale.US);
                         } catch (Exception ignore) {
                         }
                         if (url.contains(".jpg") || url.contains(".jpeg") || url.contains(".png") || url.contains(".gif") || url.contains("yimg")) {
-                            thumbnail = element.g("url");
+                            thumbnail = element.attr("url");
                         }
                     }
                     break;
                 case "media:thumbnail":
-                    if (element.t("width")) {
+                    if (element.hasAttr("width")) {
                         try {
-                            if (!TextUtils.isEmpty(element.g("width"))) {
-                                if (Integer.parseInt(element.g("width")) >= 70) {
-                                    thumbnail = element.g("url");
+                            if (!TextUtils.isEmpty(element.attr("width"))) {
+                                if (Integer.parseInt(element.attr("width")) >= 70) {
+                                    thumbnail = element.attr("url");
                                 }
                             }
                         } catch (Exception ignore) {
-                            thumbnail = element.g("url");
+                            thumbnail = element.attr("url");
                         }
                     } else {
-                        thumbnail = element.g("url");
+                        thumbnail = element.attr("url");
                     }
                     break;
                 case "image_big":
                 case "imageurl":
                 case "image":
                     try {
-                        thumbnail = h3.b_2.l(element.e0()).d0("img").g("src");
+                        thumbnail = Jsoup.parse(element.text()).selectFirst("img").attr("src");
                     } catch (Exception e) {
                         // Fall back to the element html when it is an image link
                         try {
-                            if (!TextUtils.isEmpty(element.X())) {
-                                String url = element.X();
+                            if (!TextUtils.isEmpty(element.html())) {
+                                String url = element.html();
                                 try {
                                     url = url.toLowerCase(Locale.US);
                                 } catch (Exception ignore) {
                                 }
                                 if (url.contains(".jpg") || url.contains(".jpeg") || url.contains(".png") || url.contains(".gif")) {
-                                    thumbnail = element.X();
+                                    thumbnail = element.html();
                                 }
                             }
                         } catch (Exception ignore) {
@@ -1066,44 +1063,41 @@ public abstract class FeedParser {
                     break;
                 case "url":
                 case "thumbnail":
-                    thumbnail = element.e0();
+                    thumbnail = element.text();
                     if (thumbnail.trim().length() == 0) {
-                        thumbnail = element.g("url");
+                        thumbnail = element.attr("url");
                     }
                     break;
                 case "link":
-                    thumbnail = element.c("href");
+                    thumbnail = element.absUrl("href");
                     break;
                 case "mash:thumbnail":
-                    thumbnail = h3.b_2.l(element.e0()).c0("img").c("src");
+                    thumbnail = Jsoup.parse(element.text()).select("img").attr("src");
                     break;
                 case "enclosure":
-                    if (element.t("type") && (element.g("type").contains("image") || element.g("type").contains("img"))) {
-                        thumbnail = element.g("url");
+                    if (element.hasAttr("type") && (element.attr("type").contains("image") || element.attr("type").contains("img"))) {
+                        thumbnail = element.attr("url");
 
-                    } else if (element.t("medium") && element.g("medium").contains("image")) {
-                        thumbnail = element.g("url");
+                    } else if (element.hasAttr("medium") && element.attr("medium").contains("image")) {
+                        thumbnail = element.attr("url");
 
-                    } else if (element.j().a == 0) {
+                    } else if (element.attributes().size() == 0) {
                         // No attributes, so look for an image inside the element
                         try {
-                            I8.i.i("img");
-                            String tagName = J8.c_2.b("img");
-                            M8.e_2 images = (M8.e_2) com.bumptech.glide.d_2.m(new M8.h_2(9, tagName, false), element)
-                                    .collect(Collectors.toCollection(M8.e_2::new));
-                            if (images.d() != null) {
-                                thumbnail = images.d().g("src");
+                            Elements images = element.getElementsByTag("img");
+                            if (images.first() != null) {
+                                thumbnail = images.first().attr("src");
                             } else {
                                 thumbnail = "";
                             }
-                            if (TextUtils.isEmpty(thumbnail) && !TextUtils.isEmpty(element.X())) {
-                                String url = element.X();
+                            if (TextUtils.isEmpty(thumbnail) && !TextUtils.isEmpty(element.html())) {
+                                String url = element.html();
                                 try {
                                     url = url.toLowerCase(Locale.US);
                                 } catch (Exception ignore) {
                                 }
                                 if (url.contains(".jpg") || url.contains(".jpeg") || url.contains(".png") || url.contains(".gif")) {
-                                    thumbnail = element.X();
+                                    thumbnail = element.html();
                                 }
                             }
                         } catch (Exception ignore) {
@@ -1111,13 +1105,13 @@ public abstract class FeedParser {
                         }
 
                     } else {
-                        String url = element.g("url");
+                        String url = element.attr("url");
                         try {
                             url = url.toLowerCase(Locale.US);
                         } catch (Exception ignore) {
                         }
                         if (url.contains(".jpg") || url.contains(".jpeg") || url.contains(".png") || url.contains(".gif")) {
-                            thumbnail = element.g("url");
+                            thumbnail = element.attr("url");
                         }
                     }
                     break;
@@ -1135,12 +1129,12 @@ public abstract class FeedParser {
         return "";
     }
 
-    public static String buildMediaHtml(M8.e_2 media, String mediaType) {
+    public static String buildMediaHtml(Elements media, String mediaType) {
         StringBuilder html = new StringBuilder();
         try {
-            for (m_2 element : media) {
-                if (element != null && element.g("url").trim().length() > 0) {
-                    String link = element.g("url");
+            for (Element element : media) {
+                if (element != null && element.attr("url").trim().length() > 0) {
+                    String link = element.attr("url");
                     if (mediaType.equals("video")) {
                         if (link.contains("mp4") || link.contains("MP4")) {
                             html.append(mediaEmbedHtml(link, mediaType));
@@ -1179,8 +1173,8 @@ public abstract class FeedParser {
         String result = "";
 
         try {
-            L8.E_2 parser = L8.E_2.a();
-            m_2 document = parser.d(new StringReader(data), "");
+            Parser parser = Parser.htmlParser();
+            Element document = parser.parseInput(new StringReader(data), "");
 
             // Get the query string to find the embedded script
             String query = RemoteConfig.getInstance().getString("stream_data_css_query");
@@ -1188,12 +1182,10 @@ public abstract class FeedParser {
                 query = "script[id=__STR34M_X_D4T4__],script[src*=x_stream_data]";
             }
 
-            M8.e_2 scripts = document.c0(query);
+            Elements scripts = document.select(query);
             if (!scripts.isEmpty()) {
-                m_2 script = (m_2) scripts.get(0);
-                StringBuilder builder = k_2.b();
-                g_2.n(new ChromeCallback(3, builder), script);
-                result = k_2.l(builder);
+                Element script = (Element) scripts.get(0);
+                result = script.data();
             }
 
 
@@ -1261,22 +1253,22 @@ public abstract class FeedParser {
         return youtubeID;
     }
 
-    public static String pickImageSource(M8.e_2 media, String link) {
+    public static String pickImageSource(Elements media, String link) {
         String strImageUri = "";
 
         try {
             for (int j = 0, count = media.size(); j < count; j++) {
-                m_2 img = (m_2) media.get(j);
+                Element img = (Element) media.get(j);
 
                 // Skip small images; a size that cannot be read does not skip the image
                 try {
-                    if (!TextUtils.isEmpty(img.g("width")) && Integer.parseInt(img.g("width")) < 75) {
+                    if (!TextUtils.isEmpty(img.attr("width")) && Integer.parseInt(img.attr("width")) < 75) {
                         continue;
                     }
                 } catch (Exception ignore) {
                 }
                 try {
-                    if (!TextUtils.isEmpty(img.g("height")) && Integer.parseInt(img.g("height")) < 75) {
+                    if (!TextUtils.isEmpty(img.attr("height")) && Integer.parseInt(img.attr("height")) < 75) {
                         continue;
                     }
                 } catch (Exception ignore) {
@@ -1287,30 +1279,30 @@ public abstract class FeedParser {
                     // Skip images matching the configured exclusions
                     String strSrcCondition = RemoteConfig.getInstance().getString("image_src_ends_with_json");
                     String strSrcCondition2 = RemoteConfig.getInstance().getString("image_src_contains_json");
-                    if (!AppUtils.endsWithBlockedWord(img.g("src"), strSrcCondition)
-                            && !AppUtils.containsBlockedWord(img.g("src"), strSrcCondition2)
-                            && !img.g("class").contains("wpml_ico")
-                            && !img.g("class").contains("attachment-medium")
-                            && !((m_2) img.a).g("name").contains("share")
-                            && !((m_2) img.a).g("href").contains("com/share")) {
-                        strImageUri = img.g("src");
+                    if (!AppUtils.endsWithBlockedWord(img.attr("src"), strSrcCondition)
+                            && !AppUtils.containsBlockedWord(img.attr("src"), strSrcCondition2)
+                            && !img.attr("class").contains("wpml_ico")
+                            && !img.attr("class").contains("attachment-medium")
+                            && !img.parent().attr("name").contains("share")
+                            && !img.parent().attr("href").contains("com/share")) {
+                        strImageUri = img.attr("src");
 
-                    } else if (media.size() == 1 && media.c("class").contains("attachment-medium")) {
-                        strImageUri = img.g("src");
+                    } else if (media.size() == 1 && media.attr("class").contains("attachment-medium")) {
+                        strImageUri = img.attr("src");
 
                     } else {
                         if (media.size() == 3) {
-                            q_2 selector = M8.s_2.i("[src*=file:///]");
+                            Evaluator selector = QueryParser.parse("[src*=file:///]");
                             for (int k = 0, size = media.size(); k < size; k++) {
-                                m_2 image = (m_2) media.get(k);
+                                Element image = (Element) media.get(k);
                                 try {
-                                    s_2 root = image;
-                                    while (root.a != null) {
-                                        root = root.a;
+                                    Node root = image;
+                                    while (root.parentNode() != null) {
+                                        root = root.parentNode();
                                     }
-                                    if (selector.b((m_2) root, image)) {
-                                        if (media.c("class").contains("attachment-medium")) {
-                                            strImageUri = media.c("src");
+                                    if (selector.matches((Element) root, image)) {
+                                        if (media.attr("class").contains("attachment-medium")) {
+                                            strImageUri = media.attr("src");
                                         }
                                         break;
                                     }
@@ -1365,19 +1357,19 @@ public abstract class FeedParser {
         return "<p><img src='" + imageUrl + "' alt=''></p>";
     }
 
-    public static void convertLinksToEmbeds(m_2 element) {
+    public static void convertLinksToEmbeds(Element element) {
         try {
-            List<z_2> textNodes = element.U(z_2.class);
+            List<TextNode> textNodes = element.textNodes();
             if (!textNodes.isEmpty()) {
-                for (z_2 node : textNodes) {
+                for (TextNode node : textNodes) {
                     try {
-                        String match = node.P();
+                        String match = node.text();
                         String regexUrl = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
                         if (match.matches(regexUrl)) {
                             if (match.contains("youtube") || match.contains("youtu.be")) {
                                 // Replace the text node with the video box
                                 String embedHtmlVideo = "<div class='videoBox widescreen vimeo'></div>";
-                                node.K(embedHtmlVideo);
+                                node.wrap(embedHtmlVideo);
 
                                 // Place the link in the image and invisible overlay above the iFrame to intercept click
                                 StringBuilder embedBuffer = new StringBuilder("<a href='")
@@ -1386,7 +1378,7 @@ public abstract class FeedParser {
 
                                 // Insert the overlay transparent clickable link image above the iFrame
                                 String embedHtml = embedBuffer.toString();
-                                node.f(node.b, embedHtml);
+                                node.before(embedHtml);
 
                                 // Set the overlay button image
                                 embedBuffer = new StringBuilder(" <a href='")
@@ -1395,20 +1387,20 @@ public abstract class FeedParser {
 
                                 // Insert the overlay transparent clickable link image above the iFrame
                                 embedHtml = embedBuffer.toString();
-                                node.f(node.b + 1, embedHtml);
+                                node.after(embedHtml);
 
                                 // Replace the text node with the video iFrame
                                 embedBuffer = new StringBuilder("<iframe width=\"655\" height=\"368\" src=\"")
                                         .append(match)
                                         .append("\" frameborder=\"0\" allowfullscreen></iframe>");
                                 embedHtml = embedBuffer.toString();
-                                node.K(embedHtml);
+                                node.wrap(embedHtml);
 
                             } else {
                                 // Prepare the link and insert into node.
                                 StringBuilder embedBuffer = new StringBuilder("<a href=\"").append(match).append("\"></a>");
                                 String embedHtml = embedBuffer.toString();
-                                node.K(embedHtml);
+                                node.wrap(embedHtml);
 
 
                             }
@@ -1422,12 +1414,12 @@ public abstract class FeedParser {
         }
     }
 
-    public static void sanitizeEmbeds(m_2 doc, boolean removeStyle) {
-        M8.e_2 media = doc.c0("*");
+    public static void sanitizeEmbeds(Element doc, boolean removeStyle) {
+        Elements media = doc.select("*");
 
         if (!media.isEmpty()) {
             // Run through the doc adjusting iframes, media and embeds
-            for (m_2 element : media) {
+            for (Element element : media) {
 
 
                 if (removeStyle) {
@@ -1435,8 +1427,8 @@ public abstract class FeedParser {
                     try {
 
                         // Remove the style property if it exists
-                        if (element.t("style")) {
-                            element.b0("style");
+                        if (element.hasAttr("style")) {
+                            element.removeAttr("style");
                         }
 
                     } catch (Exception ignore) {
@@ -1447,15 +1439,15 @@ public abstract class FeedParser {
                 try {
 
                     // If the source does not have http then fix
-                    if (element.t("src")) {
-                        String src = element.g("src");
+                    if (element.hasAttr("src")) {
+                        String src = element.attr("src");
                         if (src.startsWith("//www") || src.startsWith("//")) {
                             src = "http:" + src;
-                            element.h("src", src);
+                            element.attr("src", src);
 
                         } else if (src.startsWith("www")) {
                             src = "http://" + src;
-                            element.h("src", src);
+                            element.attr("src", src);
                         }
                     }
 
@@ -1464,43 +1456,43 @@ public abstract class FeedParser {
 
                 // Put in a try block incase it crashes
                 try {
-                    if (element.d.b.equals("iframe") || element.d.b.equals("object") || element.d.b.equals("embed")) {
+                    if (element.tagName().equals("iframe") || element.tagName().equals("object") || element.tagName().equals("embed")) {
                         wrapIframeEmbed(element);
 
-                    } else if (element.d.b.equals("video")) {
+                    } else if (element.tagName().equals("video")) {
                         // Remove mute attribute in case set in editor
-                        element.b0("muted");
+                        element.removeAttr("muted");
 
                         // Add attributes to the video element
-                        element.h("style", "width: 100%;");
-                        element.h("controls", "controls");
-                        element.h("preload", "none");
+                        element.attr("style", "width: 100%;");
+                        element.attr("controls", "controls");
+                        element.attr("preload", "none");
 
                         // Replace the element with a black box
                         String embedHtmlVideo = "<div style='background-color: #000; display: block;'></div>";
-                        element.K(embedHtmlVideo);
+                        element.wrap(embedHtmlVideo);
 
                         // Then with the video box
                         embedHtmlVideo = "<div class='videoBox widescreen vimeo'></div>";
-                        element.K(embedHtmlVideo);
+                        element.wrap(embedHtmlVideo);
 
-                    } else if (element.d.b.equals("audio")) {
+                    } else if (element.tagName().equals("audio")) {
                         // Remove mute attribute in case set in editor
-                        element.b0("muted");
+                        element.removeAttr("muted");
 
                         // Add attributes to the audio element
-                        element.h("style", "width: 100%; margin-top: 3%;");
-                        element.h("controls", "controls");
-                        element.h("preload", "none");
+                        element.attr("style", "width: 100%; margin-top: 3%;");
+                        element.attr("controls", "controls");
+                        element.attr("preload", "none");
 
-                    } else if (element.d.b.equals("blockquote")) {
-                        if (element.g("class").contains("fb") || element.g("cite").contains("facebook")) {
+                    } else if (element.tagName().equals("blockquote")) {
+                        if (element.attr("class").contains("fb") || element.attr("cite").contains("facebook")) {
                             // Let the facebook post or video container use the full width
-                            if (element.v() && (element.a != null && ((m_2) element.a).W("fb-post") || ((m_2) element.a).W("fb-video"))) {
-                                ((m_2) element.a).b0("data-width");
+                            if (element.hasParent() && (element.parent() != null && element.parent().hasClass("fb-post") || element.parent().hasClass("fb-video"))) {
+                                element.parent().removeAttr("data-width");
                             }
 
-                        } else if (element.g("class").contains("instagram")) {
+                        } else if (element.attr("class").contains("instagram")) {
                             if (RemoteConfig.getInstance().getBoolean("is_stretch_instagram_blockquote")) {
                                 // Set the width of the div to the 100% of its parent
                                 String style = "margin: 1px; padding:0; ";
@@ -1508,13 +1500,13 @@ public abstract class FeedParser {
                                 style = style + "width:99.375%; ";
                                 style = style + "width:-webkit-calc(100% - 2px); ";
                                 style = style + "width:calc(100% - 2px);";
-                                element.h("style", style);
-                                element.b0("data-width");
+                                element.attr("style", style);
+                                element.removeAttr("data-width");
                             }
 
                             // Remove the svg elements
-                            M8.e_2 svgs = element.c0("svg");
-                            svgs.f();
+                            Elements svgs = element.select("svg");
+                            svgs.remove();
 
                             // Get the source
                             String src = RemoteConfig.getInstance().getString("script_instagram_source");
@@ -1524,9 +1516,9 @@ public abstract class FeedParser {
                             src = stripScheme(src);
 
                             // Do not add if the script tag already exists
-                            if (element.Y() != null) {
-                                if (element.Y().d0("script[src*=" + src + "]") == null
-                                        && element.R("script[src*=" + src + "]") == null) {
+                            if (element.ownerDocument() != null) {
+                                if (element.ownerDocument().selectFirst("script[src*=" + src + "]") == null
+                                        && element.closest("script[src*=" + src + "]") == null) {
                                     // Add the script tag after the blockquote if it does not exist
                                     String embedScript = "<p><script async=\"\" src=\"";
 
@@ -1538,7 +1530,7 @@ public abstract class FeedParser {
 
                                     // Finish the script
                                     embedScript = embedScript + src + "\"></script></p>";
-                                    element.L(embedScript);
+                                    element.after(embedScript);
                                 }
                             } else {
                                 // Add the script tag after the blockquote if it does not exist
@@ -1552,10 +1544,10 @@ public abstract class FeedParser {
 
                                 // Finish the script
                                 embedScript = embedScript + src + "\"></script></p>";
-                                element.L(embedScript);
+                                element.after(embedScript);
                             }
 
-                        } else if (element.g("class").contains("twitter")) {
+                        } else if (element.attr("class").contains("twitter")) {
 
                             // Get the source
                             String src = RemoteConfig.getInstance().getString("script_twitter_source");
@@ -1565,9 +1557,9 @@ public abstract class FeedParser {
                             src = stripScheme(src);
 
                             // Do not add if the script tag already exists
-                            if (element.Y() != null) {
-                                if (element.Y().d0("script[src*=" + src + "]") == null
-                                        && element.R("script[src*=" + src + "]") == null) {
+                            if (element.ownerDocument() != null) {
+                                if (element.ownerDocument().selectFirst("script[src*=" + src + "]") == null
+                                        && element.closest("script[src*=" + src + "]") == null) {
                                     // Add the script tag after the blockquote if it does not exist
                                     String embedScript = "<p><script async=\"\" src=\"";
 
@@ -1579,7 +1571,7 @@ public abstract class FeedParser {
 
                                     // Finish the script
                                     embedScript = embedScript + src + "\" charset=\"utf-8\"></script></p>";
-                                    element.L(embedScript);
+                                    element.after(embedScript);
                                 }
                             } else {
                                 // Add the script tag after the blockquote if it does not exist
@@ -1593,10 +1585,10 @@ public abstract class FeedParser {
 
                                 // Finish the script
                                 embedScript = embedScript + src + "\" charset=\"utf-8\"></script></p>";
-                                element.L(embedScript);
+                                element.after(embedScript);
                             }
 
-                        } else if (element.g("class").contains("tiktok") || element.g("cite").contains("tiktok")) {
+                        } else if (element.attr("class").contains("tiktok") || element.attr("cite").contains("tiktok")) {
                             if (RemoteConfig.getInstance().getBoolean("is_stretch_tiktok_blockquote")) {
                                 // Set the width of the div to the 100% of its parent
                                 String style = "margin: 1px !important; padding: !important; ";
@@ -1604,8 +1596,8 @@ public abstract class FeedParser {
                                 style = style + "width:99.375%; ";
                                 style = style + "width:-webkit-calc(100% - 2px); ";
                                 style = style + "width:calc(100% - 2px);";
-                                element.h("style", style);
-                                element.b0("data-width");
+                                element.attr("style", style);
+                                element.removeAttr("data-width");
                             }
 
                             // Get the source
@@ -1616,9 +1608,9 @@ public abstract class FeedParser {
                             src = stripScheme(src);
 
                             // Do not add if the script tag already exists
-                            if (element.Y() != null) {
-                                if (element.Y().d0("script[src*=" + src + "]") == null
-                                        && element.R("script[src*=" + src + "]") == null) {
+                            if (element.ownerDocument() != null) {
+                                if (element.ownerDocument().selectFirst("script[src*=" + src + "]") == null
+                                        && element.closest("script[src*=" + src + "]") == null) {
                                     // Add the script tag after the blockquote if it does not exist
                                     String embedScript = "<p><script async=\"\" src=\"";
 
@@ -1630,7 +1622,7 @@ public abstract class FeedParser {
 
                                     // Finish the script
                                     embedScript = embedScript + src + "\"></script></p>";
-                                    element.L(embedScript);
+                                    element.after(embedScript);
                                 }
                             } else {
                                 // Add the script tag after the blockquote if it does not exist
@@ -1644,86 +1636,76 @@ public abstract class FeedParser {
 
                                 // Finish the script
                                 embedScript = embedScript + src + "\"></script></p>";
-                                element.L(embedScript);
+                                element.after(embedScript);
                             }
 
                         }
 
-                    } else if (element.d.b.equals("biembeddedobject")) {
+                    } else if (element.tagName().equals("biembeddedobject")) {
                         convertLinksToEmbeds(element);
 
-                    } else if (element.d.b.equals("table")) {
+                    } else if (element.tagName().equals("table")) {
                         // Change the width to 100%
-                        element.h("width", "100%");
+                        element.attr("width", "100%");
 
-                    } else if (element.d.b.equals("tbody")) {
-                        M8.e_2 tds = element.c0("tr > td");
-                        for (m_2 td : tds) {
-                            M8.e_2 fonts = td.c0("font");
-                            for (m_2 font : fonts) {
+                    } else if (element.tagName().equals("tbody")) {
+                        Elements tds = element.select("tr > td");
+                        for (Element td : tds) {
+                            Elements fonts = td.select("font");
+                            for (Element font : fonts) {
                                 // Remove colors
-                                font.b0("color");
+                                font.removeAttr("color");
                             }
                         }
 
-                    } else if (element.d.b.equals("script")) {
+                    } else if (element.tagName().equals("script")) {
                         String jsonScripts = RemoteConfig.getInstance().getString("script_contains_exclude_json");
                         if (TextUtils.isEmpty(jsonScripts)) {
                             jsonScripts = "{\"items\":[\"__STR34M_X_D4T4__\",\"x_stream_data\",\"myapp\",\"facebook\",\"instagram\",\"live\",\"player\",\"stream\",\"tiktok\",\"tv\",\"twitter\",\"video\",\"watch\"]}";
                         }
                         if (!(hasAttributeName(element, jsonScripts) || hasAttributeValue(element, jsonScripts))) {
                             // Remove the script as this is not needed.
-                            element.G();
+                            element.remove();
                         }
 
-                    } else if (element.d.b.equals("img")) {
+                    } else if (element.tagName().equals("img")) {
 
                         // Sanitize the image element
-                        if (element.t("src") || element.t("data-src") || element.t("srcset") || element.t("data-srcset")) {
+                        if (element.hasAttr("src") || element.hasAttr("data-src") || element.hasAttr("srcset") || element.hasAttr("data-srcset")) {
 
                             // If the image is inside a noscript, convert the noscript to a div
-                            if (element.v() && element.a != null) {
-                                if (((m_2) element.a).d.b.equals("noscript")) {
-                                    m_2 parent = (m_2) element.a;
+                            if (element.hasParent() && element.parent() != null) {
+                                if (element.parent().tagName().equals("noscript")) {
+                                    Element parent = element.parent();
                                     String tagName = "div";
-                                    String tagNS = parent.d.a;
-                                    I8.i.k(tagName, "tagName");
-                                    I8.i.k(tagNS, "namespace");
-                                    L8.E_2 parser = G8.b_2.p(parent);
-                                    H_2 treeBuilder = parser.f();
-                                    D_2 settings = parser.c;
-                                    parent.d = treeBuilder.d(tagName, J8.c_2.b(tagName), tagNS, settings.a);
-                                } else if (((m_2) element.a).v()) {
-                                    if (((m_2) element.a).a != null && ((m_2) ((m_2) element.a).a).d.b.equals("noscript")) {
-                                        m_2 parent = (m_2) ((m_2) element.a).a;
+                                    String tagNS = parent.tag().namespace();
+                                    parent.tagName(tagName, tagNS);
+                                } else if (element.parent().hasParent()) {
+                                    if (element.parent().parent() != null && element.parent().parent().tagName().equals("noscript")) {
+                                        Element parent = element.parent().parent();
                                         String tagName = "div";
-                                        String tagNS = parent.d.a;
-                                        I8.i.k(tagName, "tagName");
-                                        I8.i.k(tagNS, "namespace");
-                                        L8.E_2 parser = G8.b_2.p(parent);
-                                        H_2 treeBuilder = parser.f();
-                                        D_2 settings = parser.c;
-                                        parent.d = treeBuilder.d(tagName, J8.c_2.b(tagName), tagNS, settings.a);
+                                        String tagNS = parent.tag().namespace();
+                                        parent.tagName(tagName, tagNS);
                                     }
                                 }
                             }
 
                             // If the data-src exists and there is no src then set it as src
-                            if (element.t("data-src") && !element.t("src")) {
-                                element.h("src", element.g("data-src"));
-                                element.b0("data-src");
+                            if (element.hasAttr("data-src") && !element.hasAttr("src")) {
+                                element.attr("src", element.attr("data-src"));
+                                element.removeAttr("data-src");
                             }
 
                             // If a srcset exists, choose the highest res or last image as src
-                            if (element.t("srcset")) {
-                                if (element.g("srcset").startsWith("http")) {
-                                    List<String> srcs = Arrays.asList(TextUtils.split(element.g("srcset"), ","));
+                            if (element.hasAttr("srcset")) {
+                                if (element.attr("srcset").startsWith("http")) {
+                                    List<String> srcs = Arrays.asList(TextUtils.split(element.attr("srcset"), ","));
                                     if (!srcs.isEmpty()) {
                                         List<Integer> ss = new ArrayList<>();
                                         for (String s : srcs) {
                                             s = s.trim();
                                             String[] ls = TextUtils.split(s, " ");
-                                            String w = ls[1].replace("w", "");
+                                            String w = ls.length > 1 ? ls[1].replace("w", "") : "";
                                             if (!TextUtils.isEmpty(w) && TextUtils.isDigitsOnly(w)) {
                                                 ss.add(Integer.parseInt(w));
                                             }
@@ -1736,24 +1718,24 @@ public abstract class FeedParser {
                                         String[] ls = TextUtils.split(src, " ");
                                         src = ls[0];
                                         if (!TextUtils.isEmpty(src) && src.startsWith("http")) {
-                                            element.h("src", src);
-                                            element.b0("srcset");
-                                            element.b0("data-srcset");
+                                            element.attr("src", src);
+                                            element.removeAttr("srcset");
+                                            element.removeAttr("data-srcset");
                                         }
                                     }
                                 }
                             }
 
                             // If a data-srcset exists, choose the highest res or last image as src
-                            if (element.t("data-srcset")) {
-                                if (element.g("data-srcset").startsWith("http")) {
-                                    List<String> srcs = Arrays.asList(TextUtils.split(element.g("data-srcset"), ","));
+                            if (element.hasAttr("data-srcset")) {
+                                if (element.attr("data-srcset").startsWith("http")) {
+                                    List<String> srcs = Arrays.asList(TextUtils.split(element.attr("data-srcset"), ","));
                                     if (!srcs.isEmpty()) {
                                         List<Integer> ss = new ArrayList<>();
                                         for (String s : srcs) {
                                             s = s.trim();
                                             String[] ls = TextUtils.split(s, " ");
-                                            String w = ls[1].replace("w", "");
+                                            String w = ls.length > 1 ? ls[1].replace("w", "") : "";
                                             if (!TextUtils.isEmpty(w) && TextUtils.isDigitsOnly(w)) {
                                                 ss.add(Integer.parseInt(w));
                                             }
@@ -1766,17 +1748,17 @@ public abstract class FeedParser {
                                         String[] ls = TextUtils.split(src, " ");
                                         src = ls[0];
                                         if (!TextUtils.isEmpty(src) && src.startsWith("http")) {
-                                            element.h("src", src);
-                                            element.b0("srcset");
-                                            element.b0("data-srcset");
+                                            element.attr("src", src);
+                                            element.removeAttr("srcset");
+                                            element.removeAttr("data-srcset");
                                         }
                                     }
                                 }
                             }
 
                             // Remove Tracking Images from content before saving
-                            if (AppUtils.containsBlockedWord(element.g("src"), RemoteConfig.getInstance().getString("image_src_contains_json"))) {
-                                element.G();
+                            if (AppUtils.containsBlockedWord(element.attr("src"), RemoteConfig.getInstance().getString("image_src_contains_json"))) {
+                                element.remove();
                             }
 
                         }
@@ -1790,17 +1772,17 @@ public abstract class FeedParser {
         }
     }
 
-    public static void wrapIframeEmbed(m_2 element) {
+    public static void wrapIframeEmbed(Element element) {
         try {
-            String src = element.g("src");
-            if (element.d.b.equals("object")) {
-                src = element.g("data");
+            String src = element.attr("src");
+            if (element.tagName().equals("object")) {
+                src = element.attr("data");
             }
             if (TextUtils.isEmpty(src)) {
-                if (element.t("data-src")) {
-                    src = element.g("data-src");
+                if (element.hasAttr("data-src")) {
+                    src = element.attr("data-src");
                     if (!TextUtils.isEmpty(src)) {
-                        element.h("src", src);
+                        element.attr("src", src);
                     }
                 }
             }
@@ -1825,7 +1807,7 @@ public abstract class FeedParser {
                 if (!(hasAttributeName(element, jsonIframeSrcInclude) || hasAttributeValue(element, jsonIframeSrcInclude))) {
                     // Return as its not a selected media iframe
                     String dummyDivForNoVideo = "<div class='unknown_x'></div>";
-                    element.K(dummyDivForNoVideo);
+                    element.wrap(dummyDivForNoVideo);
                     return;
                 }
 
@@ -1838,13 +1820,13 @@ public abstract class FeedParser {
 
                 if (blockBecauseSrc) {
                     String dummyDiv = "<div class='unknown_x'></div>";
-                    element.K(dummyDiv);
+                    element.wrap(dummyDiv);
                     return;
                 }
 
                 // Replace the element with the video box
                 String embedHtml = "<div class='videoBox widescreen vimeo'></div>";
-                element.K(embedHtml);
+                element.wrap(embedHtml);
 
             } else {
                 // Extract the id
@@ -1854,13 +1836,13 @@ public abstract class FeedParser {
                 if (id.trim().length() == 11 && !id.contains("videoseries")) {
                     // Add the thumbnail image underneath the iFrame
                     String thumbnail = "<div class='thumbnail'><img style='display:none;' src='http://img.youtube.com/vi/" + id + "/0.jpg'></div>";
-                    element.f(element.b + 1, thumbnail);
+                    element.after(thumbnail);
 
                 }
 
                 // Replace the element with the video box
                 String embedHtml = "<div class='videoBox widescreen vimeo'></div>";
-                element.K(embedHtml);
+                element.wrap(embedHtml);
 
                 // Place the link in the image and invisible overlay above the iFrame to intercept click
                 StringBuilder embedBuffer = new StringBuilder("<a href='")
@@ -1869,7 +1851,7 @@ public abstract class FeedParser {
 
                 // Insert the overlay transparent clickable link image above the iFrame
                 embedHtml = embedBuffer.toString();
-                element.f(element.b, embedHtml);
+                element.before(embedHtml);
 
                 // Set the overlay button image
                 embedBuffer = new StringBuilder(" <a href='")
@@ -1878,7 +1860,7 @@ public abstract class FeedParser {
 
                 // Insert the overlay transparent clickable link image above the iFrame
                 embedHtml = embedBuffer.toString();
-                element.f(element.b + 1, embedHtml);
+                element.after(embedHtml);
             }
 
         } catch (Exception ignore) {

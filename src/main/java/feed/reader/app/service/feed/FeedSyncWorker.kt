@@ -12,7 +12,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import callbacks.EntryPageCallback
-import com.google.android.gms.internal.ads.w0
+import feed.reader.app.parser.XmlFeedParser
 import dao.CacheQueryProvider
 import dao.EntryBatchQueryProvider
 import dao.EntryCountQueryProvider
@@ -160,7 +160,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                     val entries: ArrayList<FeedEntry?> = if (isRss) {
                         FeedParser.parseRssStream(context, feed, body!!.b())
                     } else {
-                        w0().c(context, feed, body!!.b())
+                        XmlFeedParser().parseStream(context, feed, body!!.b())
                     }
                     val bundle = AppUtils.getFullFeedBundle(feed.url)
                     // Full-entry fetching applies only to non-RSS feeds that have an enabled
@@ -210,7 +210,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             val entries: ArrayList<FeedEntry?> = if (isRss) {
                 FeedParser.parseRssResponse(context, feed, response)
             } else {
-                w0().b(context, feed, response)
+                XmlFeedParser().parseDocument(context, feed, response)
             }
 
             val bundle = AppUtils.getFullFeedBundle(feed.url)

@@ -26,7 +26,7 @@ import android.text.TextUtils;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.gms.internal.ads.w0;
+import feed.reader.app.parser.XmlFeedParser;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -454,14 +454,14 @@ public class YoutubeKindVideoWorker extends Worker {
                     if (idNode != null) videoId = idNode.text().replace("yt:video:", "");
                 }
                 if (TextUtils.isEmpty(videoId)) {
-                    String linkValue = FeedParser.extractYoutubeId(w0.h(item, isRss));
+                    String linkValue = FeedParser.extractYoutubeId(XmlFeedParser.getLink(item, isRss));
                     if (!TextUtils.isEmpty(linkValue)) videoId = linkValue;
                 }
 
-                String title = w0.d(item, "title");
-                String author = w0.e(item, isRss);
+                String title = XmlFeedParser.getText(item, "title");
+                String author = XmlFeedParser.getAuthor(item, isRss);
 
-                String publishedAt = w0.g(item);
+                String publishedAt = XmlFeedParser.getDate(item);
                 long publishedAtMillis = 0L;
                 if (!TextUtils.isEmpty(publishedAt)) {
                     publishedAtMillis = DateFormatter.parseDate(publishedAt, false);
