@@ -19,11 +19,11 @@ import app.model.H_2
 import app.model.i
 import app.model.y_2
 import app.model.z_2
-import app.concurrent.e_2
+import app.concurrent.ExecutorHolder
 
 open class EntryListViewModel(application: Application) : AndroidViewModel(application) {
 
-    val executors = e_2(2)
+    val executors = ExecutorHolder(2)
 
     val workManager = H_2.j(application.applicationContext)
 
@@ -61,7 +61,7 @@ open class EntryListViewModel(application: Application) : AndroidViewModel(appli
         val pagingConfig = L_2(20, 60)
         // Main-thread dispatcher; the result is not used.
         x_2.j(r.a_2.m)
-        val queryExecutor = executors.b as ExecutorService
+        val queryExecutor = executors.executor as ExecutorService
         val te2 = x_2.j(queryExecutor)
         val flow = c0_2(te2, k_2(te2, 0, factory))
         val b = A0.D_2(pagingConfig, null, flow, x_2.j(r.a_2.l), te2)

@@ -4,7 +4,7 @@ import app.util.AppUtils;
 
 import app.ui.entries.FeedTabsFragment;
 
-import app.base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import app.callback.CallbackTask;
 import app.callback.TaskCallback;

@@ -53,7 +53,7 @@ import remoteconfig.RemoteConfig;
 
 import workmanager.WorkManagerBase;
 
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 /**
  * Tab pager screen for the module. It reloads the module whenever the stored

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.fragment.BaseFragment;
+import app.ui.base.BaseFragment;
 
 /**
  * Fragment whose whole view is a single inflated layout resource.

@@ -1,5 +1,6 @@
 package app.util
 
+import app.util.AppUtils as PreferenceHelper
 import android.content.ContentResolver
 import android.content.res.AssetManager
 import android.content.res.Configuration

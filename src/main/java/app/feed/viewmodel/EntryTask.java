@@ -6,7 +6,7 @@ import app.dao.FeedQuery;
 import app.data.queries.Database;
 import app.data.util.CursorUtil;
 import app.entity.FeedEntry;
-import app.fragment.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.ui.entries.EntryListFragment;
 import app.ui.entries.EntryListFragment2;
 import app.ui.entries.EntryListFragment3;

@@ -23,7 +23,7 @@ import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
 import models.KeyedItem;
 
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import config.RemoteConfig;
 

@@ -41,7 +41,7 @@ import models.VideoItem;
 
 import models.YoutubeVideo;
 
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import options.ImageRequestOptions;
 

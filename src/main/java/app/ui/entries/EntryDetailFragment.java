@@ -60,7 +60,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import config.RemoteConfig;
 

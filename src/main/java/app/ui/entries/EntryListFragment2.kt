@@ -18,7 +18,7 @@ import app.util.AppUtils
 import app.view.FeedAdapter
 import ads.AdItem
 import ads.AdListBuilder
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import com.google.android.gms.ads.AdSize
 import core.ViewModelProviderImpl
 import entries.EntryListViewModel
@@ -34,7 +34,7 @@ import feed.reader.app.ui.activities.feed.EntryDetailsActivity
 import feed.reader.app.ui.view.RecyclerEmptyErrorView
 import java.util.Collections
 import java.util.concurrent.Executors
-import fragment.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.fragments.AdLayoutFactory
 import app.ui.fragments.AdListener
 import work.StringUtils

@@ -41,7 +41,7 @@ import entries.EntrySearchViewModel
 import html.HtmlParser
 import coroutines.DispatcherProvider
 import arch.AppDispatchers
-import fragment.BaseFragment
+import app.ui.base.BaseFragment
 import menu.MenuProvider
 import search.SearchListener
 import java.io.StringReader

@@ -1,12 +1,12 @@
 package app.ui.fragments
 
 import adlist.AdListBuilder
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.dispatch.PrefsNameHelper
 import app.adapter.PrefChangeDispatcher
 import app.ui.adapters.VideoListAdapter
 import app.util.AppUtils
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import viewmodels.SearchViewModel
 import viewmodels.EntryTask
 import nativeads.NativeAdLoader

@@ -11,7 +11,7 @@ import config.RemoteConfig;
 
 import fragment.FragmentManagerCompat;
 import fragment.FragmentTransactionBuilder;
-import fragment.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import ads.AdmobInterstitialLoadCallback;
 import ads.AdmobInterstitialShowCallback;

@@ -32,7 +32,7 @@ import feed.reader.app.ui.activities.BaseActivity;
 
 import fragment.FragmentManagerCompat;
 import fragment.FragmentTransactionBuilder;
-import fragment.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import app.ui.entries.EntrySearchFragment;
 

@@ -1,0 +1,66 @@
+package app.model;
+
+import androidx.work.WorkInfo;
+
+import feed.reader.app.model.AppTheme;
+
+/**
+ * Small static helpers: the theme table by picker index or name, work tags, and string joins.
+ * A picker index is the theme's position plus one, as the theme list hands it over.
+ */
+public final class WorkTags {
+
+    private WorkTags() {
+    }
+
+    public static String themeName(int index) {
+        return AppTheme.values()[index - 1].name();
+    }
+
+    public static int colorRes(int index) {
+        return AppTheme.values()[index - 1].colorRes;
+    }
+
+    public static AppTheme themeFor(String name) {
+        return AppTheme.from(name);
+    }
+
+    public static int accentColorRes(AppTheme theme) {
+        return theme.accentColorRes;
+    }
+
+    public static int backgroundColorRes(AppTheme theme) {
+        return theme.backgroundColorRes();
+    }
+
+    /**
+     * The tag of the work for one feed or category: the tag name followed by the id.
+     */
+    public static String buildTag(int id, String tag) {
+        return tag + id;
+    }
+
+    public static boolean isFinished(WorkInfo.State state) {
+        return state.isFinished();
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    public static String concat2(String a, String b) {
+        return a + b;
+    }
+
+    public static String concat3(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String k(String a, String b) {
+        return a + b;
+    }
+
+    public static String l(String a, String b, String c) {
+        return a + b + c;
+    }
+}
