@@ -1,7 +1,5 @@
 package app.ui.fragments;
 
-import app.live.StringUtils;
-
 import app.ui.entries.EntryDetailFragment;
 
 import app.util.AppUtils;
@@ -575,8 +573,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                     AppBarLayout appBarLayout =
                             host.appBarLayout;
                     if (appBarLayout != null) {
-                        appBarLayout.e(true, true,
-                                true);
+                        appBarLayout.setExpanded(true, true);
                     }
                     NestedScrollView nestedScrollView =
                             host.scrollView;
@@ -654,9 +651,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                         videoId = url.replace(
                                 "vnd.youtube:",
                                 "");
-                        url = StringUtils.concat(
-                                "https://youtu.be/",
-                                videoId);
+                        url = "https://youtu.be/" + videoId;
                     }
                     // Only an id that is exactly 11 characters after trimming goes to the player.
                     // An empty id or one of any other length opens as a normal link.
@@ -765,13 +760,13 @@ public final class ActivityWebViewClient extends WebViewClient {
                     String unOverrideJson = "";
                     if (list != null
                             && !list.isEmpty()) {
-                        com.google.gson.k_2 builder =
-                                new com.google.gson.k_2();
-                        com.google.gson.i setting =
-                                com.google.gson.i.e;
+                        com.google.gson.GsonBuilder builder =
+                                new com.google.gson.GsonBuilder();
+                        com.google.gson.FieldNamingPolicy setting =
+                                com.google.gson.FieldNamingPolicy.IDENTITY;
                         Objects.requireNonNull(setting);
-                        builder.j = setting;
-                        com.google.gson.j_2 gson = builder.a();
+                        builder.setFieldNamingPolicy(setting);
+                        com.google.gson.Gson gson = builder.create();
                         MyItems myItems =
                                 new MyItems();
                         myItems.items =
@@ -787,7 +782,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                         // empty string.
                         if (!myItems.items
                                 .isEmpty()) {
-                            unOverrideJson = gson.f(myItems);
+                            unOverrideJson = gson.toJson(myItems);
                         }
                     }
                     // A url matching the un-override list is loaded through SearchResultDao
@@ -816,15 +811,15 @@ public final class ActivityWebViewClient extends WebViewClient {
                         if (overrideUrls != null
                                 && !overrideUrls
                                 .isEmpty()) {
-                            com.google.gson.k_2 builder2 =
-                                    new com.google.gson.k_2();
-                            com.google.gson.i setting2 =
-                                    com.google.gson.i.e;
+                            com.google.gson.GsonBuilder builder2 =
+                                    new com.google.gson.GsonBuilder();
+                            com.google.gson.FieldNamingPolicy setting2 =
+                                    com.google.gson.FieldNamingPolicy.IDENTITY;
                             Objects.requireNonNull(
                                     setting2);
-                            builder2.j = setting2;
-                            com.google.gson.j_2 gson2 =
-                                    builder2.a();
+                            builder2.setFieldNamingPolicy(setting2);
+                            com.google.gson.Gson gson2 =
+                                    builder2.create();
                             MyItems myItems2 =
                                     new MyItems();
                             myItems2.items =
@@ -839,7 +834,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                             if (!myItems2
                                     .items
                                     .isEmpty()) {
-                                overrideJson = gson2.f(
+                                overrideJson = gson2.toJson(
                                         myItems2);
                             }
                         }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ui.web.CustomViewChromeClient;
+import player.FullscreenChromeClient;
 
 import feed.reader.app.ui.activities.MyWebViewActivity;
 
@@ -15,7 +15,7 @@ import feed.reader.app.ui.activities.MyWebViewActivity;
  * Mirrors page load progress on the activity's progress bar and ends the pull-to-refresh animation
  * once progress reaches 100.
  */
-public final class WebChromeProgressClient extends CustomViewChromeClient {
+public final class WebChromeProgressClient extends FullscreenChromeClient {
 
     public final MyWebViewActivity activity;
 

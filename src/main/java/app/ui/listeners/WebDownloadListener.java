@@ -44,8 +44,8 @@ public final class WebDownloadListener implements DownloadListener {
                 EntryDetailFragment fragment = (EntryDetailFragment) target;
                 try {
                     if (!TextUtils.isEmpty(str)) {
-                        boolean isInterstitialReady = fragment.isInterstitialReady(fragment.c0());
-                        Context context = fragment.c0();
+                        boolean isInterstitialReady = fragment.isInterstitialReady(fragment.requireContext());
+                        Context context = fragment.requireContext();
                         if (isInterstitialReady) {
                             // The download URL is stored in entryTitle before the detail activity
                             // is closed.

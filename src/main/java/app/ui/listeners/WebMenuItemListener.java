@@ -48,9 +48,9 @@ public final class WebMenuItemListener implements MenuItem.OnMenuItemClickListen
                         // The title and thumbnail are reused only when the URL matches the page
                         // the activity was opened with; any exception while reading them leaves
                         // both empty.
-                        if (str.equals(activity.extras.getString("b_url", ""))) {
-                            str2 = activity.extras.getString("title", "");
-                            str3 = activity.extras.getString("thumb_url", "");
+                        if (str.equals(activity.extrasBundle.getString("b_url", ""))) {
+                            str2 = activity.extrasBundle.getString("title", "");
+                            str3 = activity.extrasBundle.getString("thumb_url", "");
                         } else str3 = "";
                     } catch (Exception e) {
                         str3 = "";
@@ -60,7 +60,7 @@ public final class WebMenuItemListener implements MenuItem.OnMenuItemClickListen
                     // The report button is hidden inside this dialog.
                     bundle.putBoolean("show_report_button", false);
                     ReportDialogFragment fragment = ReportDialogFragment.newInstance(bundle);
-                    fragment.o0(activity.m(), fragment.x);
+                    fragment.show(activity.getSupportFragmentManager(), fragment.TAG);
                 }
                 // Every kind returns false and does not consume the click.
                 return false;

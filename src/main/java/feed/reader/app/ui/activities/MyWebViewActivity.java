@@ -69,7 +69,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.ads.AdSize;
-import com.google.ads.mediation.AdFullScreenCallback;
+import ads.AdmobInterstitialShowCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -447,7 +447,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public final void onBackPressed() {
         // Leaving fullscreen video takes priority over history navigation and exit.
-        if (fullscreenChromeClient != null && fullscreenChromeClient.isCustomViewShowing) {
+        if (fullscreenChromeClient != null && fullscreenChromeClient.isCustomViewShown) {
             fullscreenChromeClient.onHideCustomView();
             return;
         }
@@ -682,7 +682,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                 break;
             case "admob":
                 if (admobInterstitial != null) {
-                    admobInterstitial.setFullScreenContentCallback(new AdFullScreenCallback(this, activity, 2));
+                    admobInterstitial.setFullScreenContentCallback(new AdmobInterstitialShowCallback(this, activity, 2));
                     admobInterstitial.show(activity);
                     return true;
                 }
