@@ -10,9 +10,10 @@ import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity as YoutubeVi
 
 /**
  * Runs one of the app's fixed database operations, chosen by [queryId], on the argument it is invoked with
- * (a connection for most of them, a prepared statement or a plain value for the first three).
+ * (a connection for most of them, a prepared statement or a plain value for the first three);
+ * [arg] is the feed url query 14 looks up.
  */
-class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
+class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmField val arg: String? = null) : (Any?) -> Any? {
 
   private fun loadDeeplinkFeed(o: Any?): Any? {
     // LIMIT 1 means at most one row is read, so this returns a single Feed or null, never a list.
@@ -20,7 +21,7 @@ class QueryFunction(@JvmField val queryId: Int) : (Any?) -> Any? {
     return try {
       // Bind indices are 1-based, so 1 fills the only placeholder. Binding must happen before the
       // first step.
-      statement.bindText(1, "https://deeplink.example")
+      statement.bindText(1, arg ?: "")
       // All column indexes are looked up once, before any row is stepped. If a column named here
       // is missing from the table, this throws before anything is read, and the finally block
       // still closes the statement.

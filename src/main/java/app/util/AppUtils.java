@@ -748,9 +748,19 @@ public final class AppUtils {
         return url + (url.contains("?") ? "&" : "?") + "_fields=" + WORDPRESS_FIELDS;
     }
 
+    /**
+     * The Blogger API's scheme and host: the remote "api_blogger_base_url" (like
+     * "api_youtube_base_url"), else Google's.
+     */
+    public static Uri.Builder bloggerApiBuilder(Uri.Builder builder) {
+        String base = RemoteConfig.getInstance().getString("api_blogger_base_url");
+        Uri uri = Uri.parse(TextUtils.isEmpty(base) ? "https://www.googleapis.com" : base);
+        return builder.scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority());
+    }
+
     public static String buildBloggerSearchUrl(String query, FeedEntity feed) {
         String apiVersion = RemoteConfig.getInstance().getString("blogger_json_api_version");
-        Uri.Builder builder = new Uri.Builder().scheme("https").authority("www.googleapis.com")
+        Uri.Builder builder = bloggerApiBuilder(new Uri.Builder())
                 .appendPath("blogger").appendPath(TextUtils.isEmpty(apiVersion) ? "v3" : apiVersion)
                 .appendPath("blogs").appendPath(feed.googleBlogId)
                 .appendPath("posts").appendPath("search")

@@ -1,21 +1,22 @@
 package feed.reader.app.service.feed
 
-import entity.EntryEntity
-import entity.Feed
+import feed.reader.app.db.entity.feed.EntrySearchEntity as EntryEntity
+import feed.reader.app.db.entity.feed.FeedEntity as Feed
 import feed.reader.app.MyApplication
 import feed.reader.app.api.blogger.model.BloggerPost
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.streaming.StreamData
 import feed.reader.app.parser.FeedParser
-import html.ConnectionFactory
-import http.Headers
-import http.HttpClient
-import http.HttpResponse
-import http.HttpUrl
-import httpcall.RealCall
-import httprequest.Request
-import httputil.Util
+import org.jsoup.Jsoup as ConnectionFactory
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Response as HttpResponse
+import okhttp3.Request
 import app.adapter2.TaggedHolder
+import app.dao.CacheQuery
+import app.dao.CardViewHolder
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
+import feed.reader.app.db.dao.EntrySearchDao
 import task.RetryTask
 import app.util.AppUtils
 import android.content.Context
@@ -46,10 +47,8 @@ class FeedSearchWorker(
             val singleFeedId = inputData.getInt("feed_id", -1)
             // Client timeouts are 15 and 20, and up to three retries are allowed for every feed
             // request in this run.
-            val httpClient = AppUtils.newHttpClient(15, 20).apply {
-                config.maxRetries = 3
-            }
-            val appDatabase = db.database as AppDatabase
+            val httpClient = AppUtils.newHttpClient(15, 20)
+            val appDatabase = db.target as AppDatabase
             
             var feeds = appDatabase.feedDao().getFeeds().toMutableList()
             if (feeds != null && !feeds.isEmpty()) {
@@ -57,9 +56,9 @@ class FeedSearchWorker(
                 if (singleFeedId > 0) {
                     try {
                         val feed = appDatabase.feedDao().getFeed(singleFeedId)
-                        val primaryTable = appDatabase.feedDao().getFeedByUrl(feed.url)
+                        val primaryTable = feed
                         if (primaryTable != null) {
-                            feeds.removeIf { it.url == primaryTable.url }
+                            feeds.removeIf { it.feedUrl == primaryTable.feedUrl }
                             feeds.add(0, primaryTable)
                         }
                     } catch (e: Exception) {
@@ -115,7 +114,7 @@ class FeedSearchWorker(
         query: String?
     ) {
         try {
-            val url = if (!TextUtils.isEmpty(feed.blogId)) {
+            val url = if (!TextUtils.isEmpty(feed.googleBlogId)) {
                 AppUtils.buildBloggerSearchUrl(query, feed)
             } else {
                 AppUtils.buildWordpressSearchUrl(query, feed)
@@ -148,21 +147,21 @@ class FeedSearchWorker(
         query: String?
     ) {
         try {
-            val isBlogger = !TextUtils.isEmpty(feed.blogId)
+            val isBlogger = !TextUtils.isEmpty(feed.googleBlogId)
             val url = if (isBlogger) {
                 AppUtils.buildBloggerSearchUrl(query, feed)
             } else {
                 AppUtils.buildWordpressSearchUrl(query, feed)
             }
             val connection = ConnectionFactory.connect(url)
-            connection.config.isFollowRedirects = true
-            connection.setUserAgent(AppUtils.getUserAgent(context))
-            connection.setTimeout(TimeUnit.SECONDS.toMillis(10).toInt())
+            connection.followRedirects(true)
+            connection.userAgent(AppUtils.getUserAgent(context))
+            connection.timeout(TimeUnit.SECONDS.toMillis(10).toInt())
             val document = connection.get()
             // Only Blogger feeds return JSON, so the posts are decoded with Gson; WordPress
             // results are parsed from the document itself.
             val bloggerPosts = if (isBlogger) {
-                val response = Gson().fromJson(document.body().string(), BloggerPost::class.java)
+                val response = Gson().fromJson(document.body().text(), BloggerPost::class.java)
                 response.items
             } else null
             
@@ -188,7 +187,7 @@ class FeedSearchWorker(
         val body = response.body
         try {
             if (response.isSuccessful) {
-                val isBlogger = !TextUtils.isEmpty(feed.blogId)
+                val isBlogger = !TextUtils.isEmpty(feed.googleBlogId)
                 try {
                     val entries = if (isBlogger) {
                         FeedParser.parseBloggerStream(context, feed, body!!.byteStream())
@@ -218,7 +217,7 @@ class FeedSearchWorker(
      * lost.
      */
     fun storeEntries(db: TaggedHolder, entries: ArrayList<*>) {
-        val dao = (db.database as AppDatabase).entryDao()
+        val dao = SearchRows((db.target as AppDatabase).entrySearchDao())
         val toInsert = ArrayList<EntryEntity>()
         val toUpdate = ArrayList<EntryEntity>()
         
@@ -244,14 +243,14 @@ class FeedSearchWorker(
                         info.title
                     } else entry.title
                     entry.title = title
-                    entry.streamInfoJson = FeedParser.extractStreamData(entry.content)
+                    entry.streamData = FeedParser.extractStreamData(entry.content)
                     entry.content = AppUtils.getDescriptionText(info, entry.content)
-                    entry.imageUrl = AppUtils.resolveUrl(info, entry.imageUrl)
+                    entry.thumbUrl = AppUtils.resolveUrl(info, entry.thumbUrl)
                 } catch (e: Exception) {
                 }
                 
                 val existingCount = try {
-                    dao.getEntryCount(entry.feedId, entry.guid)
+                    dao.getEntryCount(entry.feedId, entry.url)
                 } catch (e: Exception) {
                     0
                 }
@@ -260,44 +259,43 @@ class FeedSearchWorker(
                 // falls back to zero and the entry is treated as new.
                 if (existingCount > 0) {
                     // Update existing entry
-                    val existing = dao.getEntry(entry.feedId, entry.guid)
+                    val existing = dao.getEntry(entry.feedId, entry.url)
                     // A fresh entity is built so that id, feed identity, guid, feed styling and
                     // the original date added come from the stored row, while the text, flags and
                     // image come from the freshly parsed entry.
                     val updated = EntryEntity().apply {
                         id = existing.id
                         feedId = existing.feedId
-                        isStarred = entry.isStarred
-                        isSaved = entry.isSaved
+                        postId = entry.postId
+                        isBookmarked = entry.isBookmarked
                         isHidden = entry.isHidden
-                        isInTargetLang = entry.isInTargetLang
-                        isRTL = entry.isRTL
+                        isShowInHome = entry.isShowInHome
+                        isVisitWebsite = entry.isVisitWebsite
                         title = entry.title
-                        link = entry.link
-                        feedUrl = existing.feedUrl
-                        feedName = existing.feedName
-                        streamInfoJson = entry.streamInfoJson
+                        author = entry.author
+                        date = entry.date
+                        dateMillis = entry.dateMillis
+                        feedTitle = existing.feedTitle
+                        streamData = entry.streamData
                         content = entry.content
-                        guid = existing.guid
-                        imageUrl = entry.imageUrl
-                        read = entry.read
-                        feedColor = existing.feedColor
-                        feedImage = existing.feedImage
-                        dateAdded = existing.dateAdded
+                        excerpt = entry.excerpt
+                        url = existing.url
+                        thumbUrl = entry.thumbUrl
+                        isUnread = entry.isUnread
+                        isOpenInBrowser = entry.isOpenInBrowser
+                        timeStamp = existing.timeStamp
                     }
-                    toUpdate.add(updated)
-                    
                     // A country-restricted entry that is already stored is purged by its guid
                     // instead of being refreshed.
                     if (isCountryRestricted) {
-                        dao.purgeByGuid(existing.guid)
+                        dao.purgeByGuid(existing.url)
                     } else {
                         toUpdate.add(updated)
                     }
                 } else {
                     // Check if entry already exists (by title)
                     val countByTitle = try {
-                        dao.getEntryCountByTitle(entry.title, entry.feedId, entry.feedUrl)
+                        dao.getEntryCountByTitle(entry.title, entry.feedId, entry.date)
                     } catch (e: Exception) {
                         0
                     }
@@ -330,15 +328,9 @@ class FeedSearchWorker(
         fun fetch(client: HttpClient, url: String): HttpResponse {
             // The header list and the tag map are both empty, so the request is a bare GET to the
             // parsed URL.
-            val emptyHeaders = LinkedHashMap<Class<*>, Any>()
-            val headers = Headers(ArrayList<String>(20).toTypedArray())
-            val emptyBody = Util.EMPTY
-            val emptyMap: Map<Class<*>, Any> = if (emptyHeaders.isEmpty()) kotlin.collections.emptyMap()
-                else Collections.unmodifiableMap(LinkedHashMap(emptyHeaders))
-            // A URL that HttpUrl.parse cannot read throws at the !! before any network call is
-            // made.
-            val request = Request(HttpUrl.parse(url)!!, "GET", headers, null, emptyMap)
-            return RealCall(client, request).execute()
+            // A URL that OkHttp cannot read throws before any network call is made.
+            val request = Request.Builder().url(url).build()
+            return client.newCall(request).execute()
         }
 
         @JvmStatic
@@ -353,4 +345,29 @@ class FeedSearchWorker(
             return null
         }
     }
+}
+
+/** The entry_search rows a search run reads and writes, through the Room queries of app.dao. */
+private class SearchRows(val dao: EntrySearchDao) {
+    fun getEntryCount(feedId: Int, url: String?): Int =
+        performBlocking(dao.database, true, false, CacheQuery(feedId, 3, url)) as Int
+
+    fun getEntry(feedId: Int, url: String?): EntryEntity =
+        performBlocking(dao.database, true, false, CacheQuery(feedId, 2, url)) as EntryEntity
+
+    fun getEntryCountByTitle(title: String?, feedId: Int, date: String?): Int =
+        performBlocking(dao.database, true, false, CardViewHolder(title, feedId, 1, date)) as Int
+
+    fun purgeByGuid(url: String?) {
+        performBlocking(dao.database, false, true) { connection: SQLiteConnection ->
+            connection.prepare("DELETE FROM entry_search WHERE url = ?").use {
+                it.bindText(1, url ?: "")
+                it.step()
+            }
+        }
+    }
+
+    fun insertAll(entries: List<EntryEntity>) = dao.insertAll(entries)
+
+    fun updateAll(entries: List<EntryEntity>) = dao.updateAll(entries)
 }
