@@ -2,7 +2,6 @@ package app.exec
 
 import app.adapter.EntryAdapter
 import app.adapter.TabTitleFormatter
-import anim.AnimationUtil
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -12,16 +11,9 @@ import android.text.TextUtils
 import android.text.format.DateUtils
 import android.view.View
 import android.webkit.URLUtil
-import androidx.work.impl.WorkDatabase
-import cache.CacheWriter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
-import com.ironsource.mediationsdk.logger.IronSourceError
 import config.RemoteConfig
-import core.AdCore
-import core.AdRequest
-import counter.CounterTask
 import app.dialog.LayoutFragment
 import app.ui.entries.EntryDetailFragment
 import app.ui.entries.EntryDetailsTask
@@ -31,7 +23,6 @@ import app.ui.entries.EntryListFragment3
 import app.ui.entries.EntryPagerFragment
 import app.ui.entries.EntrySearchFragment
 import app.ui.entries.FeedTabsFragment
-import events.EventSink
 import feed.reader.app.MyApplication
 import feed.reader.app.R
 import feed.reader.app.db.AppDatabase
@@ -40,10 +31,7 @@ import feed.reader.app.parser.FeedParser
 import feed.reader.app.ui.activities.DeepLinkActivity
 import feed.reader.app.ui.activities.MyWebViewActivity
 import feed.reader.app.ui.activities.feed.EntryDetailActivity
-import fragments.CardViewHolder
-import fragments.OperationController
 import fragments.WeakFragmentHolder
-import listeners.ResultListener
 import loaders.CategoryIdsLoader
 import loaders.LinkHolder
 import model.Category
@@ -51,60 +39,22 @@ import model.EntrySearch
 import model.FeedEntry
 import org.jsoup.Jsoup
 import org.jsoup.parser.Parser
-import payload.PayloadPair
-import priority.SendPriority
 import repository.EntryRepository
-import results.ResultHolder
 import search.SearchResultDao
 import app.tasks.WeakContextHolder
-import styling.ButtonStyler
 import tabs.TabTitleBinder
 import tasks.RequestTask
 import updates.EntryUpdater
 import app.util.AppUtils
 import app.util.DateFormatter
-import workcancel.WorkCanceller
-import worklaunch.RequestHolder
-import workmanager.Request
-import workmanager.WorkManagerBase
 import java.io.StringReader
 import java.lang.ref.WeakReference
 import java.net.URL
 import java.text.Bidi
-import java.util.UUID
-import java.util.concurrent.CountDownLatch
 
 class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Runnable {
     override fun run() {
         when (operationId) {
-            0 -> {
-                ((arg1 as RequestHolder).processor as LinkHolder).stopWork(arg2 as Request, 3)
-            }
-            1 -> {
-                (arg1 as CacheWriter).store(arg2 as String, false)
-            }
-            2 -> {
-                val listeners = arg1 as List<ResultListener>
-                val resultHolder = arg2 as ResultHolder
-                for (listener in listeners) {
-                    listener.onResult(resultHolder.result)
-                }
-            }
-            3 -> {
-                ButtonStyler.apply(arg1 as String, arg2 as String, floatArrayOf())
-            }
-            4 -> {
-                val items = arg1 as ArrayList<CardViewHolder>
-                val item = arg2 as CardViewHolder
-                if (items.contains(item)) {
-                    items.remove(item)
-                    AnimationUtil.applyState(item.fragment.view, item.state)
-                }
-            }
-            5 -> {
-                val pair = arg1 as PayloadPair<*, *>
-                (pair.target as EventSink<Any?>).dispatch(pair.key as String, arg2 as List<*>)
-            }
             6 -> {
                 val holder = arg1 as LinkHolder
                 val activity = arg2 as DeepLinkActivity
@@ -159,30 +109,6 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 if (!activity.hasInterstitialReady()) {
                     activity.loadInterstitial(loadingView)
                 }
-            }
-            9 -> {
-                WorkCanceller.cancel(arg1 as WorkManagerBase, (arg2 as UUID).toString())
-            }
-            10 -> {
-                val db = arg1 as WorkDatabase
-                val manager = arg2 as WorkManagerBase
-                val workSpecIds = db.workSpecDao().getUnfinishedWorkWithTag("offline_ping_sender_work")
-                for (workSpecId in workSpecIds) {
-                    WorkCanceller.cancel(manager, workSpecId)
-                }
-            }
-            11 -> {
-                val task = arg1 as CounterTask
-                val latch = arg2 as CountDownLatch
-                try {
-                    val request = (task.transport.primary as AdRequest).withPriority(SendPriority.HIGHEST)
-                    AdCore.getInstance().queue.enqueue(request, 1)
-                } catch (_: Exception) {
-                }
-                latch.countDown()
-            }
-            12 -> {
-                LevelPlayNativeAd.e(arg1 as LevelPlayNativeAd, arg2 as IronSourceError)
             }
             13 -> {
                 val fragment = arg1 as EntryDetailFragment
@@ -498,8 +424,6 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
             }
         }
     }
-
-    constructor(items: ArrayList<CardViewHolder>, item: CardViewHolder, controller: OperationController) : this(items, 4, item)
 
     private fun applyEntries() {
         val holder = arg1 as WeakFragmentHolder
