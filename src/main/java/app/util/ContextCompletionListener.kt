@@ -6,30 +6,13 @@ import android.os.Looper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
-import dbcallback.OpenHelperCallback
-import sqlitehelper.OpenHelper
-import sqlitehelper.OpenHelperConfiguration
-import sqlitehelper.OpenHelperFactory
-import sqlitehelperimpl.FrameworkOpenHelper
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 class ContextCompletionListener(
 	val context: Context,
 	val mode: Int,
-) : OnCompleteListener<Any?>, OnFailureListener, OpenHelperFactory {
-
-	override fun createDatabase(configuration: OpenHelperConfiguration): OpenHelper {
-		val name = configuration.name as String?
-		val callback = configuration.callback as OpenHelperCallback
-		// Null or empty names are rejected before any helper is built.
-		val builder = if (name == null || name.isEmpty()) {
-			throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
-		} else {
-			FrameworkOpenHelper(context, name, callback, true, true)
-		}
-		return builder
-	}
+) : OnCompleteListener<Any?>, OnFailureListener {
 
 	override fun onComplete(task: Task<Any?>) {
 		when (mode) {

@@ -1,13 +1,8 @@
 package app.ui.listeners;
 
-import app.live.StringUtils;
-
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 import feed.reader.app.ui.activities.MainActivity;
 
@@ -31,19 +26,15 @@ public final class ContactClickListener implements DialogInterface.OnClickListen
                 MainActivity activity = (MainActivity) host;
                 String[] strArr = (String[]) data;
                 // Every non-digit is removed, so "+1 (555) 010" becomes "tel:1555010".
-                String phone = StringUtils.concat("tel:", strArr[i].replaceAll("\\D", ""));
+                String phone = "tel:" + strArr[i].replaceAll("\\D", "");
                 activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(phone)));
                 return;
             }
             case 1: {
                 MainActivity activity = (MainActivity) host;
                 String[] strArr = (String[]) data;
-                String email = StringUtils.concat("mailto:", strArr[i]);
+                String email = "mailto:" + strArr[i];
                 activity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(email)));
-                return;
-            }
-            default: {
-                a_2$b.e((com.onesignal.notifications.internal.registration.impl.a_2) host, (Activity) data, dialogInterface, i);
                 return;
             }
         }
