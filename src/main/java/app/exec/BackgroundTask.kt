@@ -32,7 +32,7 @@ import feed.reader.app.ui.activities.DeepLinkActivity
 import feed.reader.app.ui.activities.MyWebViewActivity
 import feed.reader.app.ui.activities.feed.EntryDetailActivity
 import fragments.WeakFragmentHolder
-import loaders.CategoryIdsLoader
+import app.concurrent.TypedHolder
 import loaders.LinkHolder
 import model.Category
 import model.EntrySearch
@@ -59,7 +59,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 val holder = arg1 as LinkHolder
                 val activity = arg2 as DeepLinkActivity
                 try {
-                    val params = holder.loadBundle()
+                    val params = holder.executeFetch()
                     if (!activity.isDestroyed && !activity.isFinishing) {
                         activity.runOnUiThread(BackgroundTask(holder, 7, params))
                     }
@@ -69,8 +69,8 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
             7 -> {
                 val holder = arg1 as LinkHolder
                 val bundle = arg2 as Bundle?
-                val url = holder.url as String
-                val activity = (holder.activityRef as WeakReference<DeepLinkActivity>).get() ?: return
+                val url = holder.object2 as String
+                val activity = (holder.`object` as WeakReference<DeepLinkActivity>).get() ?: return
                 if (!activity.isDestroyed && !activity.isFinishing) {
                     val progressView = activity.progressView
                     if (progressView != null) {
@@ -632,10 +632,10 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
     }
 
     private fun loadSelection() {
-        val holder = arg1 as CategoryIdsLoader
+        val holder = arg1 as TypedHolder
         val fragment = arg2 as EntryPagerFragment
         try {
-            val selection = holder.loadCategoryIds()
+            val selection = holder.getFeedIds()
             if (!fragment.requireActivity().isDestroyed && fragment.isAdded) {
                 fragment.requireActivity().runOnUiThread(
                     BackgroundTask(holder, 21, selection)
@@ -646,10 +646,10 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
     }
 
     private fun applySelection() {
-        val holder = arg1 as CategoryIdsLoader
+        val holder = arg1 as TypedHolder
         val selection = arg2 as IntArray?
         try {
-            val fragment = (holder.fragmentRef as WeakReference<EntryPagerFragment>).get()
+            val fragment = (holder.value as WeakReference<EntryPagerFragment>).get()
             if (fragment != null && fragment.isAdded && selection != null && selection.isNotEmpty()) {
                 val adapter = fragment.adapter
                 if (adapter != null) {
