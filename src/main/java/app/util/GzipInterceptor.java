@@ -3,7 +3,6 @@ package app.util;
 import androidx.annotation.NonNull;
 
 import app.chain.InterceptorChain;
-import app.core.AdEventHandler;
 import app.http.HeaderSet;
 import app.http.HttpResponse;
 import app.http.RequestInterceptor;
@@ -24,15 +23,15 @@ public final class GzipInterceptor implements RequestInterceptor {
     public final HttpResponse intercept(
             @NonNull InterceptorChain chain) {
         Request request = chain.request;
-        AdEventHandler requestBuilder = request.newBuilder();
+        okhttp3.Request.Builder requestBuilder = request.newBuilder();
         // A null or empty header set leaves the request's own headers in place.
         if (headers != null && headers.size() > 0) {
-            requestBuilder.tertiary = headers.newBuilder();
+            requestBuilder.headers(headers);
         }
 
         // Method and body are copied back so the rebuilt request matches the original.
-        requestBuilder.setMethod(request.method, request.body);
-        HttpResponse response = chain.proceed(requestBuilder.buildRequest());
+        requestBuilder.method(request.method, request.body);
+        HttpResponse response = chain.proceed(requestBuilder.build());
         // Any failure while unwrapping falls back to returning the response as received.
         try {
             if (HttpResponse.getHeader("Content-Encoding", response) != null

@@ -20,7 +20,6 @@ import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.D_2
 import androidx.lifecycle.F_2
-import app.util.AppUtils
 import app.live.StringUtils
 import com.google.android.gms.ads.internal.client.zzbd
 import com.google.android.gms.ads.internal.util.client.VersionInfoParcel
@@ -112,12 +111,9 @@ import com.google.android.gms.internal.ads.yh
 import com.google.android.gms.internal.ads.yw
 import com.google.android.gms.internal.ads.zE
 import com.google.android.gms.internal.ads.zh
-import feed.reader.app.parser.HtmlUtils
-import feed.reader.app.service.feed.FeedSyncWorker
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import java.io.StringReader
 import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.Arrays
@@ -125,21 +121,16 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
-import java.util.Objects
 import java.util.TreeMap
 import java.util.TreeSet
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.regex.Pattern
-import model.Article
-import model.ArticleEntry
-import model.Feed
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.json.JSONException
 import org.json.JSONObject
 import r8.x_2
-import r8.z_2
 import t3.N0_2
 
 /**
@@ -818,105 +809,9 @@ class AdEventHandler : M2.b_2, c5.b_2, h2_2, zzg, Ez, b3.b_2, b3.c_2, r8.e_2, F_
 		}
 		return R4.o_2(url, method, headers, body, immutableTags)
 	}
-	
-	override fun c(response: z_2) {
-		val body = response.g
-		val worker = extra as FeedSyncWorker
-		val syncState = primary as j7.c_2
-		val article: Article = secondary as ArticleEntry
-		val feed = tertiary as Feed
-		val settings = quaternary as Bundle
-		var text = ""
-		try {
-			val articles = ArrayList<Article>()
-			val link = (response.a.b as r8.o_2).j().toString()
-			// Only successful responses are parsed, and only for feeds with a CSS query. Any other
-			// case saves nothing.
-			if (response.e()) {
-				// The feed's CSS query selects the article body on the fetched page
-				val query = settings.getString("css_query", "")
-				if (!TextUtils.isEmpty(query)) {
-					Objects.requireNonNull(body)
-					val html = AppUtils.readText(body.b())
-					val document = L8.E_2.a().d(StringReader(html), "")
-					try {
-						// Elements matching the remove query are stripped first, and a bad query
-						// is ignored so the main selection still runs.
-						document.c0(settings.getString("remove_css_query", "")).f()
-					} catch (ignored: Exception) {
-					}
-					val elements = document.c0(query)
-					if (!elements.isEmpty()) {
-						if (!elements.isEmpty()) {
-							val size = elements.size
-							var index = 0
-							while (index < size) {
-								val element = elements[index]
-								index++
-								HtmlUtils.prepareElement(element as K8.m_2, true)
-							}
-						}
-						var content = elements.stream().map(J8.b_2(7)).collect(J8.k_2.k("\n")) as String
-						var imageUrl = HtmlUtils.findImageUrl(elements.g("img"), link)
-						// When the page has no image but the article had one, that image is kept
-						// and also shown above the content.
-						if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(article.imageUrl)) {
-							imageUrl = article.imageUrl
-							content = HtmlUtils.imageHtml(imageUrl) + content
-						}
-						// The new entry keeps the article's identity and metadata, but the page
-						// content and the final link come from the response.
-						val entry: Article = ArticleEntry()
-						entry.feedId = feed.id
-						entry.guid = article.guid
-						entry.feedTitle = feed.title
-						entry.feedUrl = feed.url
-						entry.feedIcon = feed.icon
-						entry.feedLanguage = feed.language
-						entry.feedColor = feed.color
-						entry.title = article.title
-						entry.author = article.author
-						entry.pubDate = article.pubDate
-						entry.updated = article.updated
-						entry.link = link
-						entry.content = content
-						entry.category = article.category
-						entry.commentsUrl = article.commentsUrl
-						entry.enclosureUrl = article.enclosureUrl
-						entry.imageUrl = imageUrl
-						if (AppUtils.isFilterDisabled(worker.context)) {
-							articles.add(entry)
-						} else {
-							if (!TextUtils.isEmpty(article.title)) {
-								text = article.title
-							}
-							// Filtering checks the title together with the content. When the title
-							// is empty, only the content is checked.
-							if (!AppUtils.isFiltered(if (!TextUtils.isEmpty(content)) text + content else text, AppUtils.getFilterKeywords())) {
-								articles.add(entry)
-							}
-						}
-						worker.saveArticles(syncState, articles)
-					}
-				}
-			}
-		} catch (ignored: Exception) {
-		} finally {
-			// Both the body's stream and the body are closed on every path, and each close
-			// swallows its own errors.
-			try {
-				Objects.requireNonNull(body)
-				body.b().close()
-			} catch (ignored: Exception) {
-			}
-			try {
-				Objects.requireNonNull(body)
-				body.close()
-			} catch (ignored: Exception) {
-			}
-		}
-	}
-	
+
+	// c(response) and h(e), the OkHttp callback of type 19 (full-article fetch), are the app's: now callbacks.EntryPageCallback.
+
 	fun schedule(event: H2.a_2, callback: H2.g_2?) {
 		val runtime = extra as s_2
 		val transportContext = primary as j_2
@@ -981,9 +876,7 @@ class AdEventHandler : M2.b_2, c5.b_2, h2_2, zzg, Ez, b3.b_2, b3.c_2, r8.e_2, F_
 			}
 		}
 	}
-	
-	override fun h(e: IOException) {}
-	
+
 	override fun zza(): Int {
 		return (secondary as LongArray).size
 	}

@@ -1,0 +1,147 @@
+package callbacks
+
+import android.os.Bundle
+import android.text.TextUtils
+import app.util.AppUtils
+import feed.reader.app.parser.FeedParser
+import feed.reader.app.service.feed.FeedSyncWorker
+import java.io.IOException
+import java.io.StringReader
+import java.util.ArrayList
+import java.util.Objects
+import model.Article
+import model.ArticleEntry
+import model.Feed
+import app.adapter2.TaggedHolder
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.jsoup.parser.Parser
+
+/**
+ * Full-article fetch of one feed entry for FeedSyncWorker (AdEventHandler type 19): the fetched page's
+ * css_query selection becomes the entry's content, and the entry is saved through the worker.
+ */
+class EntryPageCallback : Callback {
+	@JvmField
+	val type: Int
+	@JvmField
+	var primary: Any? = null
+	@JvmField
+	var secondary: Any? = null
+	@JvmField
+	var tertiary: Any? = null
+	@JvmField
+	var quaternary: Any? = null
+	@JvmField
+	var extra: Any? = null
+
+	constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?, kind: Int, flag: Boolean) {
+		this.type = kind
+		this.primary = second
+		this.secondary = third
+		this.tertiary = fourth
+		this.quaternary = fifth
+		this.extra = first
+	}
+
+	override fun onResponse(call: Call, response: Response) {
+		val body = response.body
+		val worker = extra as FeedSyncWorker
+		val syncState = primary as TaggedHolder
+		val article: Article = secondary as ArticleEntry
+		val feed = tertiary as Feed
+		val settings = quaternary as Bundle
+		var text = ""
+		try {
+			val articles = ArrayList<Article>()
+			val link = response.request.url.toUrl().toString()
+			// Only successful responses are parsed, and only for feeds with a CSS query. Any other
+			// case saves nothing.
+			if (response.isSuccessful) {
+				// The feed's CSS query selects the article body on the fetched page
+				val query = settings.getString("css_query", "")
+				if (!TextUtils.isEmpty(query)) {
+					Objects.requireNonNull(body)
+					val html = AppUtils.readText(body!!.byteStream())
+					val document = Parser.htmlParser().parseInput(StringReader(html), "")
+					try {
+						// Elements matching the remove query are stripped first, and a bad query
+						// is ignored so the main selection still runs.
+						document.select(settings.getString("remove_css_query", "")).remove()
+					} catch (ignored: Exception) {
+					}
+					val elements = document.select(query)
+					if (!elements.isEmpty()) {
+						if (!elements.isEmpty()) {
+							val size = elements.size
+							var index = 0
+							while (index < size) {
+								val element = elements[index]
+								index++
+								FeedParser.sanitizeEmbeds(element, true)
+							}
+						}
+						var content = elements.outerHtml()
+						var imageUrl = FeedParser.pickImageSource(elements.select("img"), link)
+						// When the page has no image but the article had one, that image is kept
+						// and also shown above the content.
+						if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(article.imageUrl)) {
+							imageUrl = article.imageUrl
+							content = FeedParser.buildImageHtml(imageUrl) + content
+						}
+						// The new entry keeps the article's identity and metadata, but the page
+						// content and the final link come from the response.
+						val entry: Article = ArticleEntry()
+						entry.feedId = feed.id
+						entry.guid = article.guid
+						entry.feedTitle = feed.title
+						entry.feedUrl = feed.url
+						entry.feedIcon = feed.icon
+						entry.feedLanguage = feed.language
+						entry.feedColor = feed.color
+						entry.title = article.title
+						entry.author = article.author
+						entry.pubDate = article.pubDate
+						entry.updated = article.updated
+						entry.link = link
+						entry.content = content
+						entry.category = article.category
+						entry.commentsUrl = article.commentsUrl
+						entry.enclosureUrl = article.enclosureUrl
+						entry.imageUrl = imageUrl
+						if (AppUtils.isFilterDisabled(worker.context)) {
+							articles.add(entry)
+						} else {
+							if (!TextUtils.isEmpty(article.title)) {
+								text = article.title
+							}
+							// Filtering checks the title together with the content. When the title
+							// is empty, only the content is checked.
+							if (!AppUtils.isFiltered(if (!TextUtils.isEmpty(content)) text + content else text, AppUtils.getFilterKeywords())) {
+								articles.add(entry)
+							}
+						}
+						worker.saveEntries(syncState, articles)
+					}
+				}
+			}
+		} catch (ignored: Exception) {
+		} finally {
+			// Both the body's stream and the body are closed on every path, and each close
+			// swallows its own errors.
+			try {
+				Objects.requireNonNull(body)
+				body!!.byteStream().close()
+			} catch (ignored: Exception) {
+			}
+			try {
+				Objects.requireNonNull(body)
+				body!!.close()
+			} catch (ignored: Exception) {
+			}
+		}
+	}
+
+	override fun onFailure(call: Call, e: IOException) {}
+}
