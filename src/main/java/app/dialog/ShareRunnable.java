@@ -5,40 +5,27 @@ import sharecontent.PhotoShareContent;
 import sharedialog.FacebookShareDialog;
 import builders.LinkContentBuilder;
 
-import app.data.queries.Database;
-import app.data.queries.RoomSqliteQuery;
 import app.model.WorkTags;
 import config.RemoteConfig;
 import app.util.AppUtils;
-import workmodel.WorkSpecQueries;
-import workops.WorkCanceller;
 import sharing.ShareTarget;
 import auth.KeyFetcher;
 
-import html.HtmlParser;
+import org.jsoup.parser.Parser;
 
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.impl.WorkDatabase;
 
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.m0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.Date;
-
-import workmanager.WorkManagerBase;
-
-import dbquery.CursorUtil;
 
 /**
  * Runs one of two unrelated jobs picked by kind; the meaning of first, second and third depends on
@@ -64,7 +51,6 @@ public final class ShareRunnable implements Runnable {
         Object object3 = this.third;
         Object object2 = this.second;
         Object object1 = this.first;
-        int i = 0;
         switch (k) {
             case 0:
                 ReportDialogFragment reportDialogFragment = (ReportDialogFragment) object1;
@@ -165,45 +151,12 @@ public final class ShareRunnable implements Runnable {
                     FirebaseAnalytics instance = FirebaseAnalytics.getInstance(fragmentActivity);
                     Bundle params = new Bundle();
                     // The title may hold HTML, so only its plain text is logged as item_name.
-                    String itemName = HtmlParser.create().parse(new StringReader(title), "").text();
+                    String itemName = Parser.htmlParser().parseInput(new StringReader(title), "").text();
                     params.putString("item_id", link);
                     params.putString("item_name", itemName);
                     params.putString("content_type", targetName);
-                    m0_2 measurement = instance.a;
-                    measurement.b(new g0_2(measurement, null, "share", params, false));
+                    instance.logEvent("share", params);
                 } catch (Exception e) {
-                }
-                return;
-            // Cancels every unfinished work spec tagged with the given name.
-            default:
-                WorkDatabase workDatabase = (WorkDatabase) object1;
-                String str2 = (String) object2;
-                WorkManagerBase workManagerBase = (WorkManagerBase) object3;
-                WorkSpecQueries workSpecQueries = workDatabase.A();
-                // States 2, 3 and 5 are skipped, so work already in those states is left alone.
-                RoomSqliteQuery query = RoomSqliteQuery.acquire(1, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
-                query.bindString(1, str2);
-                Database database = workSpecQueries.database;
-                // Reading the cursor inside a suspending transaction is not allowed.
-                database.assertNotSuspendingTransaction();
-                Cursor cursor = CursorUtil.query(database, query, false);
-                ArrayList arrayList;
-                // The ids are collected first and the cursor and query are released before any
-                // cancel runs, so cancelling never happens while the cursor is open.
-                try {
-                    arrayList = new ArrayList(cursor.getCount());
-                    while (cursor.moveToNext()) {
-                        arrayList.add(cursor.getString(0));
-                    }
-                } finally {
-                    cursor.close();
-                    query.release();
-                }
-                int size = arrayList.size();
-                while (i < size) {
-                    Object obj = arrayList.get(i);
-                    i++;
-                    WorkCanceller.cancel(workManagerBase, (String) obj);
                 }
                 return;
         }

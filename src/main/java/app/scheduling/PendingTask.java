@@ -14,10 +14,6 @@ import app.ui.entries.EntrySearchFragment;
 
 import app.ui.listeners.InterstitialAdCallback;
 
-import app.core.EventContext;
-
-import app.callbacks.ChromeCallback;
-
 import app.config.RemoteConfig;
 
 import app.analytics.AnalyticsLogger;
@@ -26,16 +22,8 @@ import app.model.FeedEntry;
 
 import app.bridge.JsBridge;
 
-import app.persistence.EventStore;
-import app.persistence.SqliteEventStore;
-
-import app.sync.SyncException;
-import app.sync.SyncGuard;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,8 +31,6 @@ import android.text.TextUtils;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
-import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType;
-import com.ironsource.z_2;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
@@ -92,42 +78,6 @@ public final class PendingTask implements Runnable {
         int index = this.index;
         Object first = this.first;
         switch (kind) {
-            case 0: {
-                // Kind 0: the uploader, event context and completion callback, with index as the
-                // attempt number.
-                EventUploader uploader = (EventUploader) first;
-                EventContext eventContext = (EventContext) second;
-                Runnable callback = (Runnable) third;
-                SyncGuard guard = uploader.guard;
-                try {
-                    EventStore eventStore = uploader.eventStore;
-                    // The store task runs under the guard before the connectivity check, so it
-                    // runs whether or not an upload follows.
-                    ChromeCallback storeTask = new ChromeCallback(5, eventStore);
-                    ((SqliteEventStore) guard).runGuarded(storeTask);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
-                            .getActiveNetworkInfo();
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        uploader.upload(eventContext, index);
-                    } else {
-                        // No connection: schedule another attempt
-                        RetryTask retryTask = new RetryTask(uploader, eventContext, index);
-                        ((SqliteEventStore) guard).runGuarded(retryTask);
-                    }
-                } catch (SyncException e) {
-                    // A guard failure counts as a used attempt and is rescheduled with the next
-                    // attempt number.
-                    uploader.scheduler.schedule(eventContext, index + 1, false);
-                } finally {
-                    // The callback runs on success, on a SyncException and when offline. Other
-                    // exceptions still reach it before they propagate.
-                    callback.run();
-                }
-                return;
-            }
-            case 1:
-                z_2.g((z_2) first, (AdapterErrorType) second, index, (String) third);
-                return;
             case 2: {
                 JsBridge bridge = (JsBridge) first;
                 String error = (String) second;

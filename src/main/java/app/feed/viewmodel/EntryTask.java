@@ -12,9 +12,6 @@ import app.ui.entries.EntryListFragment2;
 import app.ui.entries.EntryListFragment3;
 
 import android.os.Bundle;
-import android.view.View;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
@@ -63,15 +60,6 @@ public final class EntryTask implements Runnable {
             case 1:
                 ((IntCallback) target).call(argument);
                 return;
-            case 2: {
-                SideSheetBehavior sb = (SideSheetBehavior) target;
-                View view = (View) sb.p.get();
-                // Skips the call entirely when no view comes back.
-                if (view != null) {
-                    sb.z(view, argument, false);
-                }
-                return;
-            }
             case 3: {
                 EntryDetailsActivity activity = (EntryDetailsActivity) target;
                 int defaultIndex = EntryDetailsActivity.DEFAULT_INDEX;

@@ -1,0 +1,48 @@
+package app.dialog;
+
+// Library arm cut from app/dialog/ShareRunnable.java (not compiled): default (WorkManager CancelWorkRunnable forName: cancel the unfinished work of a name).
+
+import app.data.queries.Database;
+import app.data.queries.RoomSqliteQuery;
+import workmodel.WorkSpecQueries;
+import workops.WorkCanceller;
+import android.database.Cursor;
+import androidx.work.impl.WorkDatabase;
+import java.util.ArrayList;
+import workmanager.WorkManagerBase;
+
+import dbquery.CursorUtil;
+
+        int i = 0;
+            // Cancels every unfinished work spec tagged with the given name.
+            default:
+                WorkDatabase workDatabase = (WorkDatabase) object1;
+                String str2 = (String) object2;
+                WorkManagerBase workManagerBase = (WorkManagerBase) object3;
+                WorkSpecQueries workSpecQueries = workDatabase.A();
+                // States 2, 3 and 5 are skipped, so work already in those states is left alone.
+                RoomSqliteQuery query = RoomSqliteQuery.acquire(1, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
+                query.bindString(1, str2);
+                Database database = workSpecQueries.database;
+                // Reading the cursor inside a suspending transaction is not allowed.
+                database.assertNotSuspendingTransaction();
+                Cursor cursor = CursorUtil.query(database, query, false);
+                ArrayList arrayList;
+                // The ids are collected first and the cursor and query are released before any
+                // cancel runs, so cancelling never happens while the cursor is open.
+                try {
+                    arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        arrayList.add(cursor.getString(0));
+                    }
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+                int size = arrayList.size();
+                while (i < size) {
+                    Object obj = arrayList.get(i);
+                    i++;
+                    WorkCanceller.cancel(workManagerBase, (String) obj);
+                }
+                return;
