@@ -4,19 +4,15 @@ import app.dao.Dispatcher
 import app.data.queries.SourceApplicationInfo
 import net.eltaria.CallContext
 import ui.styleables.StyleableAttrs
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.TypedArray
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
-import android.os.Build
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.util.AttributeSet
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.facebook.C_2
 import com.facebook.FacebookSdk
 import com.google.android.gms.internal.ads.Br
@@ -29,9 +25,6 @@ import com.google.android.gms.internal.ads.jH
 import com.google.android.gms.internal.ads.jx
 import com.google.android.gms.internal.ads.xC
 import http.Address
-import notifications.ChannelFactory
-import notifications.setup.ChannelSetup
-import platform.PlatformCompat
 import routes.RouteDatabase
 import util.CollectionUtil
 import viewcompat.ViewAttributeCompat
@@ -135,25 +128,7 @@ class StationNotificationBuilder {
         pickMedia = DrawableTintManager.get()
     }
 
-    /**
-     * Creates the notification channel on Android 8.0 (API 26) and above.
-     */
-    constructor(activity: FragmentActivity) {
-        rotation = -1
-        networkTimeNanos = activity
-        // Channels exist only from API 26. Below that, only rotation and networkTimeNanos are set.
-        if (Build.VERSION.SDK_INT >= 26) {
-            PlatformCompat.prepareChannels()
-            val channel: NotificationChannel = ChannelFactory.createChannel(activity.getString(2131951892))
-            ChannelSetup.configure(channel)
-            // buildType starts null in this constructor, so the manager is always fetched from the
-            // activity.
-            if (buildType as NotificationManager? == null) {
-                buildType = activity.getSystemService("notification") as NotificationManager
-            }
-            (buildType as NotificationManager).createNotificationChannel(channel)
-        }
-    }
+    // constructor(activity: FragmentActivity), the radio notification channel, is the app's: now app.radio.StationNotificationBuilder.
 
     /**
      * Applies the current tint settings to the associated view's background.
