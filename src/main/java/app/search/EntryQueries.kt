@@ -142,28 +142,11 @@ class EntryQueries(
   }
 
   /**
-   * Each queryType picks one operation, and the input's type depends on it: type 0 expects a
-   * String, every other type expects an open SQLiteConnection. A wrong input fails the cast with a
-   * ClassCastException. Any value other than 0 to 9 falls through to the module lookup in the else
+   * Each queryType picks one operation on the input, an open SQLiteConnection. A wrong input fails the cast with a
+   * ClassCastException. Any value other than 1 to 9 falls through to the module lookup in the else
    * branch.
    */
   override fun invoke(input: Any?): Any? = when (queryType) {
-    0 -> {
-      // A blank input falls back to the url when shorter; otherwise the input is appended to the url
-      var query = input as String
-      val isBlankQuery = query.isBlank()
-      if (isBlankQuery) {
-        // Both branches use url!!, so type 0 throws a NullPointerException when url is null, even
-        // for a blank query. For example, query "  " with url "ab" gives "ab", while query "hello"
-        // with url "ab" gives "abhello".
-        if (query.length < url!!.length) {
-          query = url
-        }
-      } else {
-        query = url!! + query
-      }
-      query
-    }
     1 -> {
       // Only the id column is selected, so it is read by position 0.
       val statement = (input as SQLiteConnection).prepare("SELECT id FROM entries WHERE url = ? LIMIT 1")
