@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.adapter2.TaggedHolder
-import app.config.RemoteConfig
+import config.RemoteConfig
 import app.dao.FeedQuery
 import app.dao.SearchInsertTask
 import app.data.queries.CursorUtil

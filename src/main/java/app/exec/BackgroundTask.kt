@@ -42,7 +42,7 @@ import org.jsoup.parser.Parser
 import repository.EntryRepository
 import search.SearchResultDao
 import app.tasks.WeakContextHolder
-import tabs.TabTitleBinder
+import com.google.android.material.tabs.TabLayoutMediator
 import tasks.RequestTask
 import updates.EntryUpdater
 import app.util.AppUtils
@@ -580,9 +580,9 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 }
                 fragment.viewPager.adapter = adapter
                 if (tabTitles.isNotEmpty()) {
-                    val attacher = TabTitleBinder(
+                    val attacher = TabLayoutMediator(
                         fragment.tabLayout, fragment.viewPager,
-                        TabTitleFormatter(2, tabTitles), 0
+                        TabTitleFormatter(2, tabTitles)
                     )
                     attacher.attach()
                 }

@@ -14,7 +14,7 @@ import app.ui.entries.EntrySearchFragment;
 
 import app.ui.listeners.InterstitialAdCallback;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import app.analytics.AnalyticsLogger;
 

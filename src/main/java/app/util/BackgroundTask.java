@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 import okhttp3.Request;
 import feed.reader.app.MyApplication;
 import feed.reader.app.StartActivity;

@@ -47,7 +47,7 @@ open class BackgroundTaskHolder(
 	override fun onInitFailed(error: LevelPlayInitError) {}
 
 	override fun onInitSuccess(configuration: LevelPlayConfiguration) {
-		PreferenceHelper.getPreferences((target as BaseActivity).applicationContext).edit().putBoolean("on_ironSource_initialized", true).apply()
+		AppUtils.getPreferences((target as BaseActivity).applicationContext).edit().putBoolean("on_ironSource_initialized", true).apply()
 	}
 
 	/**

@@ -20,9 +20,9 @@ class ContextCompletionListener(
 				val context = context
 				// Marks the fetch complete whether or not it succeeded. Only a successful fetch is
 				// synced.
-				PreferenceHelper.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
+				AppUtils.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
 				if (task.isSuccessful) {
-					PreferenceHelper.syncRemoteConfig(context)
+					AppUtils.syncRemoteConfig(context)
 				}
 			}
 			else -> {
@@ -42,6 +42,6 @@ class ContextCompletionListener(
 	 * A failure also marks the fetch complete, matching the mode 0 completion path.
 	 */
 	override fun onFailure(exception: Exception) {
-		PreferenceHelper.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
+		AppUtils.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
 	}
 }
