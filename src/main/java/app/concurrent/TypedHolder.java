@@ -17,13 +17,11 @@ import feed.reader.app.db.AppDatabase;
 import java.lang.ref.WeakReference;
 
 /**
- * Multi-purpose holder of two values; {@code kind} selects which role the instance plays
- * (for example 4 is a text accumulator, 8 a view bounds check, 14 a feed id lookup).
+ * Holder of two values; kind 14 is the feed id lookup of EntryPagerFragment.
  */
 public final class TypedHolder {
     /**
-     * Picks the role. Only toString reads it; the other methods rely on the caller having used the
-     * matching constructor.
+     * Picks the role.
      */
     public final int kind;
     public Object value;

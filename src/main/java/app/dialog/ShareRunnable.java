@@ -32,7 +32,7 @@ import java.util.Date;
  * kind, and each branch casts them, so a wrong pairing fails with ClassCastException.
  */
 public final class ShareRunnable implements Runnable {
-    // 0 shares through the chosen target; any other kind cancels the unfinished work of a name
+    // 0 shares through the chosen target
     public final int kind;
     public final Object first, second, third;
 

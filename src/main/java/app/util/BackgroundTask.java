@@ -15,7 +15,7 @@ import feed.reader.app.ui.activities.MainActivity;
 import java.util.Objects;
 
 /**
- * Runs one job picked by taskType. Values 0 to 5 each select a job, and any other value launches
+ * Runs one job picked by taskType. Values 0, 3 and 4 each select a job, and any other value launches
  * StartActivity.
  */
 public final class BackgroundTask implements Runnable {

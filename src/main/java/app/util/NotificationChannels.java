@@ -4,8 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
 /**
- * Factories for the app's notification channels plus small BitmapFactory and method-handle
- * helpers.
+ * Factories for the app's notification channels.
  */
 public abstract class NotificationChannels {
 

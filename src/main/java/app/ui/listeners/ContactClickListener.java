@@ -7,8 +7,7 @@ import android.net.Uri;
 import feed.reader.app.ui.activities.MainActivity;
 
 /**
- * kind 0 dials and kind 1 emails the entry at the clicked index i of data; any other kind hands
- * off to a_2$b.e.
+ * kind 0 dials and kind 1 emails the entry at the clicked index i of data.
  */
 public final class ContactClickListener implements DialogInterface.OnClickListener {
     public final int kind;
