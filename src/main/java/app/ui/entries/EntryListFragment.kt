@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.ui.base.BaseFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
@@ -19,8 +19,8 @@ import app.adapter.PrefChangeDispatcher
 import app.analytics.AnalyticsLogger
 import config.RemoteConfig
 import app.dialog.ReportDialogFragment
-import app.model.FeedEntry
-import app.tasks.EntryTask
+import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
+import app.feed.viewmodel.EntryTask
 import app.ui.fragments.AdLayoutFactory
 import app.util.AppUtils
 import feed.reader.app.ui.view.AutoFitGridRecyclerView
@@ -34,7 +34,7 @@ import feed.reader.app.ui.activities.feed.EntryDetailActivity
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity
 import java.util.concurrent.Executors
 
-class EntryListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnItemClickListener {
+class EntryListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnItemClickListener {
 
     var viewModel: EntryListViewModel? = null
     var swipeRefresh: SwipeRefreshLayout? = null
@@ -140,17 +140,17 @@ class EntryListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnIt
 
         vm.loadEntries(requireArguments())
 
-        vm.entriesLiveData.observe(viewLifecycleOwner, EntryListObserver(2, this))
+        vm.entriesLiveData.observe(viewLifecycleOwner, PageCallbackImpl(2, this))
 
         val manager = vm.workManager
         val catId = requireArguments().getInt("cat_id")
         // Category and feed refresh work are watched by tag, so either finishing can update the
         // list.
-        manager.o(WorkTags.buildTag(catId, "tag_cat_feeds_refresh_work"))
+        manager.getWorkInfosByTagLiveData(WorkTags.buildTag(catId, "tag_cat_feeds_refresh_work"))
             .observe(viewLifecycleOwner, FeedListObserver(this, catId, 0))
 
         val feedIdTag = requireArguments().getInt("feed_id")
-        manager.o("tag_feed_refresh_work$feedIdTag")
+        manager.getWorkInfosByTagLiveData("tag_feed_refresh_work$feedIdTag")
             .observe(viewLifecycleOwner, FeedListObserver(this, feedIdTag, 1))
 
         // Runs after the view model is set, since loadEntries returns at once while it is null.
@@ -183,7 +183,7 @@ class EntryListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnIt
         // The delayed post gives layout and animation a quarter second before the resumed work
         // runs.
         swipeRefresh?.postOnAnimationDelayed(
-            CardViewHolder(this, 0),
+            FeedRefreshTask(this, 0),
             250
         )
     }
@@ -210,12 +210,12 @@ class EntryListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnIt
             putString("cat_title", requireArguments().getString("cat_title", ""))
             putInt("feed_id", requireArguments().getInt("feed_id"))
             putString("feed_title", requireArguments().getString("feed_title", ""))
-            putInt("entry_id", entry.entryId)
+            putInt("entry_id", entry.id)
             putString("post_id", entry.postId)
             putString("title", entry.title)
             putString("thumb_url", entry.thumbUrl)
             putString("b_url", entry.url)
-            putBoolean("is_open_in_browser", entry.openInBrowser == 1)
+            putBoolean("is_open_in_browser", entry.isOpenInBrowser == 1)
         }
 
         // The arguments are kept until openEntry runs, so they survive while the interstitial is

@@ -7,6 +7,8 @@ import app.concurrent.ExecutorHolder;
 
 import feed.reader.app.db.AppDatabase;
 
+import java.util.concurrent.Future;
+
 /**
  * The application: owns the database and the repository over it.
  */
@@ -15,6 +17,8 @@ public class MyApplication extends Application {
     public ExecutorHolder executors;
     // The repository; its target is the AppDatabase.
     public TaggedHolder holder;
+    // The first-start catalogue load; StartActivity.prepare waits for it.
+    public Future<?> installTask;
 
     @Override
     public void onCreate() {
@@ -22,7 +26,7 @@ public class MyApplication extends Application {
         executors = new ExecutorHolder(4);
         AppDatabase database = AppDatabase.create(this, executors);
         holder = new TaggedHolder(0, database);
-        executors.executor.execute(() -> AppDatabase.install(this, database));
+        installTask = executors.executor.submit(() -> AppDatabase.install(this, database));
     }
 
     public TaggedHolder getRepository() {

@@ -1,0 +1,45 @@
+package feed.reader.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.tasks.TaskRunnable;
+
+/**
+ * The launcher: hands over to TaskRunnable kind 0, which prepares the app off the UI thread and
+ * then routes to the home screen, the gate screen or a launchURL extra.
+ */
+public class StartActivity extends AppCompatActivity {
+
+    // Read by the callers that relaunch the app; nothing sets it.
+    public static int state;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().post(new TaskRunnable(0, this));
+    }
+
+    /**
+     * Runs on a worker thread before the routing: waits until the first-start catalogue is in
+     * the database, so the home screen finds its categories.
+     */
+    public static void prepare(Context context) {
+        try {
+            ((MyApplication) context.getApplicationContext()).installTask.get();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Starts the app from its launcher again (from a notification or a background task).
+     */
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, StartActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
