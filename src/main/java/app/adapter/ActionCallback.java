@@ -6,13 +6,12 @@ import app.ui.entries.FeedTabsFragment;
 
 import app.ui.base.BaseFragment;
 
-import app.callback.CallbackTask;
-import app.callback.TaskCallback;
+import com.google.android.material.tabs.TabLayout;
 
 /**
- * Task callback whose kind picks how owner is cast; results and errors are ignored.
+ * Tab listener whose kind picks how owner is cast; only a reselected tab counts.
  */
-public final class ActionCallback implements TaskCallback {
+public final class ActionCallback implements TabLayout.OnTabSelectedListener {
 
     public final int kind;
     public final BaseFragment owner;
@@ -26,14 +25,16 @@ public final class ActionCallback implements TaskCallback {
         this.owner = target;
     }
 
-    private final void ignoreResult(CallbackTask task) {
-    }
-
-    private final void ignoreError(CallbackTask task) {
+    @Override
+    public final void onTabSelected(TabLayout.Tab task) {
     }
 
     @Override
-    public final void onCompleted() {
+    public final void onTabUnselected(TabLayout.Tab task) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
         // Both branches only send a toolbar-clicked notice; requireContext throws
         // IllegalStateException if the fragment is no longer attached.
         switch (kind) {
@@ -48,7 +49,4 @@ public final class ActionCallback implements TaskCallback {
         }
     }
 
-    @Override
-    public final void onTaskResult(CallbackTask task) {
-    }
 }

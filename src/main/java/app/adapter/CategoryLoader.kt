@@ -22,7 +22,7 @@ import app.model.MavModule
 import app.search.EntryQueries
 import app.storage.CursorUtil
 import app.tabs.TabBinder
-import app.tasks.LaunchCallback
+import app.tasks.WeakContextHolder
 import app.tasks.TaskRunnable
 import app.ui.fragments.VideoListFragment
 import app.util.BackgroundTask
@@ -222,7 +222,7 @@ class CategoryLoader(
 
 
             22 -> {
-                val callback = payload as LaunchCallback
+                val callback = payload as WeakContextHolder
                 val activity = argument as StartActivity
                 try {
                     val applicationContext = activity.applicationContext

@@ -9,12 +9,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import app.model.EntryItem;
+import androidx.work.WorkInfo;
 import app.model.WorkTags;
 
 /**
- * Same as the feed list observer but for a category list; type 0 marks a feed updated, other types
- * a category.
+ * Same as the feed list observer but for a category list; type 0 marks a category updated, other
+ * types a feed.
  */
 public final class CategoryListObserver implements Observer {
 
@@ -35,16 +35,16 @@ public final class CategoryListObserver implements Observer {
             case 0: {
                 // Only the first item's state decides; an empty or null list changes nothing.
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
-                        if (layout != null && !layout.c) {
+                        if (layout != null && !layout.isRefreshing()) {
                             // Type 2 of the category task shows the spinner, unlike the feed task
                             // where 1 does.
                             layout.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 2), 150L);
                         }
                     } else {
                         // Records the finished update before hiding the spinner 250 ms later.
-                        AppUtils.markFeedUpdated(fragment.requireActivity(), index, true);
+                        AppUtils.markCategoryUpdated(fragment.requireActivity(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 0), 250L);
@@ -55,13 +55,13 @@ public final class CategoryListObserver implements Observer {
             }
             default: {
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
-                        if (layout != null && !layout.c) {
+                        if (layout != null && !layout.isRefreshing()) {
                             layout.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 2), 150L);
                         }
                     } else {
-                        AppUtils.markCategoryUpdated(fragment.requireContext(), index, true);
+                        AppUtils.markFeedUpdated(fragment.requireContext(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 0), 250L);

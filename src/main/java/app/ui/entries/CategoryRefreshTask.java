@@ -8,10 +8,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public final class CategoryRefreshTask implements Runnable {
 
-    public final CategoryEntryListFragment fragment;
+    public final EntryListFragment2 fragment;
     public final int type;
 
-    public CategoryRefreshTask(CategoryEntryListFragment fragment, int type) {
+    public CategoryRefreshTask(EntryListFragment2 fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -27,9 +27,9 @@ public final class CategoryRefreshTask implements Runnable {
                 break;
             }
             case 1: {
-                // Reload is skipped once the fragment is detached or being removed.
+                // Opening is skipped once the fragment is detached or being removed.
                 if (fragment.isAdded() && !fragment.removing) {
-                    fragment.loadEntries(fragment.query);
+                    fragment.openEntry(fragment.pendingBundle);
                 }
                 break;
             }

@@ -9,11 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import app.model.EntryItem;
+import androidx.work.WorkInfo;
 import app.model.WorkTags;
 
 /**
- * Watches refresh work state for a feed list; type 0 marks a feed updated, other types a category.
+ * Watches refresh work state for a feed list; type 0 marks a category updated, other types a feed.
  */
 public final class FeedListObserver implements Observer {
 
@@ -34,16 +34,16 @@ public final class FeedListObserver implements Observer {
             case 0: {
                 // Only the first item's state decides; an empty or null list changes nothing.
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
                         // Shows the spinner only if it is not already showing.
-                        if (layout != null && !layout.c) {
+                        if (layout != null && !layout.isRefreshing()) {
                             // Shows the spinner after 150 ms while work is still running.
                             layout.postOnAnimationDelayed(new FeedRefreshTask(fragment, 1), 150L);
                         }
                     } else {
                         // Records the finished update before hiding the spinner 250 ms later.
-                        AppUtils.markFeedUpdated(fragment.requireActivity(), index, true);
+                        AppUtils.markCategoryUpdated(fragment.requireActivity(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new FeedRefreshTask(fragment, 0), 250L);
@@ -54,13 +54,13 @@ public final class FeedListObserver implements Observer {
             }
             default: {
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((EntryItem) list.get(0)).state)) {
+                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
-                        if (layout != null && !layout.c) {
+                        if (layout != null && !layout.isRefreshing()) {
                             layout.postOnAnimationDelayed(new FeedRefreshTask(fragment, 1), 150L);
                         }
                     } else {
-                        AppUtils.markCategoryUpdated(fragment.requireContext(), index, true);
+                        AppUtils.markFeedUpdated(fragment.requireContext(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new FeedRefreshTask(fragment, 0), 250L);

@@ -27,15 +27,17 @@ import java.util.List;
 
 import app.adapter.EntryAdapter;
 import app.adapter.TabTitleFormatter;
-import s0.u_2;
+import app.ui.base.BaseFragment;
+import androidx.core.view.MenuProvider;
+import config.RemoteConfig;
 
-public class FeedPagerFragment extends u_2 implements V.o_2 {
+public class FeedPagerFragment extends BaseFragment implements MenuProvider {
 
   public ViewPager2 viewPager;
   public TabLayout tabLayout;
 
   @Override
-  public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(2131558491, container, false);
     viewPager = v.findViewById(R.id.view_pager);
     tabLayout = v.findViewById(R.id.tab_layout);
@@ -43,17 +45,17 @@ public class FeedPagerFragment extends u_2 implements V.o_2 {
   }
 
   @Override
-  public final void Z(View view, Bundle savedInstanceState) {
-    String theme = AppUtils.getThemeName(e0());
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    String theme = AppUtils.getThemeName(requireContext());
     boolean isLight = theme.equals("LIGHT");
     view.findViewById(R.id.app_bar_layout).setVisibility(isLight ? View.VISIBLE : View.GONE);
 
     EntryAdapter adapter = new EntryAdapter(this);
     ArrayList fragmentList = (ArrayList) adapter.fragments;
 
-    // d0 returns the arguments bundle that this fragment was given, and the code assumes it is
+    // requireArguments returns the arguments bundle that this fragment was given, and the code assumes it is
     // always present.
-    Bundle b = d0();
+    Bundle b = requireArguments();
     // Flag to indicate if the entries fragment is opened for a category.
     boolean isCategory = b.getBoolean("is_category");
     if (isCategory) {
@@ -61,20 +63,20 @@ public class FeedPagerFragment extends u_2 implements V.o_2 {
       // sees the refresh request.
       b.putBoolean("is_refresh_category", true);
     }
-    String layoutType = AppUtils.getEntryLayoutType(e0());
+    String layoutType = AppUtils.getEntryLayoutType(requireContext());
     // Large and grid layouts share one list fragment, staggered grid has its own, and compact or
     // any unknown type falls back to the third.
     if ("layout_type_large".equals(layoutType) || "layout_type_grid".equals(layoutType)) {
-      u_2 f = new EntryListFragment();
-      f.h0(b);
+      BaseFragment f = new EntryListFragment();
+      f.setArguments(b);
       fragmentList.add(f);
     } else if ("layout_type_staggered_grid".equals(layoutType)) {
-      u_2 f = new EntryListFragment3();
-      f.h0(b);
+      BaseFragment f = new EntryListFragment3();
+      f.setArguments(b);
       fragmentList.add(f);
     } else {
-      u_2 f = new EntryListFragment2();
-      f.h0(b);
+      BaseFragment f = new EntryListFragment2();
+      f.setArguments(b);
       fragmentList.add(f);
     }
     List<String> titleList = new ArrayList<>();
@@ -85,7 +87,7 @@ public class FeedPagerFragment extends u_2 implements V.o_2 {
     Integer position = b.getInt("position");
     boolean isArchive = position.equals(2);
     if (isArchive) {
-      title = z(2131951965);
+      title = getString(2131951965);
     } else if (isCategory) {
       title = b.getString("cat_title", "");
     } else {
@@ -94,15 +96,15 @@ public class FeedPagerFragment extends u_2 implements V.o_2 {
     if (!TextUtils.isEmpty(title)) {
       titleList.add(title);
       // Set the activity's toolbar title
-      MainActivity activity = (MainActivity) c0();
+      MainActivity activity = (MainActivity) requireActivity();
       // The action bar title changes only when a title is non-empty, so an empty title keeps the
       // previous toolbar title.
       if (activity.actionBar != null) {
         if (!TextUtils.isEmpty(title)) {
-          activity.actionBar.J(title);
+          activity.actionBar.setTitle(title);
         }
         // Reset the subtitle
-        activity.actionBar.I("");
+        activity.actionBar.setSubtitle("");
       }
     }
     // The adapter is set before the tab mediator is attached, because the mediator reads the
@@ -111,17 +113,17 @@ public class FeedPagerFragment extends u_2 implements V.o_2 {
 
     if (!titleList.isEmpty()) {
       // Attach the tab titles to the pager
-      new W3.k_2(tabLayout, viewPager, new TabTitleFormatter(3, titleList), 0).a();
+      new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new TabTitleFormatter(3, titleList)).attach();
     }
     // There is only one page, so the tab strip is hidden even when titles were attached.
     tabLayout.setVisibility(View.GONE);
 
     // Reduce ViewPager2 drag sensitivity
-    if (U4.c_2.c().b("is_reduce_vp_drag_sensitivity")) {
+    if (RemoteConfig.getInstance().getBoolean("is_reduce_vp_drag_sensitivity")) {
       try {
         // Access the internal RecyclerView field
         Field recyclerViewField =
-            androidx.viewpager2.widget.ViewPager2.class.getDeclaredField("j");
+            androidx.viewpager2.widget.ViewPager2.class.getDeclaredField("mRecyclerView");
         recyclerViewField.setAccessible(true);
         RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
 
@@ -137,32 +139,32 @@ public class FeedPagerFragment extends u_2 implements V.o_2 {
     }
 
     // Attach this fragment's menu to the activity for the view's lifetime
-    c0().e(this, B());
+    requireActivity().addMenuProvider(this, getViewLifecycleOwner());
   }
 
   @Override
-  public final void l(Menu menu, MenuInflater inflater) {
+  public final void onCreateMenu(Menu menu, MenuInflater inflater) {
   }
 
   // Handle action bar item clicks here.
   @Override
-  public final boolean c(MenuItem item) {
+  public final boolean onMenuItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.action_search) {
       Intent intent = new Intent();
-      intent.setClass(e0(), EntrySearchActivity.class);
+      intent.setClass(requireContext(), EntrySearchActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       // The search screen gets this screen's arguments, so the search can stay within the same
       // feed or category.
-      intent.putExtra("i_bundle", d0());
-      l0(intent);
+      intent.putExtra("i_bundle", requireArguments());
+      startActivity(intent);
       return true;
     }
     return false;
   }
 
   @Override
-  public final void m(Menu menu) {
+  public final void onPrepareMenu(Menu menu) {
     // Hide layout option for this screen
     MenuItem layoutItem = menu.findItem(R.id.action_layout);
     if (layoutItem != null) {

@@ -3,7 +3,7 @@ package app.ui.entries;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Spinner control for an entry list: 0 hides, 1 shows, any other type reloads entries.
+ * Spinner control for an entry list: 0 hides, 1 shows, any other type opens the pending entry.
  */
 public final class FeedRefreshTask implements Runnable {
 
@@ -33,9 +33,9 @@ public final class FeedRefreshTask implements Runnable {
                 break;
             }
             default: {
-                // Reload is skipped once the fragment is detached or being removed.
+                // Opening is skipped once the fragment is detached or being removed.
                 if (fragment.isAdded() && !fragment.removing) {
-                    fragment.loadEntries(fragment.query);
+                    fragment.openEntry(fragment.pendingBundle);
                 }
                 break;
             }

@@ -31,7 +31,9 @@ import app.adapter.ActionCallback;
 import app.adapter.PrefChangeDispatcher;
 import app.exec.BackgroundTask;
 import app.tasks.WeakContextHolder;
-import s0.u_2;
+import app.ui.base.BaseFragment;
+import androidx.core.view.MenuProvider;
+import config.RemoteConfig;
 
 /**
  * Host fragment for the top-level tab navigation.
@@ -40,7 +42,7 @@ import s0.u_2;
  *
  * <p>Ownership: owns tab layout wiring and reflective recycler-view sensitivity tweaks for ViewPager2.</p>
  */
-public class FeedTabsFragment extends u_2 implements V.o_2 {
+public class FeedTabsFragment extends BaseFragment implements MenuProvider {
 
   /**
    * Null until the view is inflated, and reset to null when the view is torn down, so calls
@@ -56,7 +58,7 @@ public class FeedTabsFragment extends u_2 implements V.o_2 {
   public final ActionCallback tabSelectedListener = new ActionCallback(1, this);
 
   @Override
-  public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(2131558491, container, false);
     viewPager = v.findViewById(R.id.view_pager);
     tabLayout = v.findViewById(R.id.tab_layout);
@@ -65,44 +67,44 @@ public class FeedTabsFragment extends u_2 implements V.o_2 {
   }
 
   @Override
-  public final void P() {
+  public final void onDestroyView() {
     if (tabLayout != null) {
       // The listener is detached before the reference is dropped, so the tab layout does not keep
       // calling back into a fragment whose view is gone.
-      tabLayout.K_3.remove(tabSelectedListener);
+      tabLayout.removeOnTabSelectedListener(tabSelectedListener);
       tabLayout = null;
     }
-    AppUtils.unregisterPreferenceListener(e0(), settingsListener);
-    E = true;
+    AppUtils.unregisterPreferenceListener(requireContext(), settingsListener);
+    super.onDestroyView();
   }
 
   @Override
-  public final void V() {
-    E = true;
-    AppUtils.registerPreferenceListener(e0(), settingsListener);
+  public final void onResume() {
+    super.onResume();
+    AppUtils.registerPreferenceListener(requireContext(), settingsListener);
   }
 
   @Override
-  public final void X() {
-    E = true;
+  public final void onStart() {
+    super.onStart();
     // Assumes the host activity is always MainActivity; any other host throws ClassCastException
     // here.
-    AppBarLayout appBarLayout = ((MainActivity) c0()).appBarLayout;
+    AppBarLayout appBarLayout = ((MainActivity) requireActivity()).appBarLayout;
     if (appBarLayout != null) {
-      appBarLayout.e(true, true, true);
+      appBarLayout.setExpanded(true, true);
     }
   }
 
   @Override
-  public final void Z(View view, Bundle savedInstanceState) {
-    String theme = AppUtils.getThemeName(e0());
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    String theme = AppUtils.getThemeName(requireContext());
     boolean isLight = theme.equals("LIGHT");
     view.findViewById(R.id.app_bar_layout).setVisibility(isLight ? View.VISIBLE : View.GONE);
     // Reduce ViewPager2 drag sensitivity
-    if (U4.c_2.c().b("is_reduce_vp_drag_sensitivity")) {
+    if (RemoteConfig.getInstance().getBoolean("is_reduce_vp_drag_sensitivity")) {
       try {
         // Access the internal RecyclerView field
-        Field recyclerViewField = ViewPager2.class.getDeclaredField("j");
+        Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
         recyclerViewField.setAccessible(true);
         RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
 
@@ -121,41 +123,41 @@ public class FeedTabsFragment extends u_2 implements V.o_2 {
 
     // The listener must be attached before the categories load, so that tabs added by the load
     // also report selections.
-    tabLayout.a(tabSelectedListener);
+    tabLayout.addOnTabSelectedListener(tabSelectedListener);
     loadCategories();
 
     // Attach this fragment's menu to the activity for the view's lifetime
-    c0().e(this, B());
+    requireActivity().addMenuProvider(this, getViewLifecycleOwner());
   }
 
   @Override
-  public final void l(Menu menu, MenuInflater inflater) {
+  public final void onCreateMenu(Menu menu, MenuInflater inflater) {
   }
 
   // Handle action bar item clicks here.
   @Override
-  public final boolean c(MenuItem item) {
+  public final boolean onMenuItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.action_search) {
       Intent intent = new Intent();
-      intent.setClass(e0(), EntrySearchActivity.class);
+      intent.setClass(requireContext(), EntrySearchActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-      l0(intent);
+      startActivity(intent);
       return true;
     }
     if (id == R.id.action_layout) {
       /* Change layout types */
-      String currLayoutType = AppUtils.getEntryLayoutType(e0());
+      String currLayoutType = AppUtils.getEntryLayoutType(requireContext());
       // Each tap moves to the next layout: compact, staggered grid, grid, large, then back to
       // compact. An unknown stored value is left unchanged.
       if ("layout_type_compact".equals(currLayoutType)) {
-        AppUtils.setEntryLayoutType(e0(), "layout_type_staggered_grid");
+        AppUtils.setEntryLayoutType(requireContext(), "layout_type_staggered_grid");
       } else if ("layout_type_staggered_grid".equals(currLayoutType)) {
-        AppUtils.setEntryLayoutType(e0(), "layout_type_grid");
+        AppUtils.setEntryLayoutType(requireContext(), "layout_type_grid");
       } else if ("layout_type_grid".equals(currLayoutType)) {
-        AppUtils.setEntryLayoutType(e0(), "layout_type_large");
+        AppUtils.setEntryLayoutType(requireContext(), "layout_type_large");
       } else if ("layout_type_large".equals(currLayoutType)) {
-        AppUtils.setEntryLayoutType(e0(), "layout_type_compact");
+        AppUtils.setEntryLayoutType(requireContext(), "layout_type_compact");
       }
       return true;
     }
@@ -163,18 +165,18 @@ public class FeedTabsFragment extends u_2 implements V.o_2 {
   }
 
   @Override
-  public final void m(Menu menu) {
+  public final void onPrepareMenu(Menu menu) {
     // Hide search option based on feature flag
     MenuItem searchItem = menu.findItem(R.id.action_search);
     if (searchItem != null) {
-      U4.c_2 config = U4.c_2.c();
-      boolean showSearch = config.b("is_show_feed_search_button");
+      RemoteConfig config = RemoteConfig.getInstance();
+      boolean showSearch = config.getBoolean("is_show_feed_search_button");
       searchItem.setVisible(showSearch);
     }
 
     MenuItem layoutItem = menu.findItem(R.id.action_layout);
     if (layoutItem != null) {
-      String layoutType = AppUtils.getEntryLayoutType(e0());
+      String layoutType = AppUtils.getEntryLayoutType(requireContext());
       if ("layout_type_compact".equals(layoutType)) {
         // The icon shows the current layout. An unknown layout type keeps whatever icon the menu
         // already had.
@@ -186,8 +188,8 @@ public class FeedTabsFragment extends u_2 implements V.o_2 {
       } else if ("layout_type_large".equals(layoutType)) {
         layoutItem.setIcon(2131230952);
       }
-      AppUtils.tintMenuItem(e0(), layoutItem);
-      boolean isEnableLayoutToggle = U4.c_2.c().b("is_enable_layout_toggle");
+      AppUtils.tintMenuItem(requireContext(), layoutItem);
+      boolean isEnableLayoutToggle = RemoteConfig.getInstance().getBoolean("is_enable_layout_toggle");
       layoutItem.setVisible(isEnableLayoutToggle);
     }
   }
@@ -196,9 +198,9 @@ public class FeedTabsFragment extends u_2 implements V.o_2 {
     WeakContextHolder weakContextHolder = new WeakContextHolder(this);
     try {
       FeedTabsFragment f = (FeedTabsFragment) weakContextHolder.reference.get();
-      // Starts the load only while the fragment is attached and the flag l is false, so a detached
+      // Starts the load only while the fragment is attached and not being removed, so a detached
       // fragment never schedules work.
-      if ((f != null) && f.E() && (!f.l)) {
+      if ((f != null) && f.isAdded() && (!f.isRemoving())) {
         // A new single-thread executor is made on every call and is never shut down.
         Executor executor = Executors.newSingleThreadExecutor();
         Executors.newFixedThreadPool(3);

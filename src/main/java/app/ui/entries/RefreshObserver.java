@@ -9,8 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import app.model.G_2;
-import app.model.w_2;
+import androidx.work.WorkInfo;
 
 public final class RefreshObserver implements Observer {
 
@@ -34,17 +33,17 @@ public final class RefreshObserver implements Observer {
     switch (kind) {
       case 0:
         if (list != null && !list.isEmpty()) {
-          if (!w_2.b(((G_2) list.get(0)).l)) {
+          if (!((WorkInfo) list.get(0)).getState().isFinished()) {
             SwipeRefreshLayout layout = fragment.swipeRefreshLayout;
             // The spinner is started only when it is not already showing, so repeated updates do
             // not queue several start calls.
-            if (layout != null && !layout.c) {
+            if (layout != null && !layout.isRefreshing()) {
               layout.postOnAnimationDelayed(new RefreshRunnable(fragment, 2), 150L);
             }
           } else {
             // Kind 0 marks the category at this position as refreshed. The default branch marks a
             // feed instead.
-            AppUtils.setCategoryRefreshed(fragment.c0(), position, true);
+            AppUtils.setCategoryRefreshed(fragment.requireActivity(), position, true);
             View view = fragment.swipeRefreshLayout;
             if (view != null) {
               // The longer 250 ms delay before hiding the spinner, against 150 ms for showing it,
@@ -56,13 +55,13 @@ public final class RefreshObserver implements Observer {
         return;
       default:
         if (list != null && !list.isEmpty()) {
-          if (!w_2.b(((G_2) list.get(0)).l)) {
+          if (!((WorkInfo) list.get(0)).getState().isFinished()) {
             SwipeRefreshLayout layout = fragment.swipeRefreshLayout;
-            if (layout != null && !layout.c) {
+            if (layout != null && !layout.isRefreshing()) {
               layout.postOnAnimationDelayed(new RefreshRunnable(fragment, 2), 150L);
             }
           } else {
-            AppUtils.setFeedRefreshed(fragment.e0(), position, true);
+            AppUtils.setFeedRefreshed(fragment.requireContext(), position, true);
             View view = fragment.swipeRefreshLayout;
             if (view != null) {
               view.postOnAnimationDelayed(new RefreshRunnable(fragment, 0), 250L);

@@ -31,9 +31,9 @@ public final class RefreshRunnable implements Runnable {
           return;
         }
       case 1:
-        // Opens the entry only while the fragment is attached and the flag l is false, because the
+        // Opens the entry only while the fragment is attached and not being removed, because the
         // runnable may run after the fragment has left.
-        if (fragment.E() && !fragment.l) {
+        if (fragment.isAdded() && !fragment.removing) {
           fragment.openEntry(fragment.pendingArgs);
         }
         return;

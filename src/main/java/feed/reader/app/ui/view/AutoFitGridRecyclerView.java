@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.P_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -44,7 +44,7 @@ public class AutoFitGridRecyclerView extends RecyclerView {
                 array.recycle();
             }
 
-            gridLayoutManager = new GridLayoutManager();
+            gridLayoutManager = new GridLayoutManager(context, 1);
             setLayoutManager(gridLayoutManager);
         } catch (Exception e) {
             // layout setup failures are ignored
@@ -57,7 +57,7 @@ public class AutoFitGridRecyclerView extends RecyclerView {
 
     public final void updateEmptyView() {
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().d() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             // The empty view shows only when there are no items and the list was asked to be
             // visible; the list is then hidden in its place.
             emptyView.setVisibility(emptyViewVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
@@ -67,7 +67,7 @@ public class AutoFitGridRecyclerView extends RecyclerView {
 
     public final void updateLoadMoreButton() {
         if (loadMoreButtonView != null && getAdapter() != null) {
-            final int itemCount = getAdapter().d();
+            final int itemCount = getAdapter().getItemCount();
             // Load-more shows for 10 to 30 items inclusive, e.g. 9 or 31 items hide it.
             final boolean loadMoreButtonVisible = itemCount >= 10 && itemCount <= 30;
             loadMoreButtonView.setVisibility(loadMoreButtonVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
@@ -77,7 +77,7 @@ public class AutoFitGridRecyclerView extends RecyclerView {
 
     public final void updateRecommendedTitle() {
         if (recommendedTitleView != null && getAdapter() != null) {
-            final boolean recommendedTitleVisible = getAdapter().d() > 0;
+            final boolean recommendedTitleVisible = getAdapter().getItemCount() > 0;
             recommendedTitleView.setVisibility(recommendedTitleVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
             super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
         }
@@ -91,7 +91,7 @@ public class AutoFitGridRecyclerView extends RecyclerView {
                 // At least one span even when the width is below one column, e.g. width 1000 with
                 // column 300 gives 3, width 200 gives 1.
                 final int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-                gridLayoutManager.u1(spanCount);
+                gridLayoutManager.setSpanCount(spanCount);
             }
         } catch (Exception e) {
             // span updates failures are ignored
@@ -99,17 +99,17 @@ public class AutoFitGridRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(final P_2 adapter) {
-        final P_2 oldAdapter = getAdapter();
+    public void setAdapter(final Adapter adapter) {
+        final Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
             // Detaches the observer from the old adapter so it stops driving this view.
-            oldAdapter.u(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
 
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.s(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
 
         updateEmptyView();

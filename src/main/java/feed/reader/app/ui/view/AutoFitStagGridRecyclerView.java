@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.recyclerview.widget.P_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -43,7 +43,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
                 array.recycle();
             }
 
-            layoutManager = new StaggeredGridLayoutManager();
+            layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             setLayoutManager(layoutManager);
         } catch (Exception e) {
             // layout setup failures are ignored
@@ -56,7 +56,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
 
     public final void updateEmptyView() {
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().d() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
             // Hides the list while the empty view is shown, or when it was asked not to be
             // visible.
@@ -66,7 +66,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
 
     public final void updateRecommendedTitle() {
         if (recommendedTitleView != null && getAdapter() != null) {
-            final boolean recommendedTitleVisible = getAdapter().d() > 0;
+            final boolean recommendedTitleVisible = getAdapter().getItemCount() > 0;
             recommendedTitleView.setVisibility(recommendedTitleVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
             super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
         }
@@ -80,7 +80,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
                 // At least one span, e.g. width 900 with column 400 gives 2; widths below one
                 // column still give 1.
                 final int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-                layoutManager.c1(spanCount);
+                layoutManager.setSpanCount(spanCount);
             }
         } catch (Exception e) {
             // span updates failures are ignored
@@ -88,18 +88,18 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(final P_2 adapter) {
-        final P_2 oldAdapter = getAdapter();
+    public void setAdapter(final Adapter adapter) {
+        final Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
             // Unregisters from the previous adapter before switching so it no longer triggers
             // updates.
-            oldAdapter.u(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
 
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.s(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
 
         updateEmptyView();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.recyclerview.widget.P_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -34,7 +34,7 @@ public class RecyclerEmptyErrorView extends RecyclerView {
 
     public final void updateEmptyView() {
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().d() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
             // With no items the list is hidden and the empty view takes its place, but only while
             // visibility was requested as visible.
@@ -44,7 +44,7 @@ public class RecyclerEmptyErrorView extends RecyclerView {
 
     public final void updateLoadMoreButton() {
         if (loadMoreButtonView != null && getAdapter() != null) {
-            final int itemCount = getAdapter().d();
+            final int itemCount = getAdapter().getItemCount();
             // Visible for 10 to 30 items inclusive; 0 to 9 or more than 30 hide it.
             final boolean loadMoreButtonVisible = itemCount >= 10 && itemCount <= 30;
             loadMoreButtonView.setVisibility(loadMoreButtonVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
@@ -54,24 +54,24 @@ public class RecyclerEmptyErrorView extends RecyclerView {
 
     public final void updateRecommendedTitle() {
         if (recommendedTitleView != null && getAdapter() != null) {
-            final boolean recommendedTitleVisible = getAdapter().d() > 0;
+            final boolean recommendedTitleVisible = getAdapter().getItemCount() > 0;
             recommendedTitleView.setVisibility(recommendedTitleVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
             super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void setAdapter(final P_2 adapter) {
-        final P_2 oldAdapter = getAdapter();
+    public void setAdapter(final Adapter adapter) {
+        final Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
             // Unregisters from the old adapter so its changes stop updating this view.
-            oldAdapter.u(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
 
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.s(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
 
         updateEmptyView();
