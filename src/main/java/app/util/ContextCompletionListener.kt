@@ -7,30 +7,13 @@ import android.os.Looper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
-import dbcallback.OpenHelperCallback
-import sqlitehelper.OpenHelper
-import sqlitehelper.OpenHelperConfiguration
-import sqlitehelper.OpenHelperFactory
-import sqlitehelperimpl.FrameworkOpenHelper
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 class ContextCompletionListener(
 	val context: Context,
 	val mode: Int,
-) : OnCompleteListener<Any?>, OnFailureListener, OpenHelperFactory {
-
-	override fun createDatabase(configuration: OpenHelperConfiguration): OpenHelper {
-		val name = configuration.name as String?
-		val callback = configuration.callback as OpenHelperCallback
-		// Null or empty names are rejected before any helper is built.
-		val builder = if (name == null || name.isEmpty()) {
-			throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
-		} else {
-			FrameworkOpenHelper(context, name, callback, true, true)
-		}
-		return builder
-	}
+) : OnCompleteListener<Any?>, OnFailureListener {
 
 	override fun onComplete(task: Task<Any?>) {
 		when (mode) {
@@ -38,9 +21,9 @@ class ContextCompletionListener(
 				val context = context
 				// Marks the fetch complete whether or not it succeeded. Only a successful fetch is
 				// synced.
-				PreferenceHelper.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
+				AppUtils.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
 				if (task.isSuccessful) {
-					PreferenceHelper.syncRemoteConfig(context)
+					AppUtils.syncRemoteConfig(context)
 				}
 			}
 			else -> {
@@ -60,6 +43,6 @@ class ContextCompletionListener(
 	 * A failure also marks the fetch complete, matching the mode 0 completion path.
 	 */
 	override fun onFailure(exception: Exception) {
-		PreferenceHelper.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
+		AppUtils.getPreferences(context).edit().putBoolean("is_remote_config_fetch_complete", true).apply()
 	}
 }
