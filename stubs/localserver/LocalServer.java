@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
  * <li>{@code GET /json/} and {@code /json/IP}: the IP-country lookup in the shape of
  * feed.reader.app.model.IpAPI for the caller's address or the given one, from
  * data/ip-countries.json (by address, else its "default").</li>
+ * <li>{@code GET /article/...}: article pages for shared links ({@link ArticlePages}).</li>
  * </ul>
  * System properties: {@code feedreader.localserver.port} (default 0: any free port),
  * {@code feedreader.stubs.data} (default stubs/data under the working directory). start() sets
@@ -59,6 +60,7 @@ public final class LocalServer {
         baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
         register("/remote-config", LocalServer::remoteConfig);
         register("/json/", LocalServer::ipLookup);
+        ArticlePages.register();
         s.start();
         String configUrl = System.getProperty(REMOTE_CONFIG_URL_PROPERTY, "");
         if (configUrl.isEmpty()) System.setProperty(REMOTE_CONFIG_URL_PROPERTY, baseUrl + "/remote-config");
