@@ -12,15 +12,13 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import app.concurrent.ExecutorHolder
-import app.dao.EntryInsertCall
-import app.data.queries.Database
+import androidx.room.util.performBlocking
 import app.dialog.LayoutFragment
-import app.entity.EntrySearch
-import app.entity.FeedEntry
+import feed.reader.app.db.entity.feed.EntrySearchEntity as EntrySearch
+import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
 import entries.EntrySearchViewModel
 import app.model.MavModule
 import app.search.EntryQueries
-import app.storage.CursorUtil
 import app.tabs.TabBinder
 import app.tasks.WeakContextHolder
 import app.tasks.TaskRunnable
@@ -138,15 +136,15 @@ class CategoryLoader(
             // not taken from the feed entry.
             2 -> {
                 val viewModel = payload as EntrySearchViewModel
-                val searchQuery = argument as String
+                val searchQuery = argument as String?
                 val holder = viewModel.repository
 
                 try {
-                    val queryResults = CursorUtil.perform(
-                        (holder.target as AppDatabase).feedEntryDao().db as Database,
+                    val queryResults = performBlocking(
+                        (holder.target as AppDatabase).entryDao().database,
                         true,
                         false,
-                        EntryQueries(searchQuery as Any, 2)
+                        EntryQueries(searchQuery, 2)
                     ) as List<*>?
                     if (queryResults != null && queryResults.isNotEmpty()) {
                         val resultList = ArrayList<EntrySearch>()
@@ -157,33 +155,35 @@ class CategoryLoader(
                             try {
                                 val feedEntry = queryResults[i] as FeedEntry
                                 val searchEntry = EntrySearch()
-                                searchEntry.serverId = feedEntry.serverId
-                                searchEntry.entryId = feedEntry.entryId
+                                searchEntry.postId = feedEntry.postId
+                                searchEntry.date = feedEntry.date
                                 searchEntry.feedId = feedEntry.feedId
-                                searchEntry.feedName = feedEntry.feedName
-                                searchEntry.feedUrl = feedEntry.feedUrl
-                                searchEntry.categoryId = feedEntry.categoryId
+                                searchEntry.feedTitle = feedEntry.feedTitle
+                                searchEntry.dateMillis = feedEntry.dateMillis
+                                searchEntry.streamData = feedEntry.streamData
                                 searchEntry.title = feedEntry.title
-                                searchEntry.summary = feedEntry.summary
+                                searchEntry.excerpt = feedEntry.excerpt
                                 searchEntry.content = feedEntry.content
                                 searchEntry.author = feedEntry.author
-                                searchEntry.addedAt = System.currentTimeMillis()
-                                searchEntry.link = feedEntry.link
-                                searchEntry.imageUrl = feedEntry.imageUrl
-                                searchEntry.videoUrl = feedEntry.videoUrl
-                                searchEntry.publishedAt = feedEntry.publishedAt
-                                searchEntry.commentsUrl = feedEntry.commentsUrl
-                                searchEntry.tags = feedEntry.tags
+                                searchEntry.timeStamp = System.currentTimeMillis()
+                                searchEntry.url = feedEntry.url
+                                searchEntry.thumbUrl = feedEntry.thumbUrl
+                                searchEntry.isUnread = feedEntry.isUnread
+                                searchEntry.isBookmarked = feedEntry.isBookmarked
+                                searchEntry.isShowInHome = feedEntry.isShowInHome
+                                searchEntry.isHidden = feedEntry.isHidden
+                                searchEntry.isVisitWebsite = feedEntry.isVisitWebsite
+                                searchEntry.isOpenInBrowser = feedEntry.isOpenInBrowser
 
                                 // A row is skipped when a stored search entry has the same link.
                                 // If that lookup throws, the row is still added. Rows within this
                                 // batch are not checked against each other.
                                 try {
-                                    val existing = CursorUtil.perform(
-                                        (holder.target as AppDatabase).searchEntryDao().db as Database,
+                                    val existing = performBlocking(
+                                        (holder.target as AppDatabase).entrySearchDao().database,
                                         true,
                                         false,
-                                        EntryQueries(searchEntry.link, 7)
+                                        EntryQueries(searchEntry.url, 7)
                                     ) as EntrySearch?
                                     if (existing != null) {
                                         continue
@@ -195,8 +195,8 @@ class CategoryLoader(
 
                         // Nothing is written when every row was skipped or failed.
                         if (resultList.isNotEmpty()) {
-                            val dao = (holder.target as AppDatabase).searchEntryDao()
-                            CursorUtil.perform(dao.db as Database, false, true, EntryInsertCall(dao, resultList, 0))
+                            val dao = (holder.target as AppDatabase).entrySearchDao()
+                            dao.insertAll(resultList)
                         }
                     }
                 } catch (_: Exception) { }

@@ -35,16 +35,16 @@ import fragments.WeakFragmentHolder
 import app.concurrent.TypedHolder
 import loaders.LinkHolder
 import model.Category
-import model.EntrySearch
+import feed.reader.app.db.entity.feed.EntrySearchEntity as EntrySearch
 import model.FeedEntry
 import org.jsoup.Jsoup
 import org.jsoup.parser.Parser
-import repository.EntryRepository
+import app.adapter2.TaggedHolder as EntryRepository
 import search.SearchResultDao
 import app.tasks.WeakContextHolder
 import com.google.android.material.tabs.TabLayoutMediator
 import tasks.RequestTask
-import updates.EntryUpdater
+import app.scheduling.PendingTask as EntryUpdater
 import app.util.AppUtils
 import app.util.DateFormatter
 import java.io.StringReader
@@ -416,9 +416,9 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 val repository = arg1 as EntryRepository
                 val entry = arg2 as FeedEntry
                 try {
-                    val entries = listOf(repository.getEntry(entry.id))
-                    repository.updateEntries(entries)
-                    repository.notifyEntriesChanged(entries)
+                    val entries = listOf(repository.fetchTitle(entry.id))
+                    repository.markEntriesUnread(entries)
+                    repository.markSearchEntriesUnread(entries)
                 } catch (_: Exception) {
                 }
             }
@@ -454,31 +454,31 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
         val result = arg2 as EntrySearch
         try {
             val database = (fragment.requireContext().applicationContext as MyApplication).repository()
-            val link = result.link
-            val entry = (database.database as AppDatabase).searchEntryDao().getByLink(link)
+            val link = result.url
+            val entry = (database.target as AppDatabase).entrySearchDao().getByLink(link)
             val feedEntry = FeedEntry()
             feedEntry.feedId = entry.feedId
             feedEntry.feedTitle = entry.feedTitle
             feedEntry.feedUrl = entry.feedUrl
             feedEntry.hideFeedTitle = entry.hideFeedTitle
-            feedEntry.showVisitWebsite = entry.showVisitWebsite
+            feedEntry.isVisitWebsite = entry.isVisitWebsite
             feedEntry.feedIcon = entry.feedIcon
             feedEntry.postId = entry.postId
             feedEntry.title = entry.title
             feedEntry.author = entry.author
             feedEntry.date = entry.date
-            feedEntry.timestamp = entry.timestamp
-            feedEntry.link = entry.link
+            feedEntry.dateMillis = entry.dateMillis
+            feedEntry.url = entry.url
             feedEntry.thumbUrl = entry.thumbUrl
             feedEntry.content = entry.content
-            feedEntry.summary = EntrySearchFragment.toSummary(entry.content)
-            feedEntry.status = 1
-            feedEntry.favorite = 0
-            database.deleteByLink(entry.link)
-            val entryDao = (database.database as AppDatabase).entryDao()
+            feedEntry.excerpt = EntrySearchFragment.toSummary(entry.content)
+            feedEntry.isUnread = 1
+            feedEntry.isBookmarked = 0
+            database.deleteMatching(entry.url)
+            val entryDao = (database.target as AppDatabase).entryDao()
             if (entryDao.insert(feedEntry).toInt() > 0) {
-                val mostRecentEntry = database.getEntryByLink(feedEntry.link)
-                val catId = (database.getCategories()[0] as Category).id
+                val mostRecentEntry = database.findByUrl(feedEntry.url)
+                val catId = (database.queryAll()[0] as Category).id
                 if (!fragment.requireActivity().isDestroyed
                     && !fragment.requireActivity().isFinishing
                 ) {

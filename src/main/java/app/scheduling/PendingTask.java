@@ -8,7 +8,7 @@ import app.util.AdBannerLoader;
 
 import app.exec.BackgroundTask;
 
-import app.data.EntryRepository;
+import app.adapter2.TaggedHolder;
 
 import app.ui.entries.EntrySearchFragment;
 
@@ -18,7 +18,7 @@ import config.RemoteConfig;
 
 import app.analytics.AnalyticsLogger;
 
-import app.model.FeedEntry;
+import feed.reader.app.db.entity.feed.EntryEntity;
 
 import app.bridge.JsBridge;
 
@@ -192,12 +192,12 @@ public final class PendingTask implements Runnable {
             default: {
                 // Default kind: open a search result. index is passed on as the category id.
                 EntrySearchFragment fragment = (EntrySearchFragment) first;
-                FeedEntry entry = (FeedEntry) second;
-                EntryRepository repository = (EntryRepository) third;
+                EntryEntity entry = (EntryEntity) second;
+                TaggedHolder repository = (TaggedHolder) third;
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putInt("cat_id", index);
-                    bundle.putInt("entry_id", entry.entryId);
+                    bundle.putInt("entry_id", entry.id);
                     bundle.putString("post_id", entry.postId);
                     bundle.putString("title", entry.title);
                     bundle.putString("thumb_url", entry.thumbUrl);
@@ -205,10 +205,10 @@ public final class PendingTask implements Runnable {
                     // Mode 1 opens the URL outside the detail screen, in-app or external, then
                     // runs background task 25 for the entry. Other modes open EntryDetailActivity
                     // with the bundle.
-                    if (entry.openMode == 1) {
+                    if (entry.isOpenInBrowser == 1) {
                         if (AppUtils.useInAppBrowser()) {
                             Bundle browserBundle = new Bundle();
-                            browserBundle.putInt("entry_id", entry.entryId);
+                            browserBundle.putInt("entry_id", entry.id);
                             browserBundle.putString("b_url", entry.url);
                             AppUtils.openInAppBrowser(fragment.getHostActivity(), browserBundle);
                         } else {
@@ -222,7 +222,7 @@ public final class PendingTask implements Runnable {
                         Intent intent = new Intent(fragment.getHostContext(), EntryDetailActivity.class);
                         intent.putExtra("i_bundle", bundle);
                         intent.putExtra("is_single_layout", true);
-                        intent.putExtra("search_query", fragment.searchQuery);
+                        intent.putExtra("search_query", fragment.query);
                         fragment.getHostActivity().startActivity(intent);
                     }
                     // Logged for both open paths. Any exception here or above is swallowed, so a

@@ -13,8 +13,6 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.D1_2
-import com.google.android.gms.internal.measurement.g0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.service.feed.FeedSearchWorker
@@ -22,27 +20,23 @@ import feed.reader.app.ui.view.RecyclerEmptyErrorView
 import app.util.AppUtils
 import app.adapter.PrefChangeDispatcher
 import app.view.FeedAdapter
-import app.live.PagingConfig
-import app.live.PagingDataFlow
-import paging.PagingSourceSupplier
-import app.live.QueryPagingSourceFactory
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import app.dao.SearchLoaderFactory
-import app.data.queries.RoomSqliteQuery
-import core.ViewModelProviderImpl
-import app.concurrent.WorkSpec
-import app.model.OneTimeWorkRequest
-import app.model.OneTimeWorkRequestBuilder
-import app.model.WorkData
-import app.model.WorkManager
+import androidx.room.RoomSQLiteQuery as RoomSqliteQuery
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderImpl
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequest.Builder as OneTimeWorkRequestBuilder
+import androidx.work.Data as WorkData
+import androidx.work.WorkManager
 import app.ui.fragments.SearchActionExpandListener
 import app.ui.fragments.SearchFocusListener
 import observers.ChromeCallback
 import entries.EntrySearchViewModel
-import html.HtmlParser
-import coroutines.DispatcherProvider
-import arch.AppDispatchers
+import org.jsoup.parser.Parser as HtmlParser
 import app.ui.base.BaseFragment
-import menu.MenuProvider
+import androidx.core.view.MenuProvider
 import search.SearchListener
 import java.io.StringReader
 import java.util.LinkedHashMap
@@ -86,7 +80,6 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
         listResults = view.findViewById(2131362330)
         progressBar = view.findViewById(2131362320)
         entryAdapter = FeedAdapter(this.requireContext(), this)
-        entryAdapter!!.viewType = 3
         entryAdapter!!.notifyDataSetChanged()
         listResults!!.setLayoutManager(LinearLayoutManager(this.requireContext()))
         listResults!!.setItemAnimator(DefaultItemAnimator())
@@ -128,35 +121,25 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
         if (modelName == null) {
             throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         } else {
-            val searchViewModel = provider.getViewModel(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:$modelName"
+            val searchViewModel = provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:$modelName",
+                modelClass
             ) as EntrySearchViewModel
             viewModel = searchViewModel
-            val entryDao = (searchViewModel.dbHolder.value as AppDatabase).entryDao()
+            val entryDao = (searchViewModel.dbHolder.value as AppDatabase).entrySearchDao()
             // Results are grouped by url so one article found through several feeds shows once,
             // newest first by dateMillis.
             val queryString = "SELECT id, feedId, postId, title, feedTitle, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser, timeStamp FROM entry_search GROUP BY url ORDER BY dateMillis DESC"
-            val roomQuery = RoomSqliteQuery.acquire(0, queryString)
+            val roomQuery = RoomSqliteQuery.acquire(queryString, 0)
             val sourceFactory = SearchLoaderFactory(entryDao, roomQuery, 0)
             // The paged list loads results in pages of 20 with an initial load of 60.
-            val pagingConfig = PagingConfig(20, 60)
-            DispatcherProvider.from(AppDispatchers.ioExecutor)
+            val pagingConfig = PagedList.Config.Builder().setPageSize(20).setInitialLoadSizeHint(60).build()
             // Page queries run on the ViewModel's executor and results are delivered on the main
             // executor.
             val fetchExecutor = searchViewModel.executorHolder.value as ExecutorService
-            val fetchDispatcher = DispatcherProvider.from(fetchExecutor)
-            val pagingSourceFactory = QueryPagingSourceFactory(
-                fetchDispatcher,
-                PagingSourceSupplier(fetchDispatcher, 0, sourceFactory)
-            )
-            val pagedData = PagingDataFlow(
-                pagingConfig,
-                null,
-                pagingSourceFactory,
-                DispatcherProvider.from(AppDispatchers.mainExecutor),
-                fetchDispatcher
-            )
+            val pagedData = LivePagedListBuilder(sourceFactory, pagingConfig)
+                .setFetchExecutor(fetchExecutor)
+                .build()
             val searchResults = searchViewModel.entries
             searchResults.addSource(pagedData, ChromeCallback(1, searchResults))
             val currentViewModel = this.viewModel!!
@@ -214,19 +197,18 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
                     map["feed_id"] = bundle.getInt("feed_id")
                 }
 
-                val data = WorkData(map)
-                D1_2.m(data)
+                val data = WorkData.Builder().putAll(map).build()
                 val workBuilder = OneTimeWorkRequestBuilder(
                     FeedSearchWorker::class.java
                 )
-                (workBuilder.workSpec as WorkSpec).input = data
+                workBuilder.setInputData(data)
                 val feedSearchWorkRequest =
                     (workBuilder.addTag("tag_x_feed_search_work") as OneTimeWorkRequestBuilder).build() as OneTimeWorkRequest
                 // Unique work under one name with mode 1 replaces a running search, so only the
                 // latest query's results arrive.
                 WorkManager.getInstance(context).beginUniqueWork(
                     "feed_x_search_work_name",
-                    1,
+                    ExistingWorkPolicy.REPLACE,
                     feedSearchWorkRequest
                 ).enqueue()
 
@@ -237,8 +219,7 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
                     val analytics = FirebaseAnalytics.getInstance(fragmentContext)
                     val params = Bundle()
                     params.putString("search_term", query)
-                    val measurement = analytics.a
-                    measurement.b(g0_2(measurement, null, "search", params, false))
+                    analytics.logEvent("search", params)
                 } catch (ignored: Exception) {
                 }
             }
@@ -252,7 +233,7 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
                     // text is then capped at 156 characters plus an ellipsis, so a 200-character
                     // text becomes 157 characters.
                     val summary = if (content!!.length <= 2048) content else content.substring(0, 2048)
-                    val document = HtmlParser.create().parse(StringReader(summary), "")
+                    val document = HtmlParser.htmlParser().parseInput(StringReader(summary), "")
                     val description = document.text()
                     if (description.length > 156) description.substring(
                         0,

@@ -1,6 +1,6 @@
 package app.ui.entries;
 
-import A0.O_2;
+import androidx.paging.PagedList;
 
 import android.view.View;
 
@@ -11,9 +11,8 @@ import java.util.concurrent.ExecutorService;
 
 import app.adapter.CategoryLoader;
 import app.view.FeedAdapter;
-import app.viewmodel.EntryViewModel;
-import app.model.G_2;
-import app.model.w_2;
+import entries.EntrySearchViewModel;
+import androidx.work.WorkInfo;
 
 public final class FeedTabsObserver implements Observer {
 
@@ -32,12 +31,12 @@ public final class FeedTabsObserver implements Observer {
     EntrySearchFragment host = this.host;
     switch (i) {
       case 0:
-        O_2 pagedList = (O_2) value;
+        PagedList pagedList = (PagedList) value;
         if (pagedList != null) {
           FeedAdapter adapter = host.entryAdapter;
           if (adapter != null) {
             // A null adapter means the view is gone, and the update is dropped.
-            adapter.differ.e(pagedList);
+            adapter.differ.submitList(pagedList);
           }
         }
         return;
@@ -50,10 +49,10 @@ public final class FeedTabsObserver implements Observer {
         }
 
         if (entries.size() > 0) {
-          G_2 firstItem = (G_2) entries.get(0);
+          WorkInfo firstItem = (WorkInfo) entries.get(0);
           // If the first entry's state check fails, loading is still under way, so the progress
           // bar stays visible and no follow-up load starts.
-          if (!w_2.b(firstItem.l)) {
+          if (!firstItem.getState().isFinished()) {
             View view = host.progressBar;
             if (view != null) {
               view.setVisibility(View.VISIBLE);
@@ -66,12 +65,12 @@ public final class FeedTabsObserver implements Observer {
             view.setVisibility(View.INVISIBLE);
           }
 
-          EntryViewModel viewModel = host.viewModel;
+          EntrySearchViewModel viewModel = host.viewModel;
           String query = host.query;
           // Runs the follow-up load for the current query on the view model's background executor,
           // off the main thread.
           CategoryLoader categoryLoader = new CategoryLoader(viewModel, 2, query);
-          ((ExecutorService) viewModel.executors.backgroundExecutor).execute(categoryLoader);
+          ((ExecutorService) viewModel.executorHolder.getValue()).execute(categoryLoader);
         }
         return;
     }

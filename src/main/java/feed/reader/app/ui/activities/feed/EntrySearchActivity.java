@@ -17,10 +17,10 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.ads.AdSize;
-import com.facebook.appevents.j_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.ironsource.mediationsdk.IronSource;
@@ -30,8 +30,8 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 import feed.reader.app.R;
 import feed.reader.app.ui.activities.BaseActivity;
 
-import fragment.FragmentManagerCompat;
-import fragment.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.ui.base.BaseFragment;
 
 import app.ui.entries.EntrySearchFragment;
@@ -62,18 +62,17 @@ public class EntrySearchActivity extends BaseActivity {
             setToolbarAsActionBar(toolbar);
         }
 
-        j_2 actionBar = getActionBarCompat();
+        ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            actionBar.D(true);
-            actionBar.G();
-            actionBar.E();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            FragmentManagerCompat fm = getFragmentManagerCompat();
-            FragmentTransactionBuilder ft = new FragmentTransactionBuilder(fm);
+            FragmentManager fm = getFragmentManagerCompat();
+            FragmentTransaction ft = fm.beginTransaction();
             BaseFragment BaseFragment = null;
 
             Intent intent = getIntent();
@@ -91,14 +90,11 @@ public class EntrySearchActivity extends BaseActivity {
                 BaseFragment = new EntrySearchFragment();
             }
 
-            ft.enterAnim = R.anim.enter_from_right;
-            ft.exitAnim = R.anim.nochange;
             // Zero means no animation when the fragment is popped.
-            ft.popEnterAnim = 0;
-            ft.popExitAnim = 0;
+            ft.setCustomAnimations(R.anim.enter_from_right, R.anim.nochange, 0, 0);
 
             ft.replace(R.id.main_content, BaseFragment, null);
-            ft.commitInternal(false);
+            ft.commit();
         }
 
         SharedPreferences preferences = getSharedPreferences(PrefsNameHelper.getPrefsName(this), Context.MODE_PRIVATE);
@@ -141,7 +137,7 @@ public class EntrySearchActivity extends BaseActivity {
                             ironSourceBannerId,
                             config
                     );
-                    AdBannerLoader.loadIronSourceBanner(this, ironSourceBanner, true);
+                    AdBannerLoader.showLevelPlayBanner(this, ironSourceBanner, true);
                     break;
                 case "admob":
                     admobBanner = new AdView(this);
@@ -149,7 +145,7 @@ public class EntrySearchActivity extends BaseActivity {
                     if(TextUtils.isEmpty(admobBannerId)){
                         admobBannerId = AppUtils.getDefaultAdmobBannerId();
                     }
-                    AdBannerLoader.loadAdmobBanner(this, admobBanner, admobBannerId, true);
+                    AdBannerLoader.showBanner(this, admobBanner, admobBannerId, true);
                     break;
                 case "facebook":
                     String facebookBannerId = remoteConfig.getString("facebook_banner_id_entry_search");
@@ -160,7 +156,7 @@ public class EntrySearchActivity extends BaseActivity {
                     AdSize facebookAdSize = AppUtils.isLargeScreen(this)
                             ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
                     facebookBanner = new com.facebook.ads.AdView(this, facebookBannerId, facebookAdSize);
-                    AdBannerLoader.loadFacebookBanner(this, facebookBanner, true);
+                    AdBannerLoader.showFacebookBanner(this, facebookBanner, true);
                     break;
             }
         }

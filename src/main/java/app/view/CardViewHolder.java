@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import feed.reader.app.R;
-import fragments.SearchResultsFragment;
-import model.EntrySearch;
+import app.ui.entries.EntrySearchFragment;
+import feed.reader.app.db.entity.feed.EntrySearchEntity;
 import app.exec.BackgroundTask;
 
 import java.util.concurrent.Executor;
@@ -21,28 +21,28 @@ import java.util.concurrent.Executors;
 /**
  * Row holder for FeedAdapter. Taps are handed to the search results host.
  */
-public final class DetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+public final class CardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	public static final int VIEW_TYPE = 0;
 
 	public final FeedAdapter adapter;
 	public final ViewGroup container;
-	public final ConstraintLayout rootLayout;
-	public final ImageView thumbnail;
+	public final ConstraintLayout thumbLayout;
+	public final ImageView thumbView;
 	public final TextView titleView;
-	public final TextView subtitleView;
+	public final TextView sourceView;
 	public final TextView dateView;
 	public final View divider;
 
-	public DetailViewHolder(final FeedAdapter adapter, final View view) {
+	public CardViewHolder(final FeedAdapter adapter, final View view) {
 		super(view);
 
 		this.adapter = adapter;
-		this.container = (ViewGroup) view.findViewById(R.id.holder);
-		this.rootLayout = (ConstraintLayout) view.findViewById(R.id.mail_layout);
-		this.thumbnail = (ImageView) view.findViewById(R.id.bt_mail_image);
-		this.titleView = (TextView) view.findViewById(R.id.title);
-		this.subtitleView = (TextView) view.findViewById(R.id.author);
-		this.dateView = (TextView) view.findViewById(R.id.description);
+		this.container = (ViewGroup) view.findViewById(R.id.container);
+		this.thumbLayout = (ConstraintLayout) view.findViewById(R.id.thumbLayout);
+		this.thumbView = (ImageView) view.findViewById(R.id.thumbView);
+		this.titleView = (TextView) view.findViewById(R.id.titleView);
+		this.sourceView = (TextView) view.findViewById(R.id.sourceView);
+		this.dateView = (TextView) view.findViewById(R.id.dateView);
 		this.divider = view.findViewById(R.id.divider);
 
 		view.setOnClickListener(this);
@@ -50,9 +50,9 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder implements V
 
 	@Override
 	public final void onClick(final View view) {
-		// The cast assumes adapter.listener is a SearchResultsFragment. A null listener makes the
+		// The cast assumes adapter.listener is an EntrySearchFragment. A null listener makes the
 		// tap a no-op.
-		final SearchResultsFragment host = (SearchResultsFragment) this.adapter.listener;
+		final EntrySearchFragment host = (EntrySearchFragment) this.adapter.listener;
 
 		if (null == host) {
 			return;
@@ -60,14 +60,14 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder implements V
 
 		// The position is looked up in the host's entryAdapter list, not in this holder's own
 		// adapter.
-		final int position = this.b();
+		final int position = this.getBindingAdapterPosition();
 
-		EntrySearch search = null;
+		EntrySearchEntity search = null;
 
 		// Any lookup failure is swallowed and the tap ignored. This covers a null list, an
 		// out-of-range index or a wrong item type.
 		try {
-			search = (EntrySearch) host.entryAdapter.entries.get(position);
+			search = (EntrySearchEntity) host.entryAdapter.differ.get(position);
 		} catch (Exception ignored) {
 		}
 
