@@ -6,6 +6,8 @@ import app.dispatch.PrefsNameHelper;
 
 import app.util.AppUtils;
 
+import feed.reader.app.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -64,13 +66,13 @@ import app.ui.base.BaseFragment;
 
 import config.RemoteConfig;
 
-import i5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import app.adapter.PrefChangeDispatcher;
 
 import app.concurrent.ExecutorHolder;
 
-import app.view.RecommendedEntriesAdapter;
+import app.view.EntryAdapter;
 
 import app.ui.fragments.ActivityWebViewClient;
 
@@ -86,7 +88,7 @@ import app.util.AdmobAdListener;
 
 import app.util.FacebookNativeAdListener;
 
-import web.FullscreenChromeClient;
+import player.FullscreenChromeClient;
 
 import loader.EntryLoader;
 
@@ -114,7 +116,7 @@ public class EntryDetailFragment extends BaseFragment {
     public String htmlContent;
     public String entryLink;
     public RecyclerEmptyErrorView recyclerView;
-    public RecommendedEntriesAdapter adapter;
+    public EntryAdapter adapter;
 
     public boolean isSingleLayout;
 
@@ -145,6 +147,30 @@ public class EntryDetailFragment extends BaseFragment {
     public final PrefChangeDispatcher preferenceListener = new PrefChangeDispatcher(10, this);
     public String pendingUrl;
     public final WebDownloadListener downloadListener = new WebDownloadListener(1, this);
+    // The entry's title; the footer (share row, ads, related entries) and its share row; the
+    // window state saved while a video plays fullscreen.
+    public String title;
+    public static final Rect VISIBLE_RECT = tempRect;
+    public View footerView;
+    public View shareView;
+    public boolean footerShown;
+    public int savedSystemUiVisibility;
+    public int savedNavigationBarColor;
+    public int savedOrientation;
+
+    /**
+     * The footer has scrolled into view: its ads load now.
+     */
+    public final void onFooterVisible() {
+        loadAdsForType();
+    }
+
+    /**
+     * True when the entry is to be loaded again on return from a screen that may have changed it.
+     */
+    public final boolean needsReload() {
+        return isAdded() && !isRemoving();
+    }
 
     // Decrypts the stream's base URL if needed and applies the remote URL replacements
     public static String resolveBaseUrl(EntryDetailFragment entryDetailFragment) {
@@ -158,7 +184,7 @@ public class EntryDetailFragment extends BaseFragment {
                 // leaves the stored value as it was.
                 if (!TextUtils.isEmpty(baseUrl) && !baseUrl.startsWith("http")) {
                     String string = RemoteConfig.getInstance().getString("app_crypto_json");
-                    MyCrypto crypto = (MyCrypto) new Gson().b(string, new a_2<>(MyCrypto.class));
+                    MyCrypto crypto = (MyCrypto) new Gson().fromJson(string, TypeToken.get(MyCrypto.class));
                     String secKey = crypto.secKey;
                     String algorithm = crypto.algorithm;
                     baseUrl = AppUtils.decryptAes(baseUrl, secKey, algorithm);
@@ -171,7 +197,7 @@ public class EntryDetailFragment extends BaseFragment {
                 // skips the replacement step instead of throwing.
                 if (!TextUtils.isEmpty(replaceJson) && replaceJson.startsWith("{")) {
                     Gson gson = new Gson();
-                    ReplaceUrls replaceUrls = (ReplaceUrls) gson.b(replaceJson, new a_2<>(ReplaceUrls.class));
+                    ReplaceUrls replaceUrls = (ReplaceUrls) gson.fromJson(replaceJson, TypeToken.get(ReplaceUrls.class));
                     if (replaceUrls != null && replaceUrls.replaceUrls != null && !replaceUrls.replaceUrls.isEmpty()) {
                         for (ReplaceUrl replaceUrl : replaceUrls.replaceUrls) {
                             if (!TextUtils.isEmpty(replaceUrl.target) && !TextUtils.isEmpty(replaceUrl.replacement) && !TextUtils.isEmpty(baseUrl) && baseUrl.contains(replaceUrl.target)) {
@@ -266,12 +292,7 @@ public class EntryDetailFragment extends BaseFragment {
         super.onCreate(bundle);
         // Turns on the options menu once and redraws it only while the fragment is visible, so
         // onPrepareOptionsMenu can set the favorite icon.
-        if (!mHasMenu) {
-            mHasMenu = true;
-            if (isAdded() && !isHidden()) {
-                mHost.activity.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -281,7 +302,7 @@ public class EntryDetailFragment extends BaseFragment {
     public final StreamData getStreamData() {
         try {
             if (!TextUtils.isEmpty(this.streamDataJson)) {
-                return (StreamData) new Gson().b(this.streamDataJson, new a_2<>(StreamData.class));
+                return (StreamData) new Gson().fromJson(this.streamDataJson, TypeToken.get(StreamData.class));
             }
             return null;
         } catch (Exception e) {
@@ -346,7 +367,7 @@ public class EntryDetailFragment extends BaseFragment {
             destroyBannerAds();
             // Subscribers and fragments that are detached or being removed get no ad, and any
             // native ad already shown is destroyed.
-            if (isAdded() && !mRemoving && !requireContext().getSharedPreferences(PrefsNameHelper.getPrefsName(requireContext()), 0).getBoolean("has_subscription", false)) {
+            if (isAdded() && !isRemoving() && !requireContext().getSharedPreferences(PrefsNameHelper.getPrefsName(requireContext()), 0).getBoolean("has_subscription", false)) {
                 FragmentActivity activity = requireActivity();
                 Context context = requireContext();
                 View view = requireView();
@@ -417,7 +438,7 @@ public class EntryDetailFragment extends BaseFragment {
         } else if (!entryDetailAds.equals("rectangle")) {
             destroyBannerAds();
         } else {
-            if (isAdded() && !mRemoving && !requireContext().getSharedPreferences(PrefsNameHelper.getPrefsName(requireContext()), 0).getBoolean("has_subscription", false)) {
+            if (isAdded() && !isRemoving() && !requireContext().getSharedPreferences(PrefsNameHelper.getPrefsName(requireContext()), 0).getBoolean("has_subscription", false)) {
                 FragmentActivity activity = requireActivity();
                 Context context = requireContext();
                 View view = requireView();
@@ -510,7 +531,7 @@ public class EntryDetailFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        this.mCalled = true;
+        super.onStop();
         WebView webView = this.webView;
         if (webView != null) {
             // The listeners are detached while the fragment is stopped and attached again in
@@ -527,7 +548,7 @@ public class EntryDetailFragment extends BaseFragment {
         // Pairs with the registration in onResume. Destroying the ads first releases their views
         // before the fragment goes away.
         AppUtils.unregisterPreferenceListener(requireContext(), preferenceListener);
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -545,7 +566,7 @@ public class EntryDetailFragment extends BaseFragment {
             }
         } catch (Exception ignored) {
         }
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -555,7 +576,7 @@ public class EntryDetailFragment extends BaseFragment {
             return true;
         } else if (menuItem.getItemId() == 2131362168) {
             // Toggles the favorite state in the background through task mode 3.
-            EntryDetailTask task = new EntryDetailTask(this, 3);
+            EntryDetailsTask task = new EntryDetailsTask(this, 3);
             Executor ioThread = Executors.newSingleThreadExecutor();
             ExecutorService diskThread = Executors.newFixedThreadPool(3);
             Handler mainThread = new Handler(Looper.getMainLooper());
@@ -563,15 +584,13 @@ public class EntryDetailFragment extends BaseFragment {
             return true;
         } else if (menuItem.getItemId() == 2131362167) {
             String str = this.shareTitle;
-            String str2 = this.entryLink;
-            String str3 = this.entryContent;
-            // The entry content is passed for two of the share arguments.
+            String str2 = this.title;
+            String str3 = this.entryLink;
             ReportDialogFragment bundle = ReportDialogFragment.newInstance(AppUtils.createShareBundle(str, str2, str3, this.feedName, str3, getString(2131951935)));
             bundle.show(getParentFragmentManager(), bundle.mTag);
             return true;
         } else if (menuItem.getItemId() == 2131362165) {
-            // The entry content is used as the URL to open here, not entryLink.
-            openLink(this.entryContent);
+            openLink(this.entryLink);
             return true;
         } else {
             return false;
@@ -596,7 +615,7 @@ public class EntryDetailFragment extends BaseFragment {
             levelPlayNativeAd.destroyAd();
         }
 
-        View view = this.mView;
+        View view = getView();
         if (view != null) {
             // The native ad container is emptied and hidden, so an ad that failed or was removed
             // leaves no blank space.
@@ -610,7 +629,7 @@ public class EntryDetailFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
         AppUtils.registerPreferenceListener(requireContext(), preferenceListener);
         AdView adView = admobBannerView;
         if (adView != null) {
@@ -645,7 +664,7 @@ public class EntryDetailFragment extends BaseFragment {
             levelPlayBannerAdView.pauseAutoRefresh();
         }
 
-        this.mCalled = true;
+        super.onPause();
     }
 
     @Override
@@ -655,33 +674,33 @@ public class EntryDetailFragment extends BaseFragment {
         // 0xFF112233 becomes "#112233". One TypedValue is reused, and each value is read right
         // after its own resolveAttribute call.
         Resources.Theme theme = requireActivity().getTheme();
-        theme.resolveAttribute(2130969093, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlBgColor, typedValue, true);
 
         int primaryColor = typedValue.data;
         bgHexColor = String.format("#%06X", (primaryColor & 0xFFFFFF));
         // The WebView background takes the same color as the CSS body background, so the page does
         // not flash a different color before it loads.
         webView.setBackgroundColor(primaryColor);
-        theme.resolveAttribute(2130969096, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlContentTextColor, typedValue, true);
         textHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
-        theme.resolveAttribute(2130969098, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlHeaderColor, typedValue, true);
         headerHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
-        theme.resolveAttribute(2130969100, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlSubHeaderColor, typedValue, true);
         subHeaderHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
-        theme.resolveAttribute(2130969097, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlFeedTitleColor, typedValue, true);
         feedTitleHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
-        theme.resolveAttribute(2130969099, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlLinkColor, typedValue, true);
         linkHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
-        theme.resolveAttribute(2130969095, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlButtonColor, typedValue, true);
         buttonHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
-        theme.resolveAttribute(2130969094, typedValue, true);
+        theme.resolveAttribute(R.attr.htmlBtnBorderColor, typedValue, true);
         btnBorderHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
-        theme.resolveAttribute(2130968641, typedValue, true);
+        theme.resolveAttribute(R.attr.articleMediaBgColor, typedValue, true);
         mediaBgHexColor = String.format("#%06X", typedValue.data & 0xFFFFFF);
         // Single-layout screens run an extra background task (mode 2) in addition to loading the
         // entry.
         if (isSingleLayout) {
-            ((ExecutorService) executorHolder.executor).execute(new EntryDetailTask(this, 2));
+            ((ExecutorService) executorHolder.executor).execute(new EntryDetailsTask(this, 2));
         }
 
         new EntryLoader(this, entryId).load();
@@ -724,6 +743,8 @@ public class EntryDetailFragment extends BaseFragment {
         titleView = rootView.findViewById(2131362327);
         nativeAdContainer = rootView.findViewById(2131362392);
         recyclerView = rootView.findViewById(2131362331);
+        footerView = adContainer;
+        shareView = nativeAdContainer;
         CookieManager.getInstance().setAcceptCookie(true);
         // Third-party cookies are accepted per WebView, so this must run after the WebView is
         // found.
@@ -737,16 +758,16 @@ public class EntryDetailFragment extends BaseFragment {
         settings.setMediaPlaybackRequiresUserGesture(RemoteConfig.getInstance().getBoolean("is_media_require_user_gesture"));
         webView.setHapticFeedbackEnabled(false);
         WebView.setWebContentsDebuggingEnabled(false);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new EntryScrollListener(this));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollVisibilityListener(this));
         webChromeClient = new FullscreenChromeClient(1, fullscreenView, fullscreenParent);
-        webChromeClient.callback = new EntryDetailCallback(0, this);
+        webChromeClient.callback = new PageCallbackImpl(0, this);
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(new ActivityWebViewClient(this));
-        adapter = new RecommendedEntriesAdapter(requireContext(), this);
+        adapter = new EntryAdapter(requireContext(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.setRecommendedTitleView(titleView);
+        recyclerView.recommendedTitleView = titleView;
 
         return rootView;
     }
@@ -801,12 +822,12 @@ public class EntryDetailFragment extends BaseFragment {
             if (this.ironSourceBannerView != null) {
                 this.ironSourceBannerView.destroy();
             }
-            if (this.mView != null) {
-                RelativeLayout relativeLayout = this.mView.findViewById(2131361906);
+            if (getView() != null) {
+                RelativeLayout relativeLayout = getView().findViewById(2131361906);
                 if (relativeLayout != null) {
                     relativeLayout.removeAllViews();
                 }
-                RelativeLayout relativeLayout2 = this.mView.findViewById(2131361908);
+                RelativeLayout relativeLayout2 = getView().findViewById(2131361908);
                 if (relativeLayout2 != null) {
                     relativeLayout2.setVisibility(View.GONE);
                 }

@@ -1,14 +1,13 @@
 package app.ui.entries;
 
 import app.util.AppUtils;
-import app.share.ShareTarget;
+import sharing.ShareTarget;
 import app.ui.base.WeakFragmentHolder;
 import app.exec.BackgroundTask;
-import app.repository.EntryRepository;
+import app.adapter2.TaggedHolder;
 import app.dao.FeedQuery;
-import app.model.FeedEntry;
-import app.data.CursorUtil;
-import app.data.queries.Database;
+import feed.reader.app.db.entity.feed.EntryEntity;
+import androidx.room.util.DBUtil;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
@@ -87,25 +86,25 @@ public final class EntryDetailsTask implements Runnable {
             }
             case 2: {
                 try {
-                    EntryRepository repository = ((MyApplication) owner.requireActivity().getApplicationContext()).getRepository();
+                    TaggedHolder repository = ((MyApplication) owner.requireActivity().getApplicationContext()).getRepository();
                     // The lookup result is wrapped in a one-element list because the repository
                     // calls take lists.
-                    List list = Collections.singletonList(repository.findEntry(owner.entryId));
-                    repository.markAsRead(list);
-                    repository.notifyChanged(list);
+                    List list = Collections.singletonList(repository.fetchTitle(owner.entryId));
+                    repository.markEntriesUnread(list);
+                    repository.markSearchEntriesUnread(list);
                 } catch (Exception e) {
                 }
                 break;
             }
             default: {
                 try {
-                    EntryRepository repository = ((MyApplication) owner.requireContext().getApplicationContext()).getRepository();
+                    TaggedHolder repository = ((MyApplication) owner.requireContext().getApplicationContext()).getRepository();
                     // Toggle the bookmark state, then read the stored value back
-                    repository.setBookmarked(owner.bookmarkState == 1 ? 0 : 1, Collections.singletonList(owner.entryUrl));
+                    repository.setBookmarked(owner.favoriteState == 1 ? 0 : 1, Collections.singletonList(owner.entryLink));
                     int entryId = owner.entryId;
                     // The field is set from the stored row, not from the value written, so it
                     // matches the database.
-                    owner.bookmarkState = ((FeedEntry) CursorUtil.runQuery((Database) ((AppDatabase) repository.database).entryDao().database, true, false, new FeedQuery(entryId, 4))).bookmarked;
+                    owner.favoriteState = ((EntryEntity) DBUtil.performBlocking(((AppDatabase) repository.target).entryDao().database, true, false, new FeedQuery(entryId, 4))).isBookmarked;
                     // Menu changes must run on the UI thread, so the refresh is posted as type 0.
                     owner.requireActivity().runOnUiThread(new EntryDetailsTask(owner, 0));
                 } catch (Exception e) {

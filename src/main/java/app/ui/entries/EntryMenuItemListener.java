@@ -45,9 +45,9 @@ public final class EntryMenuItemListener implements MenuItem.OnMenuItemClickList
                 if (!TextUtils.isEmpty(text)) {
                     String description;
                     try {
-                        if (text.equals(owner.entryUrl)) {
-                            title = owner.entryTitle;
-                            description = owner.entryDescription;
+                        if (text.equals(owner.entryLink)) {
+                            title = owner.title;
+                            description = owner.feedName;
                         } else {
                             description = "";
                         }

@@ -67,7 +67,7 @@ public class EntryPagerFragment extends BaseFragment {
         if (RemoteConfig.getInstance().getBoolean("is_allow_vp_offscreen_page_limit")) {
             pager.setOffscreenPageLimit(1);
         }
-        ((ArrayList) pager.c.b).add(pageChangeListener);
+        pager.registerOnPageChangeCallback(pageChangeListener);
         pageCallback = new PageCallbackImpl(1, this);
         return rootView;
     }
@@ -75,9 +75,9 @@ public class EntryPagerFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         if (pager != null) {
-            ((ArrayList) pager.c.b).remove(pageChangeListener);
+            pager.unregisterOnPageChangeCallback(pageChangeListener);
         }
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class EntryPagerFragment extends BaseFragment {
         TypedHolder holder = new TypedHolder(this, bundle);
         try {
             // Loading starts only while the fragment is still attached.
-            BaseFragment fragment = (EntryPagerFragment) ((WeakReference) holder.reference).get();
+            BaseFragment fragment = (EntryPagerFragment) ((WeakReference) holder.value).get();
             if (fragment != null && fragment.isAdded()) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);

@@ -1,6 +1,6 @@
 package app.ui.entries;
 
-import app.live.FeedState;
+import androidx.paging.PagedList;
 
 import app.util.AppUtils;
 
@@ -28,7 +28,7 @@ import app.ui.base.FragmentCallback;
 import app.adapter.EntryAdapter;
 import app.view.FeedAdapter;
 import app.concurrent.ExecutorHolder;
-import app.task.EntryTask;
+import app.feed.viewmodel.EntryTask;
 import app.task.EntryCacheTask;
 
 /**
@@ -51,7 +51,7 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
     public void onPageSelected(int position, int count) {
         EntryPagerFragment fragment = (EntryPagerFragment) owner;
         EntryDetailsActivity activity = (EntryDetailsActivity) fragment.requireActivity();
-        if (activity.titleBar != null) {
+        if (activity.actionBar != null) {
             int page = position + 1;
             // Page is one-based; for position 2 of 10 the subtitle reads 3/10, or 10/3 when the
             // flag resource is set.
@@ -63,18 +63,18 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
                 }
                 try {
                     if (isRtl) {
-                        activity.pageIndicator = String.format(Locale.getDefault(), "%d%s%d", Integer.valueOf(count), "/",
+                        activity.subTitle = String.format(Locale.getDefault(), "%d%s%d", Integer.valueOf(count), "/",
                                 Integer.valueOf(page));
                     } else {
-                        activity.pageIndicator = String.format(Locale.getDefault(), "%d%s%d", Integer.valueOf(page), "/",
+                        activity.subTitle = String.format(Locale.getDefault(), "%d%s%d", Integer.valueOf(page), "/",
                                 Integer.valueOf(count));
                     }
                 } catch (Exception e) {
                     Locale locale = Locale.US;
                     // Fallback builds the same text by plain concatenation if formatting fails.
-                    activity.pageIndicator = page + "/" + count;
+                    activity.subTitle = page + "/" + count;
                 }
-                activity.titleBar.setSubtitle(activity.pageIndicator);
+                activity.actionBar.setSubtitle(activity.subTitle);
             }
         }
         EntryAdapter adapter = fragment.adapter;
@@ -82,7 +82,7 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
             // Position must be within the adapter's id array or this throws.
             int entryId = ((int[]) adapter.entryIds)[position];
             EntryDetailsActivity detailsActivity = (EntryDetailsActivity) fragment.requireActivity();
-            ExecutorHolder executorHolder = detailsActivity.executorHolder;
+            ExecutorHolder executorHolder = detailsActivity.adHelper;
             if (executorHolder != null) {
                 ((ExecutorService) executorHolder.executor).execute(new EntryTask(entryId, 3, detailsActivity));
             }
@@ -122,12 +122,12 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
             // Opaque black navigation bar while fullscreen.
             activity.getWindow().setNavigationBarColor(-16777216);
             activity.setRequestedOrientation(10);
-            BaseAdView adView = fragment.adView;
+            BaseAdView adView = fragment.admobBannerView;
             if (adView != null) {
                 // Ads are paused while fullscreen and resumed on exit, in matching pairs.
                 adView.pause();
             }
-            LevelPlayBannerAdView bannerView = fragment.levelPlayBannerView;
+            LevelPlayBannerAdView bannerView = fragment.ironSourceBannerView;
             if (bannerView != null) {
                 bannerView.pauseAutoRefresh();
             }
@@ -139,11 +139,11 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
             activity.getWindow().getDecorView().setSystemUiVisibility(fragment.savedSystemUiVisibility);
             activity.getWindow().setNavigationBarColor(fragment.savedNavigationBarColor);
             activity.setRequestedOrientation(fragment.savedOrientation);
-            BaseAdView adView = fragment.adView;
+            BaseAdView adView = fragment.admobBannerView;
             if (adView != null) {
                 adView.resume();
             }
-            LevelPlayBannerAdView bannerView = fragment.levelPlayBannerView;
+            LevelPlayBannerAdView bannerView = fragment.ironSourceBannerView;
             if (bannerView != null) {
                 bannerView.resumeAutoRefresh();
             }
@@ -158,7 +158,7 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
         switch (type) {
             case 2: {
                 EntryListFragment fragment = (EntryListFragment) owner;
-                FeedState state = (FeedState) newObject;
+                PagedList state = (PagedList) newObject;
                 if (state != null) {
                     FeedAdapter adapter = fragment.adapter;
                     if (adapter != null) {
@@ -168,8 +168,8 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
                 break;
             }
             case 3: {
-                CategoryEntryListFragment fragment = (CategoryEntryListFragment) owner;
-                FeedState state = (FeedState) newObject;
+                EntryListFragment2 fragment = (EntryListFragment2) owner;
+                PagedList state = (PagedList) newObject;
                 if (state != null) {
                     FeedAdapter adapter = fragment.adapter;
                     if (adapter != null) {
@@ -179,8 +179,8 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
                 break;
             }
             default: {
-                AllEntryListFragment fragment = (AllEntryListFragment) owner;
-                FeedState state = (FeedState) newObject;
+                EntryListFragment3 fragment = (EntryListFragment3) owner;
+                PagedList state = (PagedList) newObject;
                 if (state != null) {
                     FeedAdapter adapter = fragment.adapter;
                     if (adapter != null) {

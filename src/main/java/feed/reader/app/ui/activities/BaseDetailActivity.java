@@ -20,19 +20,16 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.ads.AdSize;
-import com.facebook.appevents.j_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.mediation.LevelPlayAdSize;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
-
-import alert.DialogParams;
-
-import dialog.DialogBuilder;
 
 import feed.reader.app.R;
 
@@ -66,7 +63,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
     public com.facebook.ads.AdView facebookTopBanner; // Top banner ad for fb
 
     @Nullable
-    public j_2 actionBar;
+    public ActionBar actionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,17 +79,17 @@ public abstract class BaseDetailActivity extends BaseActivity {
 
             if (toolbar != null) {
                 try {
-                    super.r(toolbar);
+                    setSupportActionBar(toolbar);
                 } catch (Exception e){
                     // do nothing
                 }
             }
 
-            actionBar = q();
+            actionBar = getSupportActionBar();
 
             if(actionBar != null){
-                actionBar.D(true);
-                actionBar.G();
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.show();
             }
 
             loadBannerAds();
@@ -124,15 +121,11 @@ public abstract class BaseDetailActivity extends BaseActivity {
             SharedPreferences preferences = getSharedPreferences(PrefsNameHelper.getPreferencesName(this), Context.MODE_PRIVATE);
             int currentItem = Integer.parseInt(preferences.getString("entry_detail_font_size", "2"));
 
-            DialogBuilder builder = new DialogBuilder(this);
-            DialogParams params = (DialogParams) builder.params;
-            params.title = params.context.getText(R.string.action_font_size);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.action_font_size);
             String[] fontSizes = getResources().getStringArray(R.array.font_sizes);
             FontSizeClickListener sizeClickListener = new FontSizeClickListener(this, currentItem);
-            params.items = fontSizes;
-            params.onClickListener = sizeClickListener;
-            params.checkedItem = currentItem;
-            params.isSingleChoice = true;
+            builder.setSingleChoiceItems(fontSizes, currentItem, sizeClickListener);
             builder.create().show();
 
         } else {

@@ -9,14 +9,14 @@ import app.util.AppUtils;
 
 import config.RemoteConfig;
 
-import fragment.FragmentManagerCompat;
-import fragment.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.ui.base.BaseFragment;
 
 import ads.AdmobInterstitialLoadCallback;
 import ads.AdmobInterstitialShowCallback;
 
-import share.ShareTarget;
+import sharing.ShareTarget;
 
 import app.dialog.ReportDialogFragment;
 
@@ -87,18 +87,15 @@ public class EntryDetailActivity extends BaseDetailActivity {
             if (args != null) {
                 // A missing "entry_id" reads as 0.
                 int entryId = args.getInt("entry_id");
-                FragmentManagerCompat fm = getFragmentManagerCompat();
-                FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fm);
-                transaction.enterAnim = R.anim.slide_up;
-                transaction.exitAnim = R.anim.no_animation;
-                transaction.popEnterAnim = 0;
-                transaction.popExitAnim = 0;
-                BaseFragment detailFragment = new EntryDetailFragment();
+                FragmentManager fm = getFragmentManagerCompat();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_up, R.anim.no_animation, 0, 0);
+                                BaseFragment detailFragment = new EntryDetailFragment();
                 Bundle fragmentArgs = new Bundle();
                 fragmentArgs.putInt("entry_id", entryId);
                 detailFragment.setArguments(fragmentArgs);
-                transaction.addFragment(R.id.container_one, detailFragment, "frag_entry_detail");
-                transaction.commit(false);
+                transaction.add(R.id.container_one, detailFragment, "frag_entry_detail");
+                transaction.commit();
             }
         }
 
@@ -131,7 +128,7 @@ public class EntryDetailActivity extends BaseDetailActivity {
         super.onRestart();
         // An interstitial is shown on restart only while the app counts as foreground and remote
         // config allows it. The return value is ignored here.
-        if (PeriodicSyncObserver.isInForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
+        if (PeriodicSyncObserver.inForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
             showInterstitial();
         }
     }

@@ -11,12 +11,12 @@ import config.RemoteConfig;
 
 import app.concurrent.ExecutorHolder;
 
-import fragment.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentTransaction;
 
 import ads.AdmobInterstitialLoadCallback;
 import ads.AdmobInterstitialShowCallback;
 
-import share.ShareTarget;
+import sharing.ShareTarget;
 
 import app.dialog.ReportDialogFragment;
 
@@ -98,13 +98,10 @@ public class EntryDetailsActivity extends BaseDetailActivity {
                     }
                 }
             }
-            FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(getFragmentManagerCompat());
-            transaction.enterAnim = R.anim.slide_up;
-            transaction.exitAnim = R.anim.no_animation;
-            transaction.popEnterAnim = 0;
-            transaction.popExitAnim = 0;
-            transaction.addFragment(R.id.detail_content, new EntryPagerFragment(), "viewpager");
-            transaction.commit(false);
+            FragmentTransaction transaction = getFragmentManagerCompat().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_up, R.anim.no_animation, 0, 0);
+                        transaction.add(R.id.detail_content, new EntryPagerFragment(), "viewpager");
+            transaction.commit();
         } else {
             args = savedInstanceState.getBundle("key_bundle");
             // The subtitle is only ever restored here, never set from the intent.
@@ -150,7 +147,7 @@ public class EntryDetailsActivity extends BaseDetailActivity {
     @Override
     public final void onRestart() {
         super.onRestart();
-        if (PeriodicSyncObserver.isInForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
+        if (PeriodicSyncObserver.inForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
             showInterstitial();
         }
     }
