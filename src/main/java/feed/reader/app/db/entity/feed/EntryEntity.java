@@ -32,4 +32,8 @@ public class EntryEntity {
     public int isHidden;
     public int isVisitWebsite;
     public int isOpenInBrowser;
+
+    // Not columns: read by the article view (detail area).
+    @androidx.room.Ignore
+    public int hideFeedTitle;
 }
