@@ -61,7 +61,7 @@ public class EntryPagerFragment extends BaseFragment {
                 }
             }
         }
-        adapter = new EntryAdapter(this);
+        adapter = new EntryPagerAdapter(this);
         pager = (ViewPager2) rootView.findViewById(R.id.pager);
         // Keeps one neighbouring page alive only when the remote flag allows it.
         if (RemoteConfig.getInstance().getBoolean("is_allow_vp_offscreen_page_limit")) {
