@@ -1,12 +1,12 @@
 package app.concurrent;
 
-import app.data.queries.Database;
-import app.data.queries.FeedQueries;
-import app.data.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import queries.QueryFunction;
 import app.dao.FeedQuery;
 import app.ui.entries.EntryPagerFragment;
 
-import app.repository.Repository;
+import app.adapter2.TaggedHolder;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -36,18 +36,18 @@ public final class TypedHolder {
         try {
             EntryPagerFragment fragment = (EntryPagerFragment) ((WeakReference) this.value).get();
             if (fragment != null && fragment.isAdded()) {
-                Repository taggedHolder = ((MyApplication) fragment.requireContext().getApplicationContext()).getRepository();
+                TaggedHolder taggedHolder = ((MyApplication) fragment.requireContext().getApplicationContext()).getRepository();
                 int feedId = bundle.getInt("feed_id", -1);
                 boolean isNews = bundle.getBoolean("is_category");
                 // Categories query by cat_id; otherwise a positive feed_id queries that feed. A
                 // missing id reads as -1, which falls through to the all-entries query.
                 if (isNews) {
                     int catId = bundle.getInt("cat_id", -1);
-                    return (int[]) CursorUtil.performBlocking((Database) ((AppDatabase) taggedHolder.target).entryDao().database, true, false, new FeedQuery(catId, 5));
+                    return (int[]) DBUtil.performBlocking((RoomDatabase) ((AppDatabase) taggedHolder.target).entryDao().database, true, false, new FeedQuery(catId, 5));
                 } else if (feedId > 0) {
-                    return (int[]) CursorUtil.performBlocking((Database) ((AppDatabase) taggedHolder.target).entryDao().database, true, false, new FeedQuery(feedId, 3));
+                    return (int[]) DBUtil.performBlocking((RoomDatabase) ((AppDatabase) taggedHolder.target).entryDao().database, true, false, new FeedQuery(feedId, 3));
                 } else {
-                    return (int[]) CursorUtil.performBlocking((Database) ((AppDatabase) taggedHolder.target).entryDao().database, true, false, new FeedQueries(7));
+                    return (int[]) DBUtil.performBlocking((RoomDatabase) ((AppDatabase) taggedHolder.target).entryDao().database, true, false, new QueryFunction(7));
                 }
             }
             return null;

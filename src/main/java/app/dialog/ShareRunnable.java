@@ -1,15 +1,12 @@
 package app.dialog;
 
-import sharecontent.LinkShareContent;
-import sharecontent.PhotoShareContent;
-import sharedialog.FacebookShareDialog;
-import builders.LinkContentBuilder;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import app.model.WorkTags;
 import config.RemoteConfig;
 import app.util.AppUtils;
 import sharing.ShareTarget;
-import auth.KeyFetcher;
 
 import org.jsoup.parser.Parser;
 
@@ -69,22 +66,9 @@ public final class ShareRunnable implements Runnable {
                 String str = shareTarget.packageName;
                 if (equalsIgnoreCase) {
                     try {
-                        int requestCode = FacebookShareDialog.requestCode;
-                        // LinkShareContent is always assignable from itself, so this block is
-                        // skipped and canShowDialog stays true unless code here changes.
-                        if (!LinkShareContent.class.isAssignableFrom(LinkShareContent.class)) {
-                            if (PhotoShareContent.class.isAssignableFrom(LinkShareContent.class)) {
-                                Date date = com.facebook.a_2.l;
-                                if (!KeyFetcher.isActive()) {
-                                    canShowDialog = false;
-                                }
-                            } else {
-                                canShowDialog = false;
-                            }
-                        }
                         // When the dialog cannot be shown, the link goes straight to the target
                         // package, and any launch failure falls back to the system share sheet.
-                        if (!canShowDialog && !com.bumptech.glide.d_2.b(LinkShareContent.class)) {
+                        if (!ShareDialog.canShow(ShareLinkContent.class)) {
                             try {
                                 Intent share = AppUtils.createShareIntent(bundle);
                                 share.setPackage(str);
@@ -96,9 +80,9 @@ public final class ShareRunnable implements Runnable {
                             // The Facebook dialog gets only the link from shareBody; the subject
                             // is not passed on.
                             String string = bundle.getString("shareBody", "");
-                            LinkContentBuilder builder = new LinkContentBuilder(2, false);
-                            builder.contentUrl = Uri.parse(string);
-                            new FacebookShareDialog(fragmentActivity).show(new LinkShareContent(builder));
+                            ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+                            builder.setContentUrl(Uri.parse(string));
+                            new ShareDialog(fragmentActivity).show(builder.build());
                         }
                     } catch (Exception e) {
                         AppUtils.shareContent(fragmentActivity, bundle);

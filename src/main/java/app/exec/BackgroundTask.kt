@@ -31,19 +31,19 @@ import feed.reader.app.parser.FeedParser
 import feed.reader.app.ui.activities.DeepLinkActivity
 import feed.reader.app.ui.activities.MyWebViewActivity
 import feed.reader.app.ui.activities.feed.EntryDetailActivity
-import fragments.WeakFragmentHolder
+import app.ui.base.WeakFragmentHolder
 import app.concurrent.TypedHolder
 import loaders.LinkHolder
 import model.Category
 import model.EntrySearch
-import model.FeedEntry
+import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
 import org.jsoup.Jsoup
 import org.jsoup.parser.Parser
 import repository.EntryRepository
-import search.SearchResultDao
+import app.data.SearchResultDao
 import app.tasks.WeakContextHolder
 import com.google.android.material.tabs.TabLayoutMediator
-import tasks.RequestTask
+import loader.EntryLoader as RequestTask
 import updates.EntryUpdater
 import app.util.AppUtils
 import app.util.DateFormatter
@@ -128,7 +128,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                     val detailFragment = (task.fragmentRef as WeakReference<EntryDetailFragment>).get()
                     if (detailFragment != null && detailFragment.isAdded) {
                         val database = (detailFragment.requireActivity().applicationContext as MyApplication).repository()
-                        (database.database as AppDatabase).entryDao().getById(task.entryId)
+                        (database.target as AppDatabase).entryDao().getById(task.entryId)
                     } else {
                         null
                     }
@@ -150,37 +150,37 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                         val detailFragment = (task.fragmentRef as WeakReference<EntryDetailFragment>).get()
                         if (detailFragment != null && detailFragment.isAdded && !detailFragment.isRemoving) {
                             val context = detailFragment.requireContext()
-                            detailFragment.titleView = entry.title
+                            detailFragment.title = entry.title
                             try {
                                 if (TextUtils.isEmpty(entry.title)) {
-                                    detailFragment.titleView = context.getString(android.R.string.untitled)
+                                    detailFragment.title = context.getString(android.R.string.untitled)
                                         .replace("<", "").replace(">", "")
                                 }
                             } catch (_: Exception) {
                             }
-                            detailFragment.entryTitle = entry.postId
-                            detailFragment.entryLink = entry.link
+                            detailFragment.shareTitle = entry.postId
+                            detailFragment.entryLink = entry.url
                             detailFragment.feedName = entry.thumbUrl
                             val entryContent = entry.content
                             val entryAuthor = entry.feedTitle
                             val readingTime = entry.author
                             var entryDate = entry.date
-                            val dateTimestamp = entry.timestamp
-                            val isFullTextWebView = RemoteConfig.instance().getBoolean("is_visit_website") && entry.showVisitWebsite == 1
-                            if (!TextUtils.isEmpty(entry.streamJson)) {
-                                detailFragment.streamDataJson = entry.streamJson
+                            val dateTimestamp = entry.dateMillis
+                            val isFullTextWebView = RemoteConfig.instance().getBoolean("is_visit_website") && entry.isVisitWebsite == 1
+                            if (!TextUtils.isEmpty(entry.streamData)) {
+                                detailFragment.streamDataJson = entry.streamData
                                 val settings = detailFragment.webView.settings
                                 val streamData = detailFragment.streamData
                                 settings.mediaPlaybackRequiresUserGesture =
                                     streamData != null && streamData.isMediaRequiresUserGesture
                             }
-                            detailFragment.favoriteState = entry.favorite
+                            detailFragment.favoriteState = entry.isBookmarked
                             detailFragment.requireActivity().invalidateOptionsMenu()
 
                             var baseUrlResolved: String? = null
                             try {
                                 val url = URL(detailFragment.entryLink)
-                                val baseUrl = EntryDetailFragment.resolvedBaseUrl(detailFragment)
+                                val baseUrl = EntryDetailFragment.resolveBaseUrl(detailFragment)
                                 val urlObj = if (!TextUtils.isEmpty(baseUrl) &&
                                     (URLUtil.isHttpsUrl(baseUrl) || URLUtil.isHttpUrl(baseUrl))
                                 ) URL(baseUrl) else url
@@ -225,7 +225,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                             EntryDetailFragment.applyStyleSheet(detailFragment)
                             if (RemoteConfig.instance().getBoolean("is_check_rtl")) {
                                 try {
-                                    val isRtl = Jsoup.parse(entryContent + detailFragment.titleView)
+                                    val isRtl = Jsoup.parse(entryContent + detailFragment.title)
                                         .body().text()
                                     val bidi = Bidi(isRtl, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT)
                                     if (bidi.isRightToLeft || bidi.isMixed && !bidi.baseIsLeftToRight()) {
@@ -251,7 +251,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
 
                             val visitLabel = context.getString(R.string.p_visit_website)
                             val builtHtml = FeedParser.buildArticleHtml(
-                                TextUtils.htmlEncode(detailFragment.titleView ?: ""), subtitle,
+                                TextUtils.htmlEncode(detailFragment.title ?: ""), subtitle,
                                 detailFragment.entryLink,
                                 entryContent, detailFragment.htmlContent, visitLabel
                             )
@@ -433,15 +433,15 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 if (!entries.isEmpty()) {
                     val fragment = (holder.fragmentRef as WeakReference<EntryDetailFragment>).get()
                     if (fragment != null && fragment.isAdded && !fragment.isRemoving) {
-                        val adapter = fragment.relatedAdapter
-                        val oldItems = adapter.items
+                        val adapter = fragment.adapter
+                        val oldItems = adapter.entries
                         if (oldItems != null) {
                             oldItems.clear()
-                            adapter.items = null
+                            adapter.entries = null
                         }
-                        val currentAdapter = fragment.relatedAdapter
-                        currentAdapter.items = entries
-                        currentAdapter.refresh()
+                        val currentAdapter = fragment.adapter
+                        currentAdapter.entries = entries
+                        currentAdapter.notifyDataSetChanged()
                     }
                 }
             } catch (_: Exception) {
@@ -605,7 +605,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
             if (fragment != null && fragment.isAdded && !fragment.isRemoving) {
                 try {
                     if (entry == null ||
-                        entry.link!!.equals(fragment.entryLink, ignoreCase = true)) {
+                        entry.url!!.equals(fragment.entryLink, ignoreCase = true)) {
                         fragment.openLink(url)
                     } else {
                         val bundle = Bundle()
@@ -613,7 +613,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                         bundle.putString("post_id", entry.postId)
                         bundle.putString("title", entry.title)
                         bundle.putString("thumb_url", entry.thumbUrl)
-                        bundle.putString("b_url", entry.link)
+                        bundle.putString("b_url", entry.url)
                         val intent = Intent(fragment.requireContext(), EntryDetailActivity::class.java)
                         intent.putExtra("i_bundle", bundle)
                         intent.putExtra("is_single_layout", true)
@@ -653,12 +653,12 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
             if (fragment != null && fragment.isAdded && selection != null && selection.isNotEmpty()) {
                 val adapter = fragment.adapter
                 if (adapter != null) {
-                    adapter.categoryIds = selection
+                    adapter.entryIds = selection
                     var pageIndex = 0
-                    if (fragment.catId != 0) {
+                    if (fragment.entryId != 0) {
                         pageIndex = -1
                         for (i in selection.indices) {
-                            if (selection[i] == fragment.catId) {
+                            if (selection[i] == fragment.entryId) {
                                 pageIndex = i
                                 break
                             }
@@ -666,7 +666,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                         if (pageIndex == -1) pageIndex = 0
                         fragment.pageCallback?.onPageSelected(pageIndex, selection.size)
                     } else {
-                        fragment.catId = selection[0]
+                        fragment.entryId = selection[0]
                         fragment.pageCallback?.onPageSelected(0, selection.size)
                     }
                     fragment.pager.adapter = fragment.adapter

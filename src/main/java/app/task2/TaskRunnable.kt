@@ -1,7 +1,7 @@
 package app.task2
 
 import app.dialog.ReportDialogFragment
-import share.ShareTarget
+import sharing.ShareTarget
 import app.util.AppUtils
 import androidx.fragment.app.FragmentActivity
 import android.net.Uri

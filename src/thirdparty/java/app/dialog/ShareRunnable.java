@@ -46,3 +46,24 @@ import dbquery.CursorUtil;
                     WorkCanceller.cancel(workManagerBase, (String) obj);
                 }
                 return;
+
+// Library lines cut from app/dialog/ShareRunnable.java (not compiled): case 0, the Facebook ShareDialog.canShow check inlined by the minifier (now ShareDialog.canShow).
+
+import sharecontent.LinkShareContent;
+import sharecontent.PhotoShareContent;
+import sharedialog.FacebookShareDialog;
+import auth.KeyFetcher;
+
+                        int requestCode = FacebookShareDialog.requestCode;
+                        // LinkShareContent is always assignable from itself, so this block is
+                        // skipped and canShowDialog stays true unless code here changes.
+                        if (!LinkShareContent.class.isAssignableFrom(LinkShareContent.class)) {
+                            if (PhotoShareContent.class.isAssignableFrom(LinkShareContent.class)) {
+                                Date date = com.facebook.a_2.l;
+                                if (!KeyFetcher.isActive()) {
+                                    canShowDialog = false;
+                                }
+                            } else {
+                                canShowDialog = false;
+                            }
+                        }
