@@ -7,20 +7,18 @@ import android.webkit.WebChromeClient;
 import app.ui.base.FragmentCallback;
 
 /**
- * WebChromeClient that shows a page's HTML5 fullscreen view (video) in place of the screen's
- * normal layout and tells its callback when fullscreen starts and ends.
+ * Shows a page's HTML5 video in full screen: the video view goes into videoLayout while the
+ * rest of the screen (nonVideoLayout) is hidden, and the callback is told of each change.
  */
 public class FullscreenChromeClient extends WebChromeClient {
+
     public final int kind;
     public final View nonVideoLayout;
     public final ViewGroup videoLayout;
     public FragmentCallback callback;
+    public boolean isCustomViewShown;
     public View customView;
     public CustomViewCallback customViewCallback;
-    // One state under the three names its callers read.
-    public boolean customViewShown;
-    public boolean isCustomViewShown;
-    public boolean isCustomViewShowing;
 
     public FullscreenChromeClient(int kind, View nonVideoLayout, ViewGroup videoLayout) {
         this.kind = kind;
@@ -29,33 +27,40 @@ public class FullscreenChromeClient extends WebChromeClient {
     }
 
     public FullscreenChromeClient(View nonVideoLayout, ViewGroup videoLayout) {
-        this(0, nonVideoLayout, videoLayout);
+        this(-1, nonVideoLayout, videoLayout);
     }
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback viewCallback) {
-        if (customViewShown || videoLayout == null) {
+        // A second video while one is shown is refused.
+        if (isCustomViewShown) {
             viewCallback.onCustomViewHidden();
             return;
         }
         customView = view;
         customViewCallback = viewCallback;
+        isCustomViewShown = true;
         if (nonVideoLayout != null) {
             nonVideoLayout.setVisibility(View.INVISIBLE);
         }
-        videoLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
-        videoLayout.setVisibility(View.VISIBLE);
-        setShown(true);
+        if (videoLayout != null) {
+            videoLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            videoLayout.setVisibility(View.VISIBLE);
+        }
+        if (callback != null) {
+            callback.onFullscreenChanged(true);
+        }
     }
 
     @Override
     public void onHideCustomView() {
-        if (!customViewShown) {
+        if (!isCustomViewShown) {
             return;
         }
+        isCustomViewShown = false;
         if (videoLayout != null) {
-            videoLayout.setVisibility(View.GONE);
             videoLayout.removeView(customView);
+            videoLayout.setVisibility(View.GONE);
         }
         if (nonVideoLayout != null) {
             nonVideoLayout.setVisibility(View.VISIBLE);
@@ -65,15 +70,8 @@ public class FullscreenChromeClient extends WebChromeClient {
         }
         customView = null;
         customViewCallback = null;
-        setShown(false);
-    }
-
-    private void setShown(boolean shown) {
-        customViewShown = shown;
-        isCustomViewShown = shown;
-        isCustomViewShowing = shown;
         if (callback != null) {
-            callback.onFullscreenChanged(shown);
+            callback.onFullscreenChanged(false);
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.ui.base;
 
 /**
- * Told by the WebView's chrome client when a page enters or leaves HTML5 fullscreen.
+ * Told by {@link player.FullscreenChromeClient} when a page's video enters or leaves full screen.
  */
 public interface FragmentCallback {
+
     void onFullscreenChanged(boolean isFullscreen);
 }
