@@ -18,15 +18,11 @@ import android.text.TextUtils;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import app.api.ChannelApi;
-import app.channel.ChannelOptions;
-import app.compat.ColorCompat;
-import app.compat.PermissionCompat;
-import app.model.WorkData;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 import app.model.WorkTags;
-import app.notify.NotificationAction;
-import app.notify.NotificationBuilder;
-import app.notify.Notifier;
 import feed.reader.app.R;
 import feed.reader.app.StartActivity;
 import feed.reader.app.receiver.ActionReceiver;
@@ -37,7 +33,7 @@ import feed.reader.app.receiver.ActionReceiver;
 public final class NotificationHelper extends ContextWrapper {
     public final Context appContext;
     public NotificationManager manager;
-    public Notifier notifier;
+    public NotificationManagerCompat notifier;
 
     public NotificationHelper(Context base) {
         super(base);
@@ -53,47 +49,43 @@ public final class NotificationHelper extends ContextWrapper {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                     .build();
 
-            ChannelApi.prepare();
             NotificationChannel channel =
                     NotificationChannels.newFeedsDefaultChannel(
                             getString(R.string.channel_new_feeds_default)
                     );
-            ChannelOptions.enableLights(channel);
+            channel.enableLights(true);
             channel.setLightColor(getAccentColor());
-            ChannelOptions.enableVibration(channel);
+            channel.enableVibration(true);
             // Channel sound and vibration settings fix at creation; later changes to an existing
             // channel are ignored by the system.
             channel.setSound(sound, audioAttributes);
-            ChannelOptions.applyVisibility(channel);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             getNotificationManager().createNotificationChannel(channel);
 
-            ChannelApi.prepare();
             channel =
                     NotificationChannels.newFeedsHighChannel(
                             getString(R.string.channel_new_feeds_high)
                     );
-            ChannelOptions.enableLights(channel);
+            channel.enableLights(true);
             channel.setLightColor(getAccentColor());
-            ChannelOptions.enableVibration(channel);
+            channel.enableVibration(true);
             channel.setSound(sound, audioAttributes);
-            ChannelOptions.applyVisibility(channel);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             getNotificationManager().createNotificationChannel(channel);
 
-            ChannelApi.prepare();
             channel =
                     NotificationChannels.createChannel(
                             getString(R.string.channel_name_loop_media),
                             getString(2131951891)
                     );
-            ChannelOptions.enableLights(channel);
+            channel.enableLights(true);
             channel.setLightColor(getAccentColor());
-            ChannelOptions.enableVibration(channel);
+            channel.enableVibration(true);
             channel.setSound(sound, audioAttributes);
-            ChannelOptions.applyVisibility(channel);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             getNotificationManager().createNotificationChannel(channel);
 
             // The live stats channel is silent: no badge and no vibration.
-            ChannelApi.prepare();
             channel =
                     NotificationChannels.createLowChannel(
                             getString(R.string.channel_name_live_stats),
@@ -111,8 +103,8 @@ public final class NotificationHelper extends ContextWrapper {
      */
     public static void sendNotificationWithAction(
         NotificationHelper helper,
-        NotificationBuilder b,
-        WorkData data) {
+        NotificationCompat.Builder b,
+        Data data) {
         Context context = helper.appContext;
         String tag = data.getString("notificationId");
         String launchUrl = data.getString("launchURL");
@@ -123,7 +115,7 @@ public final class NotificationHelper extends ContextWrapper {
             final Intent intent =
                     new Intent(context, ActionReceiver.class);
             // Tapping and the optional button both go to ActionReceiver with the URL and tag.
-            intent.setAction("com.x_myapp_x.app.service.CTA");
+            intent.setAction("feed.reader.app.service.CTA");
             intent.putExtra("launchURL", launchUrl);
             intent.putExtra("notificationTag", tag);
             intent.putExtra("notificationId", 777);
@@ -138,8 +130,8 @@ public final class NotificationHelper extends ContextWrapper {
             // The action button is added only when CTA text exists; the tap intent is set either
             // way.
             if (!TextUtils.isEmpty(buttonTxt)) {
-                b.actions.add(
-                        new NotificationAction(
+                b.mActions.add(
+                        new NotificationCompat.Action(
                                 0,
                                 buttonTxt,
                                 pendingIntent
@@ -147,7 +139,7 @@ public final class NotificationHelper extends ContextWrapper {
                 );
             }
 
-            b.contentIntent = pendingIntent;
+            b.setContentIntent(pendingIntent);
             // Id 777 with the promo tag; a promo sharing a tag replaces the earlier one.
             helper.postNotification(tag, 777, b.build());
         }
@@ -168,9 +160,9 @@ public final class NotificationHelper extends ContextWrapper {
     }
 
     @NonNull
-    public final Notifier getNotifier() {
+    public final NotificationManagerCompat getNotifier() {
         if (notifier == null) {
-            notifier = new Notifier(this);
+            notifier = NotificationManagerCompat.from(this);
         }
 
         return notifier;
@@ -178,12 +170,12 @@ public final class NotificationHelper extends ContextWrapper {
 
     @ColorInt
     public final int getAccentColor() {
-        return ColorCompat.getColor(
+        return ContextCompat.getColor(
                 appContext, WorkTags.accentColorRes(WorkTags.themeFor(AppUtils.getThemeName(appContext)))
         );
     }
 
-    public final void postStartNotification(@NonNull NotificationBuilder builder) {
+    public final void postStartNotification(@NonNull NotificationCompat.Builder builder) {
         // Fixed request code with UPDATE_CURRENT reuses one intent to open StartActivity.
         PendingIntent pIntent = PendingIntent.getActivity(
                 appContext,
@@ -191,7 +183,7 @@ public final class NotificationHelper extends ContextWrapper {
                 new Intent(appContext, StartActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
-        builder.contentIntent = pIntent;
+        builder.setContentIntent(pIntent);
 
         postNotification(null, 5002, builder.build());
     }
@@ -204,7 +196,7 @@ public final class NotificationHelper extends ContextWrapper {
         boolean areNotificationEnabled = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             areNotificationEnabled =
-                PermissionCompat.checkPermission(
+                ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED;

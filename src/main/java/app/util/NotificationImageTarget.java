@@ -12,14 +12,13 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
 
-import app.entry.FeedEntry;
-import app.image.ImageTarget;
-import app.model.WorkData;
-import app.notify.NotificationBuilder;
-import app.notify.PictureStyle;
-import app.notify.TextStyle;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import feed.reader.app.db.entity.feed.EntryEntity;
 import feed.reader.app.R;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 
@@ -27,9 +26,9 @@ import feed.reader.app.ui.activities.feed.EntryDetailActivity;
  * Glide-style image target that finishes a notification once its picture loads or fails; variant
  * picks the promo path (0) or the feed entry path (1).
  */
-public final class NotificationImageTarget extends ImageTarget {
+public final class NotificationImageTarget extends CustomTarget<Bitmap> {
     public final Object source;
-    public final NotificationBuilder builder;
+    public final NotificationCompat.Builder builder;
     public final NotificationHelper helper;
     public final String title;
     public final int variant;
@@ -38,10 +37,10 @@ public final class NotificationImageTarget extends ImageTarget {
 
     public NotificationImageTarget(
         NotificationHelper helper,
-        NotificationBuilder builder,
+        NotificationCompat.Builder builder,
         Bitmap bigBitmap,
         String title,
-        WorkData promoInfo,
+        Data promoInfo,
         String message) {
         // Promo variant: source is an optional large icon and extra holds the promo data.
         this.variant = 0;
@@ -54,29 +53,26 @@ public final class NotificationImageTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(@NonNull Object object) {
+    public final void onResourceReady(@NonNull Bitmap object, @Nullable Transition<? super Bitmap> transition) {
         switch (variant) {
             case 0:
                 final Bitmap next = (Bitmap) object;
                 // With no separate large icon, the loaded picture doubles as the large icon.
                 final Bitmap post =
                         source == null ? next : (Bitmap) source;
-                final NotificationBuilder nb = builder;
+                final NotificationCompat.Builder nb = builder;
                 nb.setLargeIcon(post);
 
-                final PictureStyle bs = new PictureStyle();
-                final IconCompat icon = new IconCompat(1);
-                icon.b = next;
-                bs.picture = icon;
+                final NotificationCompat.BigPictureStyle bs = new NotificationCompat.BigPictureStyle();
+                bs.bigPicture(next);
                 final String title = this.title;
                 // An empty title leaves the picture style without a summary line.
                 if (!TextUtils.isEmpty(title)) {
-                    bs.summary = NotificationBuilder.limitLength(title);
-                    bs.hasSummary = true;
+                    bs.setSummaryText(title);
                 }
 
                 nb.setStyle(bs);
-                final WorkData promoInfo = (WorkData) extra;
+                final Data promoInfo = (Data) extra;
                 final NotificationHelper helper = this.helper;
                 NotificationHelper.sendNotificationWithAction(
                     helper, nb, promoInfo);
@@ -86,20 +82,17 @@ public final class NotificationImageTarget extends ImageTarget {
                 // From API 31 the standard big-picture style is used; older versions get custom
                 // RemoteViews layouts.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    final NotificationBuilder builder1 = this.builder;
+                    final NotificationCompat.Builder builder1 = this.builder;
                     builder1.setLargeIcon(bitmap);
-                    builder1.setTitle(this.title);
+                    builder1.setContentTitle(this.title);
                     String text = this.text;
                     if (!TextUtils.isEmpty(text)) {
-                        builder1.setText(text);
+                        builder1.setContentText(text);
                     }
-                    final IconCompat icon1 = new IconCompat(1);
-                    icon1.b = bitmap;
-                    final PictureStyle style = new PictureStyle();
-                    style.picture = icon1;
+                    final NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                    style.bigPicture(bitmap);
                     if (!TextUtils.isEmpty(text)) {
-                        style.summary = NotificationBuilder.limitLength(text);
-                        style.hasSummary = true;
+                        style.setSummaryText(text);
                     }
                     builder1.setStyle(style);
                 } else {
@@ -116,18 +109,18 @@ public final class NotificationImageTarget extends ImageTarget {
                     rmView.setImageViewResource(R.id.img_icon, R.drawable.ic_notifications_grey600_24dp);
                     rmView.setTextViewText(R.id.txt_notification_title, this.title);
                     rmViewBig.setTextViewText(R.id.expand_textview, this.title);
-                    NotificationBuilder builder1 = this.builder;
-                    builder1.contentView = rmView;
-                    builder1.bigContentView = rmViewBig;
+                    NotificationCompat.Builder builder1 = this.builder;
+                    builder1.setCustomContentView(rmView);
+                    builder1.setCustomBigContentView(rmViewBig);
                 }
                 // In variant 1 the source is always the FeedEntry, so this cast holds.
-                FeedEntry entry = (FeedEntry) this.source;
+                EntryEntity entry = (EntryEntity) this.source;
                 Bundle bundle = new Bundle();
                 bundle.putInt("entry_id", entry.id);
                 bundle.putString("post_id", entry.postId);
                 bundle.putString("title", entry.title);
                 bundle.putString("thumb_url", entry.thumbUrl);
-                bundle.putString("b_url", entry.bUrl);
+                bundle.putString("b_url", entry.url);
                 Intent detailsIntent = new Intent(
                     this.helper.appContext, EntryDetailActivity.class);
                 detailsIntent.addFlags(
@@ -138,13 +131,13 @@ public final class NotificationImageTarget extends ImageTarget {
 
                 // A nanoTime request code makes each PendingIntent distinct, so an earlier
                 // notification's intent is not reused; CANCEL_CURRENT drops any match.
-                this.builder.contentIntent =
+                this.builder.setContentIntent(
                     PendingIntent.getActivity(
                         this.helper.appContext,
                         (int) System.nanoTime(),
                         detailsIntent,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
-                    );
+                    ));
 
                 // Fixed id 5001, so a new entry notification replaces the previous one.
                 this.helper.postNotification(
@@ -155,7 +148,7 @@ public final class NotificationImageTarget extends ImageTarget {
         }
     }
 
-    private final void onLoadStarted(Drawable placeholder) {}
+    public final void onLoadStarted(Drawable placeholder) {}
 
     private final void onResourceCleared(Drawable placeholder) {}
 
@@ -165,36 +158,35 @@ public final class NotificationImageTarget extends ImageTarget {
         // to a plain titled notification.
         switch (variant) {
             case 0:
-                final TextStyle style = new TextStyle(0);
+                final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 final String text = this.text;
-                style.title = NotificationBuilder.limitLength(text);
+                style.setBigContentTitle(text);
                 final String content = String.valueOf(Html.fromHtml(
                     "<b>" + text + "</b><br>" + this.title,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? 0 : 0
                 ));
                 if (!TextUtils.isEmpty(content)) {
-                    style.bigText = NotificationBuilder.limitLength(content);
-                    style.summary = NotificationBuilder.limitLength(content);
-                    style.hasSummary = true;
+                    style.bigText(content);
+                    style.setSummaryText(content);
                 }
 
-                final NotificationBuilder b = this.builder;
+                final NotificationCompat.Builder b = this.builder;
                 b.setStyle(style);
-                final WorkData promoInfo = (WorkData) extra;
+                final Data promoInfo = (Data) extra;
                 NotificationHelper.sendNotificationWithAction(
                     this.helper, b, promoInfo);
                 break;
             default:
                 // In variant 1 extra holds the notification title.
                 String title5 = (String) extra;
-                NotificationBuilder builder5 = this.builder;
-                builder5.setTitle(title5);
+                NotificationCompat.Builder builder5 = this.builder;
+                builder5.setContentTitle(title5);
 
-                TextStyle style5 = new TextStyle(1);
+                NotificationCompat.BigTextStyle style5 = new NotificationCompat.BigTextStyle();
                 String summary5 = this.title;
                 if (!TextUtils.isEmpty(summary5)) {
-                    style5.setBigText(summary5);
-                    builder5.setText(summary5);
+                    style5.bigText(summary5);
+                    builder5.setContentText(summary5);
                 }
 
                 builder5.setStyle(style5);
@@ -212,10 +204,10 @@ public final class NotificationImageTarget extends ImageTarget {
      */
     public NotificationImageTarget(
         NotificationHelper helper,
-        NotificationBuilder builder,
+        NotificationCompat.Builder builder,
         String title,
         String message,
-        FeedEntry entry,
+        EntryEntity entry,
         String text) {
         this.variant = 1;
         this.helper = helper;

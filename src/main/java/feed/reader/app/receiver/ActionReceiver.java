@@ -16,7 +16,7 @@ public class ActionReceiver extends BroadcastReceiver {
             if (intent == null || intent.getExtras() == null)
                 return;
 
-            if ("com.x_myapp_x.app.service.CTA".equals(intent.getAction())) {
+            if ("feed.reader.app.service.CTA".equals(intent.getAction())) {
                 String launchUrl = intent.getStringExtra("launchURL");
                 int notificationId = intent.getIntExtra("notificationId", 0);
                 String notificationTag = intent.getStringExtra("notificationTag");
@@ -29,10 +29,10 @@ public class ActionReceiver extends BroadcastReceiver {
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 // Cancels both untagged and tagged forms, since either may have been used when
                 // posting; a missing notificationId defaults to 0.
-                notificationHelper.getNotifier().notificationManager.cancel(null, notificationId);
+                notificationHelper.getNotifier().cancel(null, notificationId);
                 // Clear notification
                 notificationHelper = new NotificationHelper(context);
-                notificationHelper.getNotifier().notificationManager.cancel(notificationTag, notificationId);
+                notificationHelper.getNotifier().cancel(notificationTag, notificationId);
             }
         } catch (Exception ignored) {
         }

@@ -1,11 +1,7 @@
 package feed.reader.app.service;
 
-import app.data.queries.WorkRequestBuilder;
-
 import android.content.Context;
 import android.text.TextUtils;
-
-import com.google.android.gms.internal.measurement.D1_2;
 
 import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
 
@@ -13,12 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.OneTimeWorkRequest;
-import app.model.OneTimeWorkRequestBuilder;
-import app.model.WorkData;
-import app.model.WorkManager;
-
-import app.concurrent.WorkSpec;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.onesignal.notifications.IActionButton;
 import com.onesignal.notifications.IDisplayableMutableNotification;
@@ -61,10 +54,9 @@ public class MyNotificationServiceExtension implements INotificationServiceExten
             // one-time feed sync is scheduled instead.
             if (!TextUtils.isEmpty(launchURL)) {
                 if (!TextUtils.isEmpty(actionText)) {
-                    WorkRequestBuilder builder = new OneTimeWorkRequestBuilder(NotificationWorker.class);
-                    WorkData workData = new WorkData(additionalData);
-                    D1_2.m(workData);
-                    ((WorkSpec) builder.workSpec).input = workData;
+                    OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
+                    Data workData = new Data(additionalData);
+                    builder.setInputData(workData);
                     OneTimeWorkRequest workRequest = (OneTimeWorkRequest) builder.build();
                     WorkManager.getInstance(context).beginWith(workRequest).enqueue();
                 } else {

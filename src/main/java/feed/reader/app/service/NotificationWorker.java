@@ -4,27 +4,21 @@ import app.util.NotificationImageTarget;
 import app.util.NotificationHelper;
 import app.util.AppUtils;
 
-import request.RequestFuture;
-
-import executor.CallbackExecutors;
-
-import compat.OmniNotificationBuilder;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 import feed.reader.app.R;
 
-import app.model.WorkData;
-import work.WorkResult;
-import work.WorkSuccess;
 
 public class NotificationWorker extends Worker {
 
@@ -38,21 +32,21 @@ public class NotificationWorker extends Worker {
     /**
      * Does nothing when either notification preference is off; both default to on.
      */
-    public final void showNotification(WorkData workData) {
+    public final void showNotification(Data workData) {
         Context c = context;
         if (!AppUtils.getPreferences(c).getBoolean("app_notifications", true)
                 || !AppUtils.getPreferences(c).getBoolean("new_feed_entry_notifications", true)) return;
 
         NotificationHelper notificationHelper = new NotificationHelper(c);
         String channelId = notificationHelper.getString(2131951887);
-        OmniNotificationBuilder builder = new OmniNotificationBuilder(notificationHelper.context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.appContext, channelId);
         // -1 turns on all default sound, vibration and lights.
         builder.setDefaults(-1);
-        builder.notification.icon = R.drawable.ic_notifications;
-        builder.notification.when = System.currentTimeMillis();
-        builder.color = notificationHelper.getAccentColor();
+        builder.setSmallIcon(R.drawable.ic_notifications);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setColor(notificationHelper.getAccentColor());
         // Flag 16 is auto-cancel, which dismisses the notification when it is tapped.
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
         String notificationTitle = workData.getString("title");
         String notificationContent = workData.getString("content");
         String largeIconPath = workData.getString("largeIcon");
@@ -62,9 +56,8 @@ public class NotificationWorker extends Worker {
         // Blocks this worker thread until the large icon loads; on any failure the notification is
         // built without it.
         try {
-            j_2 uri = b_2.d(notificationHelper.getApplicationContext()).i().D(largeIconPath);
-            RequestFuture future = new RequestFuture();
-            uri.B(future, future, uri, CallbackExecutors.direct);
+            RequestBuilder<Bitmap> uri = Glide.with(notificationHelper.getApplicationContext()).asBitmap().load(largeIconPath);
+            FutureTarget<Bitmap> future = uri.submit();
             mainBmp = (Bitmap) future.get();
         } catch (Exception ignored) {
         }
@@ -79,23 +72,23 @@ public class NotificationWorker extends Worker {
 
         // The big picture loads asynchronously on the main thread, and the target posts the
         // notification, so nothing is shown until that callback runs.
-        j_2<Bitmap> largeIconReq = b_2
-                .d(notificationHelper.getApplicationContext())
-                .i()
-                .D(bigPicturePath);
+        RequestBuilder<Bitmap> largeIconReq = Glide
+                .with(notificationHelper.getApplicationContext())
+                .asBitmap()
+                .load(bigPicturePath);
 
-        largeIconReq.B(new NotificationImageTarget(notificationHelper, builder, mainBmp, notificationContent, workData, notificationTitle), null, largeIconReq, CallbackExecutors.mainThread);
+        largeIconReq.into(new NotificationImageTarget(notificationHelper, builder, mainBmp, notificationContent, workData, notificationTitle));
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         try {
             AppUtils.fetchRemoteConfig(context);
-            WorkData data = getInputData();
+            Data data = getInputData();
             showNotification(data);
         } catch (Exception ignored) {
         }
 
-        return new WorkSuccess();
+        return Result.success();
     }
 }
