@@ -3,9 +3,9 @@ package app.dialog;
 import app.util.AppUtils;
 import app.model.WorkTags;
 
-import text.SpannedTextBuilder;
+import androidx.core.content.ContextCompat;
 
-import compat.ContextCompat;
+import feed.reader.app.model.AppTheme;
 
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
@@ -30,7 +30,7 @@ public final class ThemeAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return SpannedTextBuilder.indices(24).length;
+        return AppTheme.values().length;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ThemeAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        int i = SpannedTextBuilder.indices(24)[position];
+        int i = position + 1;
         // A holder is made only for a new view; a recycled view reuses the holder stored in its
         // tag.
         ThemeViewHolder themeViewHolder = view == null ? new ThemeViewHolder() : null;

@@ -3,8 +3,6 @@ package app.dialog;
 import app.dispatch.PrefsNameHelper;
 import app.model.WorkTags;
 
-import text.SpannedTextBuilder;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -24,9 +22,9 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // The position indexes the same theme table that ThemeAdapter uses, so both must stay the
         // same length and order.
-        int themeId = SpannedTextBuilder.indices(24)[i];
+        int themeId = i + 1;
         ThemePickerDialog pickerDialog = this.fragment;
-        Dialog dialog = pickerDialog.dialog;
+        Dialog dialog = pickerDialog.getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -2,10 +2,9 @@ package app.dialog;
 
 import app.util.AppUtils;
 
-import material.DialogBuilder;
-import alert.DialogParams;
+import androidx.fragment.app.DialogFragment;
 
-import fragment.BaseDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -15,7 +14,7 @@ import android.widget.GridView;
 /**
  * Shows all themes in a grid inside a dialog.
  */
-public class ThemePickerDialog extends BaseDialogFragment {
+public class ThemePickerDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         GridView gridView = new GridView(requireContext());
@@ -35,10 +34,9 @@ public class ThemePickerDialog extends BaseDialogFragment {
         gridView.setNumColumns(-1);
         gridView.setAdapter(new ThemeAdapter(requireContext()));
         gridView.setOnItemClickListener(new ThemeItemClickListener(this));
-        DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
-        DialogParams params = (DialogParams) dialogBuilder.params;
-        params.view = gridView;
-        params.title = getString(2131951975);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
+        dialogBuilder.setView(gridView);
+        dialogBuilder.setTitle(getString(2131951975));
         return dialogBuilder.create();
     }
 }

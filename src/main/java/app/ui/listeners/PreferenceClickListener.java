@@ -1,19 +1,17 @@
 package app.ui.listeners;
 
-import app.ui.base.BaseFragment;
 import app.util.AppUtils;
 
+import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import feed.reader.app.ui.activities.SettingsActivity;
-
-import app.dispatch.PreferenceClickCallback;
 
 /**
  * Preference click handler: kind 0 sends feedback by e-mail, kind 7 and above opens a YouTube
  * channel, the others open the given link.
  */
-public final class PreferenceClickListener implements PreferenceClickCallback {
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -27,15 +25,15 @@ public final class PreferenceClickListener implements PreferenceClickCallback {
         this.argument = str;
     }
 
-    @Override // app.dispatch.PreferenceClickCallback
-    public final void onPreferenceClick(Preference preference) {
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
         int preferenceClickListener = this.kind;
         SettingsActivity.SettingsFragment fragment = this.fragment;
         String str = this.argument;
         switch (preferenceClickListener) {
             case 0:
                 StringBuilder sb = new StringBuilder();
-                BaseFragment fragmentActivity = fragment;
+                Fragment fragmentActivity = fragment;
                 // The subject joins two string resources with a dash and adds the package label in
                 // parentheses. The argument goes in as the last parameter of sendEmail.
                 sb.append(fragmentActivity.getString(2131951757));
@@ -43,31 +41,31 @@ public final class PreferenceClickListener implements PreferenceClickCallback {
                 sb.append(fragmentActivity.getString(2131951651));
                 sb.append(" (com.example.feedreader)");
                 AppUtils.sendEmail(fragmentActivity.requireContext(), sb.toString(), null, str);
-                return;
+                return true;
             // Kinds 1 to 6 all open the argument unchanged.
             case 1:
                 AppUtils.openInBrowser(fragment.requireContext(), str);
-                return;
+                return true;
             case 2:
                 AppUtils.openInBrowser(fragment.requireContext(), str);
-                return;
+                return true;
             case 3:
                 AppUtils.openInBrowser(fragment.requireContext(), str);
-                return;
+                return true;
             case 4:
                 AppUtils.openInBrowser(fragment.requireContext(), str);
-                return;
+                return true;
             case 5:
                 AppUtils.openInBrowser(fragment.requireContext(), str);
-                return;
+                return true;
             case 6:
                 AppUtils.openInBrowser(fragment.requireContext(), str);
-                return;
+                return true;
             // Any kind outside 0 to 6 treats the argument as a channel id. For example, "abc" is
             // appended to the YouTube channel path.
             default:
                 AppUtils.openInBrowser(fragment.requireContext(), "https://www.youtube.com/channel/".concat(str));
-                return;
+                return true;
         }
     }
 }
