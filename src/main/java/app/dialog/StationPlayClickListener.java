@@ -7,12 +7,9 @@ import app.radio.PlayerService;
 import app.radio.StationData;
 import app.radio.StationNotificationBuilder;
 
-import app.compat.NotificationBuilder;
-import app.compat.ParentActivities;
-
-import app.executor.CallbackExecutors;
-
-import app.resources.ContextColors;
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -24,7 +21,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.u_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import feed.reader.app.ui.activities.RadioPlayerActivity;
 
@@ -102,7 +102,7 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     notificationBuilder.imageUrl = station.imageUrl;
                     String contentText = activity.getString(2131951895);
                     String stationName = (String) notificationBuilder.stationName;
-                    int color = ContextColors.getColor(activity, 2131099757);
+                    int color = ContextCompat.getColor(activity, 2131099757);
                     Intent showPlayerIntent = new Intent(activity, RadioPlayerActivity.class);
                     showPlayerIntent.setAction("org.y20k.transistor.action.SHOW_PLAYER");
                     showPlayerIntent.putExtra("STATION_ID", notificationBuilder.stationId);
@@ -117,8 +117,8 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     try {
                         // Walks the declared parent chain up from the player until an activity has
                         // no parent.
-                        for (Intent parentIntent = ParentActivities.getParentIntent(activity, playerComponent); parentIntent != null;
-                                parentIntent = ParentActivities.getParentIntent(activity, parentIntent.getComponent())) {
+                        for (Intent parentIntent = NavUtils.getParentActivityIntent(activity, playerComponent); parentIntent != null;
+                                parentIntent = NavUtils.getParentActivityIntent(activity, parentIntent.getComponent())) {
                             intentList.add(insertIndex, parentIntent);
                         }
                     } catch (PackageManager.NameNotFoundException e) {
@@ -141,23 +141,23 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     // the same ones rather than adding new entries.
                     PendingIntent contentIntent = PendingIntent.getActivities(activity, 0, intents, 201326592, null);
                     PendingIntent deleteIntent = PendingIntent.getService(activity, 0, stopIntent, 67108864);
-                    NotificationBuilder builder = new NotificationBuilder(activity, "new_posts_channel");
-                    builder.priority = 0;
-                    builder.notification.icon = 2131230970;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "new_posts_channel");
+                    builder.setPriority(0);
+                    builder.setSmallIcon(2131230970);
                     builder.setContentTitle(stationName);
                     builder.setContentText(contentText);
-                    builder.color = color;
-                    builder.showWhen = true;
-                    builder.contentIntent = contentIntent;
-                    builder.notification.deleteIntent = deleteIntent;
+                    builder.setColor(color);
+                    builder.setShowWhen(true);
+                    builder.setContentIntent(contentIntent);
+                    builder.setDeleteIntent(deleteIntent);
                     // Artwork loads via the application context so the request does not hold the
                     // activity.
-                    Context appContext = u_2.a();
-                    com.bumptech.glide.j_2 request = ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(appContext)
-                            .b(appContext).i().n(2131230972)).D((String) notificationBuilder.imageUrl);
+                    Context appContext = activity.getApplicationContext();
+                    RequestBuilder<Bitmap> request = Glide.with(appContext)
+                            .asBitmap().placeholder(2131230972).load((String) notificationBuilder.imageUrl);
                     // The notification is delivered by ArtworkTarget once the image or placeholder
                     // is ready, on the main thread.
-                    request.B(new ArtworkTarget(notificationBuilder, builder), null, request, CallbackExecutors.MAIN_THREAD);
+                    request.into(new ArtworkTarget(notificationBuilder, builder));
                 }
                 // Runs after both branches, so the metadata display refreshes on every play or
                 // stop click.

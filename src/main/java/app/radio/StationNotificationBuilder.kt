@@ -4,8 +4,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import notifications.setup.ChannelSetup
-import platform.PlatformCompat
 import app.util.NotificationChannels
 
 /**
@@ -39,9 +37,7 @@ class StationNotificationBuilder {
         networkTimeNanos = activity
         // Channels exist only from API 26. Below that, only rotation and networkTimeNanos are set.
         if (Build.VERSION.SDK_INT >= 26) {
-            PlatformCompat.prepareChannels()
             val channel: NotificationChannel = NotificationChannels.newPostsChannel(activity.getString(2131951892))
-            ChannelSetup.configure(channel)
             // buildType starts null in this constructor, so the manager is always fetched from the
             // activity.
             if (buildType as NotificationManager? == null) {
