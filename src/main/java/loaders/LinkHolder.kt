@@ -10,14 +10,13 @@ import android.text.TextUtils
 import app.adapter2.TaggedHolder
 import config.RemoteConfig
 import app.dao.FeedQuery
-import app.dao.SearchInsertTask
-import app.data.queries.CursorUtil
-import app.data.queries.Database
-import app.data.queries.FeedQueries
+import androidx.room.util.performBlocking
+import androidx.room.RoomDatabase as Database
+import queries.QueryFunction as FeedQueries
 import app.exec.BackgroundTask
 import org.jsoup.Jsoup
-import app.model.Feed
-import app.model.FeedEntry
+import feed.reader.app.db.entity.feed.FeedEntity as Feed
+import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
 import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -83,7 +82,7 @@ class LinkHolder {
                 val applicationContext = activity.applicationContext
                 if (!AppUtils.isYoutubeUrl(pageUrl)) {
                     val url = URL(pageUrl)
-                    val host = url.host
+                    val host = url.authority
                     // A context that is not MyApplication throws here, and the exception yields
                     // null.
                     val holder = (applicationContext as MyApplication).dataHolder()
@@ -103,7 +102,7 @@ class LinkHolder {
                         val path = url.path
                         val apiKey = AppUtils.getBloggerApiKey()
                         val builder = Uri.Builder()
-                        val bloggerBuilder = builder.scheme("https").authority("www.googleapis.com")
+                        val bloggerBuilder = AppUtils.bloggerApiBuilder(builder)
                             .appendPath("blogger")
                         val apiVersion = RemoteConfig.getInstance().getString("blogger_json_api_version")
                         bloggerBuilder.appendPath(if (TextUtils.isEmpty(apiVersion)) "v3" else apiVersion)
@@ -212,8 +211,10 @@ class LinkHolder {
                     try {
                         val db = holder.target as AppDatabase
                         val db1 = holder.target as AppDatabase
-                        val feed = CursorUtil.performQuery(
-                            db.feedDao().database as Database, true, false, FeedQueries(14)
+                        // The entry's own feed is the one whose url the API request was made under.
+                        val feedUrl = response.request.url.toString().substringBefore("?").removeSuffix("/bypath")
+                        val feed = performBlocking(
+                            db.feedDao().database as Database, true, false, FeedQueries(14, feedUrl)
                         ) as Feed
                         val entries = if (isBlogger) {
                             FeedParser.parseBloggerItemStream(context, feed, body!!.byteStream())
@@ -230,10 +231,8 @@ class LinkHolder {
                                 // The insert returns a Long row id, which is narrowed to Int and
                                 // used to reload the stored entry, so the bundle carries stored
                                 // ids.
-                                val id = (CursorUtil.performQuery(
-                                    entryDao.database as Database, false, true, SearchInsertTask(entryDao, 1, first)
-                                ) as Long).toInt()
-                                entry = CursorUtil.performQuery(
+                                val id = entryDao.insert(first).toInt()
+                                entry = performBlocking(
                                     db1.entryDao().database as Database, true, false, FeedQuery(id, 2)
                                 ) as FeedEntry?
                             }
