@@ -2,11 +2,12 @@ package app.ui.listeners;
 
 import app.util.AppUtils;
 
-import html.HtmlParser;
+import org.jsoup.parser.Parser;
 
 import config.RemoteConfig;
 
-import types.TypeHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,8 +15,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.m0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import feed.reader.app.model.IpAPI;
@@ -66,30 +65,29 @@ public final class ActionClickListener implements View.OnClickListener {
                 String format = String.format(str,fragment.videoId);
                 RemoteConfig remoteConfig = RemoteConfig.getInstance();
                 if (remoteConfig.getBoolean("is_download_with_external_browser_yt"))
-                    AppUtils.openInBrowser(fragment.c0(), format);
-                else AppUtils.openCustomTab(fragment.c0(), format);
-                Context context = fragment.e0();
+                    AppUtils.openInBrowser(fragment.requireActivity(), format);
+                else AppUtils.openCustomTab(fragment.requireActivity(), format);
+                Context context = fragment.requireContext();
                 String string = fragment.title; String url = fragment.url;
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 Bundle bundle = new Bundle();
                 // The title is stripped of markup so that analytics receives plain text.
-                string = HtmlParser.create().parseInput(new StringReader(string),"").text();
+                string = Parser.htmlParser().parseInput(new StringReader(string),"").text();
                 bundle.putString("title",string);
                 bundle.putString("url",url);
                 // With no stored JSON the default is an empty string; then the country is left out
                 // if parsing yields null or an empty country.
                 String jsonString = AppUtils.getPreferences(context).getString(
                         "ip_api_json", "");
-                com.google.gson.j_2 modelParser = new com.google.gson.j_2();
-                IpAPI ipAPI = (IpAPI) modelParser.b(jsonString,new TypeHolder<>(
+                Gson modelParser = new Gson();
+                IpAPI ipAPI = (IpAPI) modelParser.fromJson(jsonString,TypeToken.get(
                         IpAPI.class));
                 if ((ipAPI==null) || TextUtils.isEmpty(ipAPI.country)) string="";
                 else string=ipAPI.country;
                 // u_country is added only when a country is known.
                 if (!TextUtils.isEmpty(string))
                     bundle.putString("u_country",string);
-                m0_2 measurement = firebaseAnalytics.a;
-                measurement.b(new g0_2(measurement,null,"file_download",bundle,false)); break;
+                firebaseAnalytics.logEvent("file_download", bundle); break;
             }
         }
     }
