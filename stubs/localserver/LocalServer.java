@@ -61,6 +61,7 @@ public final class LocalServer {
         register("/remote-config", LocalServer::remoteConfig);
         register("/json/", LocalServer::ipLookup);
         ArticlePages.register();
+        ShortenerEndpoint.register();
         s.start();
         String configUrl = System.getProperty(REMOTE_CONFIG_URL_PROPERTY, "");
         if (configUrl.isEmpty()) System.setProperty(REMOTE_CONFIG_URL_PROPERTY, baseUrl + "/remote-config");
