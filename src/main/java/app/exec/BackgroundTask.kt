@@ -459,10 +459,8 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
             val feedEntry = FeedEntry()
             feedEntry.feedId = entry.feedId
             feedEntry.feedTitle = entry.feedTitle
-            feedEntry.feedUrl = entry.feedUrl
             feedEntry.hideFeedTitle = entry.hideFeedTitle
             feedEntry.isVisitWebsite = entry.isVisitWebsite
-            feedEntry.feedIcon = entry.feedIcon
             feedEntry.postId = entry.postId
             feedEntry.title = entry.title
             feedEntry.author = entry.author
