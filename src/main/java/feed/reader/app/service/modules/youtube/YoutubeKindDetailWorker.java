@@ -1,11 +1,11 @@
 package feed.reader.app.service.modules.youtube;
 
-import app.data.queries.Database;
-import app.data.queries.FeedQueries;
+import androidx.room.RoomDatabase;
+import queries.QueryFunction;
 
-import http.ApiResult;
+import retrofit2.Response;
 
-import dbutil.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,14 +27,10 @@ import app.adapter2.TaggedHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import work.WorkFailure;
-import work.WorkSuccess;
-import work.WorkResult;
 
-import dao.DaoAccess;
-import dao.DaoListAction;
+import feed.reader.app.db.dao.ModuleMavDao;
 
-import entity.MavModule;
+import feed.reader.app.db.entity.modules.ModuleMavEntity;
 
 import app.util.AppUtils;
 
@@ -48,13 +44,13 @@ public class YoutubeKindDetailWorker extends Worker {
      * Skips everything unless the response is successful and has items. Each item updates an
      * existing stored row, keeping its stored fields but taking the new title and kind.
      */
-    public static void storeKindDetails(Context context, TaggedHolder appComponents, ApiResult result) {
+    public static void storeKindDetails(Context context, TaggedHolder appComponents, Response result) {
         AppDatabase database = (AppDatabase) appComponents.target;
 
-        if (!result.rawResponse.isSuccessful())
+        if (!result.isSuccessful())
             return;
 
-        Object obj = result.body;
+        Object obj = result.body();
 
         if (obj == null)
             return;
@@ -65,7 +61,7 @@ public class YoutubeKindDetailWorker extends Worker {
         if (items == null || items.isEmpty())
             return;
 
-        List<MavModule> entriesB = new ArrayList<>();
+        List<ModuleMavEntity> entriesB = new ArrayList<>();
 
         for (KindItem item : items) {
             try {
@@ -100,14 +96,17 @@ public class YoutubeKindDetailWorker extends Worker {
                 EntryQueries query = new EntryQueries(entryUid, 10);
                 // If no stored row exists, stored is null, the copy throws, and that item is
                 // skipped.
-                MavModule stored = (MavModule) CursorUtil.performBlocking((Database) database.kindDao().database, true, false, query);
-                MavModule entry = new MavModule();
-                entry.addedAt = stored.addedAt;
-                entry.position = stored.position;
+                ModuleMavEntity stored = (ModuleMavEntity) DBUtil.performBlocking((RoomDatabase) database.kindDao().database, true, false, query);
+                ModuleMavEntity entry = new ModuleMavEntity();
+                entry.subModuleId = stored.subModuleId;
+                entry.orderNum = stored.orderNum;
                 entry.id = stored.id;
                 entry.title = entryTitle;
-                entry.category = stored.category;
-                entry.kind = kind;
+                entry.uniqueId = stored.uniqueId;
+                entry.isChannel = kind;
+                entry.url = stored.url;
+                entry.layout = stored.layout;
+                entry.orderBy = stored.orderBy;
                 entriesB.add(entry);
             } catch (Exception ignored) {
             }
@@ -115,37 +114,37 @@ public class YoutubeKindDetailWorker extends Worker {
 
         // All collected entries are written in one blocking write.
         if (!entriesB.isEmpty()) {
-            DaoAccess dao = database.kindDao();
-            CursorUtil.performBlocking((Database) dao.database, false, true, new DaoListAction(dao, entriesB, 0));
+            ModuleMavDao dao = database.kindDao();
+            dao.updateAll(entriesB);
         }
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         try {
             Context context = getApplicationContext();
             MyApplication app = (MyApplication) context;
             TaggedHolder appComponents = app.getComponents();
             String youtubeKey = AppUtils.getYoutubeApiKey();
             AppDatabase database = (AppDatabase) appComponents.target;
-            FeedQueries query = new FeedQueries(16);
+            QueryFunction query = new QueryFunction(16);
             // A null or empty result makes the work fail.
-            List<MavModule> entries = (List<MavModule>) CursorUtil.performBlocking((Database) database.kindDao().database, true, false, query);
+            List<ModuleMavEntity> entries = (List<ModuleMavEntity>) DBUtil.performBlocking((RoomDatabase) database.kindDao().database, true, false, query);
 
             if (entries != null && !entries.isEmpty()) {
                 List<String> channelListJet = new ArrayList<>();
                 List<String> videoListJet = new ArrayList<>();
 
-                for (MavModule entry : entries) {
-                    int channelId = entry.kind;
+                for (ModuleMavEntity entry : entries) {
+                    int channelId = entry.isChannel;
 
                     // Kind 1 (non-playlist) ids go to the channel request and all others to the
                     // playlist request, matching how storeKindDetails assigns kinds.
                     if (channelId == 1) {
-                        String entryUid = entry.id;
+                        String entryUid = entry.uniqueId;
                         channelListJet.add(entryUid);
                     } else {
-                        String entryUid = entry.id;
+                        String entryUid = entry.uniqueId;
                         videoListJet.add(entryUid);
                     }
                 }
@@ -153,7 +152,7 @@ public class YoutubeKindDetailWorker extends Worker {
                 if (!channelListJet.isEmpty()) {
                     // Ids are sent comma-joined in a single request per kind.
                     String channelList = TextUtils.join(",", channelListJet);
-                    ApiResult result = YoutubeRestClient.getYoutubeInterface()
+                    Response result = YoutubeRestClient.getYoutubeInterface()
                             .getChannelDetails(channelList, youtubeKey)
                             .execute();
                     storeKindDetails(context, appComponents, result);
@@ -161,20 +160,20 @@ public class YoutubeKindDetailWorker extends Worker {
 
                 if (!videoListJet.isEmpty()) {
                     String playlistList = TextUtils.join(",", videoListJet);
-                    ApiResult result = YoutubeRestClient.getYoutubeInterface()
+                    Response result = YoutubeRestClient.getYoutubeInterface()
                             .getPlaylistDetails(playlistList, youtubeKey)
                             .execute();
                     storeKindDetails(context, appComponents, result);
                 }
             } else {
-                return new WorkFailure();
+                return Result.failure();
             }
 
         } catch (Exception ignored) {
             // Any exception, including a network failure, reports failure.
-            return new WorkFailure();
+            return Result.failure();
         }
 
-        return new WorkSuccess();
+        return Result.success();
     }
 }

@@ -3,20 +3,18 @@ package feed.reader.app.service.modules.youtube;
 import app.util.AppUtils;
 import app.util.DateFormatter;
 
-import errors.FeedParseException;
-import errors.FeedRequestException;
+import java.io.IOException;
 
-import request.FeedConfig;
-import request.FeedRequest;
+
+import org.jsoup.Connection;
 
 import androidx.room.RoomDatabase;
 
-import nodes.Document;
-import nodes.HtmlElements;
+import org.jsoup.nodes.Element;
 
-import select.Elements;
+import org.jsoup.select.Elements;
 
-import http.Response;
+import retrofit2.Response;
 
 import androidx.room.util.DBUtil;
 
@@ -48,7 +46,7 @@ import feed.reader.app.api.youtube.model.videos.Video;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.parser.FeedParser;
 
-import fetch.FeedClient;
+import org.jsoup.Jsoup;
 
 import app.adapter2.TaggedHolder;
 
@@ -62,10 +60,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import dao.VideoDao;
-import dao.VideoWriteTask;
+import feed.reader.app.db.dao.YoutubeVideoDao;
 
-import entity.YoutubeVideo;
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
 
 public class YoutubeKindVideoWorker extends Worker {
 
@@ -114,8 +111,8 @@ public class YoutubeKindVideoWorker extends Worker {
                             apiKey, regionCode, 20).execute();
                 }
 
-                if (sResponse.raw.isSuccessful()) {
-                    Channel channel = (Channel) sResponse.body;
+                if (sResponse.isSuccessful()) {
+                    Channel channel = (Channel) sResponse.body();
                     if (channel != null) {
                         String nextToken = channel.nextPageToken;
                         String tokenSaved = AppUtils.getYoutubeNextPageToken(context, kind);
@@ -157,10 +154,10 @@ public class YoutubeKindVideoWorker extends Worker {
                             apiKey, regionCode, 20).execute();
                 }
 
-                if (sResponse.raw.isSuccessful()) {
+                if (sResponse.isSuccessful()) {
                     // The playlist endpoint reports video ids under contentDetails, not under id
                     // as the channel search does.
-                    Playlist channel = (Playlist) sResponse.body;
+                    Playlist channel = (Playlist) sResponse.body();
                     if (channel != null) {
                         String nextToken = channel.nextPageToken;
                         String tokenSaved = AppUtils.getYoutubeNextPageToken(context, kind);
@@ -192,10 +189,10 @@ public class YoutubeKindVideoWorker extends Worker {
             if (videoIdArrList != null && !videoIdArrList.isEmpty()) {
                 String videoId = TextUtils.join(",", videoIdArrList);
                 Response vResponse = YoutubeRestClient.getYoutubeInterface().getVideoDetails(videoId, apiKey).execute();
-                if (vResponse.raw.isSuccessful()) {
-                    Video video = (Video) vResponse.body;
+                if (vResponse.isSuccessful()) {
+                    Video video = (Video) vResponse.body();
                     if (video != null) {
-                        ArrayList<YoutubeVideo> youtubeVideoArrayList = parseVideos(kind, video);
+                        ArrayList<YoutubeVideoEntity> youtubeVideoArrayList = parseVideos(kind, video);
                         if (!youtubeVideoArrayList.isEmpty()) {
                             saveVideos(databaseHolder, youtubeVideoArrayList);
                         } else {
@@ -233,8 +230,8 @@ public class YoutubeKindVideoWorker extends Worker {
      * Turns one details response into rows for the given kind. An item that throws while being
      * read, such as one with no snippet, is dropped and the others are kept.
      */
-    public static ArrayList<YoutubeVideo> parseVideos(int kind, Video video) {
-        ArrayList<YoutubeVideo> youtubeVideoArrayList = new ArrayList<>();
+    public static ArrayList<YoutubeVideoEntity> parseVideos(int kind, Video video) {
+        ArrayList<YoutubeVideoEntity> youtubeVideoArrayList = new ArrayList<>();
         // Groups the view count in thousands, e.g. "1234567" becomes "1,234,567" when formatCount
         // applies this pattern.
         DecimalFormat format = new DecimalFormat("#,###,###,###,###");
@@ -308,18 +305,18 @@ public class YoutubeKindVideoWorker extends Worker {
                         }
                     }
 
-                    YoutubeVideo youtubeVideo = new YoutubeVideo();
-                    youtubeVideo.kind = kind;
+                    YoutubeVideoEntity youtubeVideo = new YoutubeVideoEntity();
+                    youtubeVideo.kindId = kind;
                     youtubeVideo.videoId = item.id;
                     youtubeVideo.title = snippet.title;
-                    youtubeVideo.channelTitle = channelTitle;
+                    youtubeVideo.channel = channelTitle;
                     youtubeVideo.channelId = channelId;
-                    youtubeVideo.publishedAt = publishedAt;
-                    youtubeVideo.publishedMillis = publishedDate;
-                    youtubeVideo.live = isLive ? 1 : 0;
+                    youtubeVideo.date = publishedAt;
+                    youtubeVideo.dateMillis = publishedDate;
+                    youtubeVideo.isLive = isLive ? 1 : 0;
                     youtubeVideo.duration = duration;
                     youtubeVideo.views = viewCount;
-                    youtubeVideo.thumbnailUrl = thumbnailUrl;
+                    youtubeVideo.thumbUrl = thumbnailUrl;
                     youtubeVideoArrayList.add(youtubeVideo);
                 } catch (Exception ignored) {
                 }
@@ -332,17 +329,17 @@ public class YoutubeKindVideoWorker extends Worker {
      * Splits rows into new ones to insert and already stored ones to update, keyed by kind plus
      * video id, then writes each group in its own blocking transaction.
      */
-    public static void saveVideos(TaggedHolder databaseHolder, ArrayList<YoutubeVideo> youtubeVideoArrayList) {
+    public static void saveVideos(TaggedHolder databaseHolder, ArrayList<YoutubeVideoEntity> youtubeVideoArrayList) {
         if (!youtubeVideoArrayList.isEmpty()) {
-            ArrayList<YoutubeVideo> insertableVideoList = new ArrayList<>();
-            ArrayList<YoutubeVideo> updatableVideoList = new ArrayList<>();
-            for (YoutubeVideo video : youtubeVideoArrayList) {
+            ArrayList<YoutubeVideoEntity> insertableVideoList = new ArrayList<>();
+            ArrayList<YoutubeVideoEntity> updatableVideoList = new ArrayList<>();
+            for (YoutubeVideoEntity video : youtubeVideoArrayList) {
                 // a failed lookup counts as not stored yet
                 boolean isExisting;
                 try {
-                    int kind = video.kind;
+                    int kind = video.kindId;
                     String videoId = video.videoId;
-                    VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
+                    YoutubeVideoDao videoDao = ((AppDatabase) databaseHolder.target).videoDao();
                     // number of stored rows for this kind and video id
                     int existingVideoCount = (Integer) DBUtil.performBlocking((RoomDatabase) videoDao.database,
                             true, false, new CacheQuery(kind, 4, videoId));
@@ -351,24 +348,24 @@ public class YoutubeKindVideoWorker extends Worker {
                     isExisting = false;
                 }
                 if (isExisting) {
-                    int kind = video.kind;
+                    int kind = video.kindId;
                     String videoId = video.videoId;
-                    VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
-                    YoutubeVideo existingVideo = (YoutubeVideo) DBUtil.performBlocking((RoomDatabase) videoDao.database,
+                    YoutubeVideoDao videoDao = ((AppDatabase) databaseHolder.target).videoDao();
+                    YoutubeVideoEntity existingVideo = (YoutubeVideoEntity) DBUtil.performBlocking((RoomDatabase) videoDao.database,
                             true, false, new CacheQuery(kind, 5, videoId));
-                    YoutubeVideo updatableVideo = new YoutubeVideo();
+                    YoutubeVideoEntity updatableVideo = new YoutubeVideoEntity();
                     // The stored row keeps its own id, kind, video id and duration; title, channel
                     // title, dates, views and thumbnail come from the new data.
                     updatableVideo.id = existingVideo.id;
-                    updatableVideo.kind = existingVideo.kind;
+                    updatableVideo.kindId = existingVideo.kindId;
                     updatableVideo.videoId = existingVideo.videoId;
                     updatableVideo.title = video.title;
-                    updatableVideo.channelTitle = video.channelTitle;
-                    updatableVideo.publishedAt = video.publishedAt;
-                    updatableVideo.publishedMillis = video.publishedMillis;
+                    updatableVideo.channel = video.channel;
+                    updatableVideo.date = video.date;
+                    updatableVideo.dateMillis = video.dateMillis;
                     updatableVideo.duration = existingVideo.duration;
                     updatableVideo.views = video.views;
-                    updatableVideo.thumbnailUrl = video.thumbnailUrl;
+                    updatableVideo.thumbUrl = video.thumbUrl;
                     updatableVideoList.add(updatableVideo);
 
                 } else {
@@ -378,16 +375,14 @@ public class YoutubeKindVideoWorker extends Worker {
 
             // Mode 0 of VideoWriteTask inserts the rows; the returned ids are not used.
             if (!insertableVideoList.isEmpty()) {
-                VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
-                long[] insertedIds = (long[]) DBUtil.performBlocking((RoomDatabase) videoDao.database,
-                        false, true, new VideoWriteTask(videoDao, insertableVideoList, 0));
+                YoutubeVideoDao videoDao = ((AppDatabase) databaseHolder.target).videoDao();
+                videoDao.insertAll(insertableVideoList);
             }
 
             if (!updatableVideoList.isEmpty()) {
-                VideoDao videoDao = ((AppDatabase) databaseHolder.value).videoDao();
+                YoutubeVideoDao videoDao = ((AppDatabase) databaseHolder.target).videoDao();
                 // Mode 1 updates the rows; the count is not used.
-                int updatedCount = (Integer) DBUtil.performBlocking((RoomDatabase) videoDao.database,
-                        false, true, new VideoWriteTask(videoDao, updatableVideoList, 1));
+                videoDao.updateAll(updatableVideoList);
             }
         }
     }
@@ -396,7 +391,7 @@ public class YoutubeKindVideoWorker extends Worker {
      * Fallback that reads the public RSS or Atom feed for a channel or playlist when the API gives
      * no videos. Network and parse errors propagate to doWork.
      */
-    public final void loadFeed(TaggedHolder databaseHolder, int kind, String sourceId, boolean isChannel) throws FeedParseException, FeedRequestException, MalformedURLException {
+    public final void loadFeed(TaggedHolder databaseHolder, int kind, String sourceId, boolean isChannel) throws IOException {
         String CHANNEL_FEED_URL = RemoteConfig.getInstance().getString("youtube_channel_rss_url");
         // The remote config value may override the feed URL; it must keep one %s where the source
         // id goes.
@@ -410,47 +405,47 @@ public class YoutubeKindVideoWorker extends Worker {
         else feedUrl = PLAYLIST_FEED_URL;
         String sourceUrl = String.format(feedUrl, sourceId);
 
-        FeedRequest feedRequest = FeedClient.createRequest(sourceUrl);
-        FeedConfig feedConfig = feedRequest.config;
-        feedConfig.cache = true;
+        Connection feedRequest = Jsoup.connect(sourceUrl);
+        Connection.Request feedConfig = feedRequest.request();
+        feedConfig.ignoreContentType(true);
 
-        feedRequest.setUserAgent(AppUtils.getUserAgent(context));
-        feedConfig.followRedirects = true;
+        feedRequest.userAgent(AppUtils.getUserAgent(context));
+        feedConfig.followRedirects(true);
         // A 30 second timeout, given to the request in milliseconds.
-        feedRequest.setTimeout((int) TimeUnit.SECONDS.toMillis(30));
+        feedRequest.timeout((int) TimeUnit.SECONDS.toMillis(30));
 
-        Document document = feedRequest.build();
+        Element document = feedRequest.get();
 
         boolean isRss = true;
         // Feed formats are tried in turn: RSS channel items, Atom entries, RDF items, then items
         // directly under a feed element. Only the Atom branch sets isRss to false, which changes
         // how link and author are read.
-        Elements items = document.getChild("channel").getElementsByTag("item");
+        Elements items = document.select("channel").select("item");
         if (items.isEmpty()) {
-            items = document.getChild("feed").getElementsByTag("entry");
+            items = document.select("feed").select("entry");
             if (items.isEmpty()) {
-                items = document.getChild("rdf|rdf").getElementsByTag("item");
+                items = document.select("rdf|rdf").select("item");
                 if (items.isEmpty()) {
-                    items = document.getChild("feed").getElementsByTag("item");
+                    items = document.select("feed").select("item");
                 }
             } else {
                 isRss = false;
             }
         }
 
-        ArrayList<YoutubeVideo> youtubeVideoArrayList = new ArrayList<>();
+        ArrayList<YoutubeVideoEntity> youtubeVideoArrayList = new ArrayList<>();
         DecimalFormat format = new DecimalFormat("#,###,###,###,###");
         for (int index = 0; index < items.size(); index++) {
             try {
-                Document item = (Document) items.get(index);
+                Element item = items.get(index);
 
                 String videoId = "";
                 // The video id is taken from yt:videoId first, then from an id like "yt:video:abc"
                 // with the prefix removed, then from the item link.
-                Document videoIdNode = item.selectFirst("yt|videoId");
+                Element videoIdNode = item.selectFirst("yt|videoId");
                 if (videoIdNode != null) videoId = videoIdNode.text();
                 if (TextUtils.isEmpty(videoId)) {
-                    Document idNode = item.selectFirst("id");
+                    Element idNode = item.selectFirst("id");
                     if (idNode != null) videoId = idNode.text().replace("yt:video:", "");
                 }
                 if (TextUtils.isEmpty(videoId)) {
@@ -474,7 +469,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 String channelTitle = author;
 
                 String thumbnailUrl = "";
-                HtmlElements thumbNode = item.selectFirst("media|thumbnail");
+                Element thumbNode = item.selectFirst("media|thumbnail");
                 if (thumbNode != null) thumbnailUrl = thumbNode.attr("url");
                 if (TextUtils.isEmpty(thumbnailUrl)) {
                     if (!TextUtils.isEmpty(videoId))
@@ -483,7 +478,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 }
 
                 String viewCount = "";
-                HtmlElements statNode = item.selectFirst("media|statistics");
+                Element statNode = item.selectFirst("media|statistics");
                 if (statNode != null) {
                     viewCount = statNode.attr("views");
                     try {
@@ -492,15 +487,15 @@ public class YoutubeKindVideoWorker extends Worker {
                     }
                 }
 
-                YoutubeVideo youtubeVideo = new YoutubeVideo();
-                youtubeVideo.kind = kind;
+                YoutubeVideoEntity youtubeVideo = new YoutubeVideoEntity();
+                youtubeVideo.kindId = kind;
                 youtubeVideo.videoId = videoId;
                 youtubeVideo.title = title;
-                youtubeVideo.channelTitle = channelTitle;
-                youtubeVideo.publishedAt = publishedAt;
-                youtubeVideo.publishedMillis = publishedAtMillis;
+                youtubeVideo.channel = channelTitle;
+                youtubeVideo.date = publishedAt;
+                youtubeVideo.dateMillis = publishedAtMillis;
                 youtubeVideo.views = viewCount;
-                youtubeVideo.thumbnailUrl = thumbnailUrl;
+                youtubeVideo.thumbUrl = thumbnailUrl;
                 youtubeVideoArrayList.add(youtubeVideo);
             } catch (Exception ignored) {
             }

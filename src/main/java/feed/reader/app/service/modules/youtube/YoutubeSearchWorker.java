@@ -5,7 +5,7 @@ import app.util.DateFormatter;
 
 import androidx.room.RoomDatabase;
 
-import http.Response;
+import retrofit2.Response;
 
 import androidx.room.util.DBUtil;
 
@@ -17,7 +17,6 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.gms.internal.measurement.D1_2;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -37,16 +36,15 @@ import feed.reader.app.db.AppDatabase;
 
 import app.adapter2.TaggedHolder;
 
-import app.dao.SearchInsertTask;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import dao.SearchResultDao;
+import feed.reader.app.db.dao.YoutubeSearchDao;
 
-import entity.KeyedItem;
+import feed.reader.app.db.entity.modules.youtube.YoutubeSearchEntity;
 
 /**
  * Runs one API search for "search_query" and stores the found videos as search results; the global
@@ -87,8 +85,8 @@ public class YoutubeSearchWorker extends Worker {
             }
 
             ArrayList<String> videoIdArrList = null;
-            if (sResponse.raw.isSuccessful()) {
-                YoutubeSearch search = (YoutubeSearch) sResponse.body;
+            if (sResponse.isSuccessful()) {
+                YoutubeSearch search = (YoutubeSearch) sResponse.body();
                 if (search != null) {
                     String nextToken = search.nextPageToken;
                     String tokenSaved = AppUtils.getPreferences(context).getString("youtube_next_page_token", "");
@@ -121,15 +119,14 @@ public class YoutubeSearchWorker extends Worker {
             if (videoIdArrList != null && !videoIdArrList.isEmpty()) {
                 String videoId = TextUtils.join(",", videoIdArrList);
                 Response vResponse = YoutubeRestClient.getYoutubeInterface().getVideoDetails(videoId, apiKey).execute();
-                if (vResponse.raw.isSuccessful()) {
-                    Video video = (Video) vResponse.body;
+                if (vResponse.isSuccessful()) {
+                    Video video = (Video) vResponse.body();
                     if (video != null) {
-                        ArrayList<KeyedItem> youtubeVideoArrayList = parseVideos(video);
+                        ArrayList<YoutubeSearchEntity> youtubeVideoArrayList = parseVideos(video);
                         if (!youtubeVideoArrayList.isEmpty()) {
-                            SearchResultDao searchResultDao = ((AppDatabase) databaseHolder.value).searchResultDao();
-                            // Results are stored under list type 3 in one blocking transaction.
-                            DBUtil.performBlocking((RoomDatabase) searchResultDao.database, false, true,
-                                    new SearchInsertTask(searchResultDao, 3, youtubeVideoArrayList));
+                            YoutubeSearchDao searchResultDao = ((AppDatabase) databaseHolder.target).youtubeSearchDao();
+                            // Results are stored in one blocking transaction.
+                            searchResultDao.insertAll(youtubeVideoArrayList);
                         } else {
                             // A first search with no usable results fails with the webview flag so
                             // the caller can search another way; a load-more with nothing new
@@ -164,17 +161,17 @@ public class YoutubeSearchWorker extends Worker {
     }
 
     /**
-     * Same field mapping as the kind worker, but builds KeyedItem rows with no kind; an item that
+     * Same field mapping as the kind worker, but builds YoutubeSearchEntity rows with no kind; an item that
      * throws is dropped.
      */
-    public static ArrayList<KeyedItem> parseVideos(Video video) {
-        ArrayList<KeyedItem> youtubeVideoArrayList = new ArrayList<>();
+    public static ArrayList<YoutubeSearchEntity> parseVideos(Video video) {
+        ArrayList<YoutubeSearchEntity> youtubeVideoArrayList = new ArrayList<>();
         DecimalFormat format = new DecimalFormat("#,###,###,###,###");
         List<Item> items = video.items;
         if (items != null && !items.isEmpty()) {
             for (Item item : items) {
                 try {
-                    KeyedItem keyedItem = new KeyedItem();
+                    YoutubeSearchEntity keyedItem = new YoutubeSearchEntity();
                     Snippet snippet = item.snippet;
                     String publishedAt = snippet.publishedAt;
                     String liveBroadcastContent = snippet.liveBroadcastContent;
@@ -237,16 +234,16 @@ public class YoutubeSearchWorker extends Worker {
                         }
                     }
 
-                    keyedItem.id = item.id;
+                    keyedItem.videoId = item.id;
                     keyedItem.title = snippet.title;
-                    keyedItem.channelTitle = channelTitle;
+                    keyedItem.channel = channelTitle;
                     keyedItem.channelId = channelId;
-                    keyedItem.publishedAt = publishedAt;
-                    keyedItem.publishedMillis = publishedDate;
-                    keyedItem.live = isLive ? 1 : 0;
+                    keyedItem.date = publishedAt;
+                    keyedItem.dateMillis = publishedDate;
+                    keyedItem.isLive = isLive ? 1 : 0;
                     keyedItem.duration = duration;
                     keyedItem.views = viewCount;
-                    keyedItem.thumbnailUrl = thumbnailUrl;
+                    keyedItem.thumbUrl = thumbnailUrl;
                     youtubeVideoArrayList.add(keyedItem);
                 } catch (Exception ignored) {
                 }
@@ -261,8 +258,7 @@ public class YoutubeSearchWorker extends Worker {
     public static Data createWebviewResult() {
         LinkedHashMap<String, Object> dataMap = new LinkedHashMap<>();
         dataMap.put("is_search_with_webview", Boolean.TRUE);
-        Data workData = new Data(dataMap);
-        D1_2.m(workData);
+        Data workData = new Data.Builder().putAll(dataMap).build();
         return workData;
     }
 }
