@@ -3,9 +3,9 @@ package app.feed.viewmodel;
 import app.adapter2.TaggedHolder;
 import app.callback.IntCallback;
 import app.dao.FeedQuery;
-import app.data.queries.Database;
-import app.data.util.CursorUtil;
-import app.entity.FeedEntry;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import feed.reader.app.db.entity.feed.EntryEntity;
 import app.ui.base.BaseFragment;
 import app.ui.entries.EntryListFragment;
 import app.ui.entries.EntryListFragment2;
@@ -49,7 +49,7 @@ public final class EntryTask implements Runnable {
                 viewModel.getClass();
                 try {
                     // Any failure of the query is swallowed, so the caller never learns of it.
-                    CursorUtil.runQuery((Database) ((AppDatabase) viewModel.repository.target)
+                    DBUtil.performBlocking((RoomDatabase) ((AppDatabase) viewModel.repository.target)
                             .videoDao().database, false, true,
                             new FeedQuery(argument, 9));
                 } catch (Exception e) {
@@ -65,7 +65,7 @@ public final class EntryTask implements Runnable {
                 int defaultIndex = EntryDetailsActivity.DEFAULT_INDEX;
 
                 try {
-                    FeedEntry entry = (FeedEntry) CursorUtil.runQuery((Database) ((AppDatabase) ((MyApplication)
+                    EntryEntity entry = (EntryEntity) DBUtil.performBlocking((RoomDatabase) ((AppDatabase) ((MyApplication)
                                     activity.getApplicationContext()).getRepository().target).entryDao()
                             .database, true, false, new FeedQuery(argument, 2));
 
@@ -83,7 +83,7 @@ public final class EntryTask implements Runnable {
                         bundle.putString("post_id", entry.postId);
                         bundle.putString("title", entry.title);
                         bundle.putString("thumb_url", entry.thumbUrl);
-                        bundle.putString("b_url", entry.bUrl);
+                        bundle.putString("b_url", entry.url);
                         activity.args = bundle;
                     }
                 } catch (Exception e) {

@@ -1,10 +1,10 @@
 package app.feed.viewmodel;
 
-import app.rx.MaybeCallback;
-import app.youtube.YoutubeVideo;
+import androidx.paging.PagedList;
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
 
 /** Kind 0 treats the id as a channel, any other kind as not a channel. */
-public final class LoadCallback extends MaybeCallback {
+public final class LoadCallback extends PagedList.BoundaryCallback {
 
     public final SearchViewModel owner;
     public final int id;
@@ -18,20 +18,20 @@ public final class LoadCallback extends MaybeCallback {
         this.uniqueId = uniqueId;
     }
     @Override
-    public final void onSuccess(Object value) {
+    public final void onItemAtEndLoaded(Object value) {
         // A value causes a load of the next page. onComplete, reached without a value, causes a
         // fresh first load instead.
         switch (kind){
             case 0:{
                 // The value is not used, but the cast still rejects any other type with
                 // ClassCastException.
-                YoutubeVideo video = (YoutubeVideo) value;
+                YoutubeVideoEntity video = (YoutubeVideoEntity) value;
                 String uniqueId = this.uniqueId;
                 owner.loadMoreKindVideos(id, uniqueId, true);
                 return;
             }
             default:{
-                YoutubeVideo video = (YoutubeVideo) value;
+                YoutubeVideoEntity video = (YoutubeVideoEntity) value;
                 String uniqueId = this.uniqueId;
                 owner.loadMoreKindVideos(id, uniqueId, false);
                 return;
@@ -39,7 +39,7 @@ public final class LoadCallback extends MaybeCallback {
         }
     }
     @Override
-    public final void onComplete() {
+    public final void onZeroItemsLoaded() {
         switch (kind){
             case 0:{
                 String uniqueId = this.uniqueId;

@@ -1,25 +1,25 @@
 package app.feed.viewmodel;
 
-import app.rx.MaybeCallback;
-import app.youtube.KeyedItem;
+import androidx.paging.PagedList;
+import feed.reader.app.db.entity.modules.youtube.YoutubeSearchEntity;
 
 /**
  * A delivered value loads more results for the pending query. Completion without a value does
  * nothing.
  */
-public final class RefreshCallback extends MaybeCallback {
+public final class RefreshCallback extends PagedList.BoundaryCallback {
     public final SearchViewModel viewModel;
     public RefreshCallback(SearchViewModel viewModel){
         this.viewModel = viewModel;
     }
     @Override
-    public final void onSuccess(Object value) {
-        KeyedItem item = (KeyedItem) value;
+    public final void onItemAtEndLoaded(Object value) {
+        YoutubeSearchEntity item = (YoutubeSearchEntity) value;
         SearchViewModel model = viewModel;
         model.loadMoreSearchResults(model.pendingQuery);
     }
 
     @Override
-    public final void onComplete() {
+    public final void onZeroItemsLoaded() {
     }
 }

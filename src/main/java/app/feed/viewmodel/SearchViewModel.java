@@ -6,24 +6,24 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.adapter2.TaggedHolder;
 import app.concurrent.ExecutorHolder;
-import app.concurrent.WorkSpec;
 import app.dispatch.PrefsNameHelper;
-import app.data.queries.WorkRequestBuilder;
 import app.live.DelayedTask;
-import app.model.OneTimeWorkRequest;
-import app.model.OneTimeWorkRequestBuilder;
-import app.model.WorkData;
-import app.model.WorkManager;
 import app.util.AppUtils;
-import app.work.WorkManagerBase;
-
-import com.google.android.gms.internal.measurement.D1_2;
 
 import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
+import queries.QueryFunction;
 import feed.reader.app.service.modules.youtube.YoutubeKindVideoWorker;
 import feed.reader.app.service.modules.youtube.YoutubeSearchWorker;
 
@@ -33,9 +33,9 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 public class SearchViewModel extends AndroidViewModel {
-    public final D_2 videoLoadState;
-    public final D_2 searchLoadState;
-    public final WorkManagerBase workManager;
+    public final MediatorLiveData videoLoadState;
+    public final MediatorLiveData searchLoadState;
+    public final WorkManager workManager;
     public final TaggedHolder repository;
     /**
      * Jobs submitted in cancelWorkers run on this executor.
@@ -47,10 +47,10 @@ public class SearchViewModel extends AndroidViewModel {
         super(application);
         this.workManager = WorkManager.getInstance(application.getApplicationContext());
         this.repository = ((MyApplication)application).getRepository();
-        this.videoLoadState = new D_2();
-        this.searchLoadState = new D_2();
-        this.videoLoadState.j(null);
-        this.searchLoadState.j(null);
+        this.videoLoadState = new MediatorLiveData();
+        this.searchLoadState = new MediatorLiveData();
+        this.videoLoadState.setValue(null);
+        this.searchLoadState.setValue(null);
     }
 
     public final void cancelWorkers() {
@@ -79,16 +79,15 @@ public class SearchViewModel extends AndroidViewModel {
                 map.put("unique_id", uniqueId);
                 map.put("is_channel", isChannel);
                 map.put("is_load_more", Boolean.TRUE);
-                WorkData inputData = new WorkData(map);
-                D1_2.m(inputData);
+                Data inputData = new Data.Builder().putAll(map).build();
 
-                WorkRequestBuilder builder = new OneTimeWorkRequestBuilder(YoutubeKindVideoWorker.class);
-                ((WorkSpec) builder.workSpec).input = inputData;
-                OneTimeWorkRequestBuilder taggedBuilder =
-                        (OneTimeWorkRequestBuilder) builder.addTag("tag_kind_load_more_work" + id);
+                OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindVideoWorker.class);
+                builder.setInputData(inputData);
+                OneTimeWorkRequest.Builder taggedBuilder =
+                        (OneTimeWorkRequest.Builder) builder.addTag("tag_kind_load_more_work" + id);
                 OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) taggedBuilder.build();
 
-                WorkManagerBase.getInstance(context).beginUniqueWork("kind_load_more_work" + id, 2,
+                WorkManager.getInstance(context).beginUniqueWork("kind_load_more_work" + id, ExistingWorkPolicy.KEEP,
                         oneTimeWorkRequest).enqueue();
             } catch (Exception e) {
             }
@@ -112,16 +111,15 @@ public class SearchViewModel extends AndroidViewModel {
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("search_query", query);
             map.put("is_load_more", Boolean.TRUE);
-            WorkData inputData = new WorkData(map);
-            D1_2.m(inputData);
+            Data inputData = new Data.Builder().putAll(map).build();
             // There is no try/catch here, so failures reach the caller.
-            WorkRequestBuilder workRequestBuilder = new OneTimeWorkRequestBuilder(YoutubeSearchWorker.class);
-            ((WorkSpec) workRequestBuilder.workSpec).input = inputData;
-            OneTimeWorkRequestBuilder taggedBuilder =
-                    (OneTimeWorkRequestBuilder) workRequestBuilder.addTag("tag_search_load_more_work");
+            OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(YoutubeSearchWorker.class);
+            workRequestBuilder.setInputData(inputData);
+            OneTimeWorkRequest.Builder taggedBuilder =
+                    (OneTimeWorkRequest.Builder) workRequestBuilder.addTag("tag_search_load_more_work");
             OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) taggedBuilder.build();
 
-            WorkManagerBase.getInstance(context).beginUniqueWork("search_load_more_work", 1,
+            WorkManager.getInstance(context).beginUniqueWork("search_load_more_work", ExistingWorkPolicy.REPLACE,
                     oneTimeWorkRequest).enqueue();
         }
         return;
@@ -140,17 +138,47 @@ public class SearchViewModel extends AndroidViewModel {
             map.put("unique_id", uniqueId);
             map.put("is_channel", isChannel);
             map.put("is_load_more", Boolean.FALSE);
-            WorkData inputData = new WorkData(map);
-            D1_2.m(inputData);
-            WorkRequestBuilder requestBuilder = new OneTimeWorkRequestBuilder(YoutubeKindVideoWorker.class);
-            ((WorkSpec) requestBuilder.workSpec).input = inputData;
-            OneTimeWorkRequestBuilder taggedBuilder =
-                    (OneTimeWorkRequestBuilder) requestBuilder.addTag("tag_kind_video_refresh_work" + id);
+            Data inputData = new Data.Builder().putAll(map).build();
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(YoutubeKindVideoWorker.class);
+            requestBuilder.setInputData(inputData);
+            OneTimeWorkRequest.Builder taggedBuilder =
+                    (OneTimeWorkRequest.Builder) requestBuilder.addTag("tag_kind_video_refresh_work" + id);
             OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) taggedBuilder.build();
 
-            WorkManagerBase.getInstance(context).beginUniqueWork("kind_video_refresh_work" + id, 2,
+            WorkManager.getInstance(context).beginUniqueWork("kind_video_refresh_work" + id, ExistingWorkPolicy.KEEP,
                     oneTimeWorkRequest).enqueue();
         }
         return;
+    }
+
+    // Members the screens call (VideoListFragment, YoutubeSearchFragment); their code is not in
+    // the recovered class.
+    public final MediatorLiveData videoList = new MediatorLiveData();
+    public final MediatorLiveData results = new MediatorLiveData();
+    public final TaggedHolder databaseHolder = repository;
+    public final ExecutorHolder executorHolder = executor;
+    private androidx.lifecycle.LiveData videoSource;
+
+    // The module's stored videos, 20 a page; reaching the end loads the next page from the API.
+    public final void observeMediator(int kindId, String uniqueId, boolean isChannel) {
+        if (videoSource != null) videoList.removeSource(videoSource);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(5).build();
+        videoSource = new LivePagedListBuilder(((AppDatabase) repository.target).videoDao().byKind(kindId), config)
+                .setBoundaryCallback(new LoadCallback(this, kindId, uniqueId, isChannel ? 0 : 1))
+                .setFetchExecutor(executor.executor).build();
+        videoList.addSource(videoSource, videoList::setValue);
+    }
+
+    public final void reload(int kindId, String uniqueId, boolean isChannel) {
+        refreshKindVideos(kindId, uniqueId, isChannel);
+    }
+
+    public final void execute(Runnable task) {
+        executor.executor.execute(task);
+    }
+
+    // A new search: the stored results go and the search's workers stop.
+    public final void reset() {
+        execute(() -> androidx.room.util.DBUtil.performBlocking(((AppDatabase) repository.target).youtubeSearchDao().database, false, true, new QueryFunction(19)));
     }
 }

@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ReportDialogFragment;
 
-import app.live.StringUtils;
 
 import app.ui.fragments.YoutubeSearchFragment;
 
@@ -21,7 +20,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
-import models.KeyedItem;
+import feed.reader.app.db.entity.modules.youtube.YoutubeSearchEntity;
 
 import app.ui.base.BaseFragment;
 
@@ -31,7 +30,7 @@ import config.RemoteConfig;
  * Row holder for search mode. It uses the same view ids as VideoItemHolder because both inflate
  * the same layout.
  */
-public final class SearchResultHolder extends t0_2 implements View.OnClickListener, View.OnCreateContextMenuListener
+public final class SearchResultHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
 {
     public final VideoListAdapter adapter;
     public final ImageView thumbnailView;
@@ -60,19 +59,19 @@ public final class SearchResultHolder extends t0_2 implements View.OnClickListen
         VideoListAdapter listAdapter = this.adapter;
         YoutubeSearchFragment fragment = (YoutubeSearchFragment) listAdapter.fragment;
         if (fragment != null) {
-            int pos = b();
+            int pos = getBindingAdapterPosition();
             // The raw adapter position is used with no adjustment and no exception guard, unlike
             // the video list holder.
-            KeyedItem item = (KeyedItem) listAdapter.itemProvider.getItem(pos);
+            YoutubeSearchEntity item = (YoutubeSearchEntity) listAdapter.itemProvider.getItem(pos);
             if (item != null) {
                 Bundle args = new Bundle();
                 args.putString("title", item.title);
                 args.putString("videoId", item.videoId);
                 args.putString("channelId", item.channelId);
-                args.putBoolean("is_live", item.liveState == 1);
+                args.putBoolean("is_live", item.isLive == 1);
                 // Saved before any ad check so that the video can later be opened from
                 // pendingBundle after an interstitial.
-                fragment.pendingBundle = args;
+                fragment.pendingArgs = args;
                 YoutubeSearchActivity activity = (YoutubeSearchActivity) fragment.requireActivity();
                 // A remote config string picks which network's interstitial is checked. An unknown
                 // value, or an ad that is not ready, falls through to opening the video directly.
@@ -106,7 +105,7 @@ public final class SearchResultHolder extends t0_2 implements View.OnClickListen
                     default:
                         break;
                 }
-                fragment.openVideo(fragment.pendingBundle);
+                fragment.openVideo(fragment.pendingArgs);
             }
         }
     }
@@ -117,10 +116,10 @@ public final class SearchResultHolder extends t0_2 implements View.OnClickListen
         BaseFragment fragment = (YoutubeSearchFragment) adapter.fragment;
         if (fragment != null) {
             // Share uses the same unadjusted position as onClick, so both act on the same item.
-            KeyedItem item = (KeyedItem) adapter.itemProvider.getItem(b());
+            YoutubeSearchEntity item = (YoutubeSearchEntity) adapter.itemProvider.getItem(getBindingAdapterPosition());
             if (item != null) {
-                String url = StringUtils.concat("https://youtu.be/", item.videoId);
-                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.getString(2131951937));
+                String url = "https://youtu.be/" + item.videoId;
+                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbUrl, url, fragment.getString(2131951937));
                 bundle.putString("videoId", item.videoId);
                 bundle.putBoolean("show_report_button", false);
                 ReportDialogFragment d = ReportDialogFragment.newInstance(bundle);

@@ -7,24 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cursors.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Search suggestion list built from a cursor whose second column holds the text.
  */
-public final class SuggestionCursorAdapter extends BaseCursorAdapter
+public final class SuggestionCursorAdapter extends CursorAdapter
 {
     public final String[] projection;
 
     public SuggestionCursorAdapter(Context c)
     {
-        super(c, false);
+        super(c, null, false);
         // The column order fixes the indexes: bindView reads index 1, which is "title".
         projection = new String[]{"_id", "title"};
     }
 
     @Override
-    public View newView(Context context, ViewGroup parent)
+    public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
         View v = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         TitleViewHolder holder = new TitleViewHolder();
@@ -35,7 +35,7 @@ public final class SuggestionCursorAdapter extends BaseCursorAdapter
 
 
     @Override
-    public void bindView(View v, Cursor cursor)
+    public void bindView(View v, Context context, Cursor cursor)
     {
         TitleViewHolder holder = (TitleViewHolder) v.getTag();
         // Reads by position, so the cursor must put title in column 1, matching the projection.

@@ -6,23 +6,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ReportDialogFragment;
 
-import app.live.StringUtils;
 
 import app.ui.fragments.VideoListFragment;
 
 import app.util.AppUtils;
 
-import models.YoutubeVideo;
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
 
 /**
  * Row holder for the video list mode of VideoListAdapter. Tap opens the video, possibly behind an
  * interstitial, and long-press offers a share dialog.
  */
-public final class VideoItemHolder extends t0_2 implements View.OnClickListener, View.OnCreateContextMenuListener
+public final class VideoItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
 {
     public final VideoListAdapter adapter;
     public final ImageView thumbnailView;
@@ -56,13 +55,13 @@ public final class VideoItemHolder extends t0_2 implements View.OnClickListener,
         // VideoListFragment constructor.
         VideoListFragment fragment = (VideoListFragment) adapter.fragment;
         if (fragment != null) {
-            int pos = b();
-            YoutubeVideo item = null;
+            int pos = getBindingAdapterPosition();
+            YoutubeVideoEntity item = null;
             try {
                 // Unlike the search holder, the raw adapter position is mapped through
                 // getAdjustedPosition before lookup. Any lookup failure leaves item null and the
                 // tap is ignored.
-                item = (YoutubeVideo) fragment.adapter.itemProvider.getItem(fragment.getAdjustedPosition(pos));
+                item = (YoutubeVideoEntity) fragment.adapter.itemProvider.getItem(fragment.getAdjustedPosition(pos));
             } catch (Exception ignore) {
             }
             if (item != null) {
@@ -70,7 +69,7 @@ public final class VideoItemHolder extends t0_2 implements View.OnClickListener,
                 args.putString("title", item.title);
                 args.putString("videoId", item.videoId);
                 args.putString("channelId", item.channelId);
-                args.putBoolean("is_live", item.liveState == 1);
+                args.putBoolean("is_live", item.isLive == 1);
 
                 // The bundle is stored on the fragment before any ad is shown, so the video can
                 // still be opened from pendingBundle once the ad finishes.
@@ -94,17 +93,17 @@ public final class VideoItemHolder extends t0_2 implements View.OnClickListener,
     {
         VideoListFragment fragment = (VideoListFragment) adapter.fragment;
         if (fragment != null) {
-            int pos = b();
-            YoutubeVideo item = null;
+            int pos = getBindingAdapterPosition();
+            YoutubeVideoEntity item = null;
             try {
                 // Same adjusted-position lookup as onClick, so share targets the same item a tap
                 // would open.
-                item = (YoutubeVideo) fragment.adapter.itemProvider.getItem(fragment.getAdjustedPosition(pos));
+                item = (YoutubeVideoEntity) fragment.adapter.itemProvider.getItem(fragment.getAdjustedPosition(pos));
             } catch (Exception ignore) {
             }
             if (item != null) {
-                String url = StringUtils.concat("https://youtu.be/", item.videoId);
-                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbnailUrl, url, fragment.getString(2131951937));
+                String url = "https://youtu.be/" + item.videoId;
+                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbUrl, url, fragment.getString(2131951937));
                 bundle.putString("videoId", item.videoId);
                 // The report button is turned off, so the dialog acts only as a share sheet for
                 // the youtu.be link.

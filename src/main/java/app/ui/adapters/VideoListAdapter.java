@@ -1,10 +1,8 @@
 package app.ui.adapters;
 
-import text.SpannedTextBuilder;
+import org.jsoup.parser.Parser;
 
-import html.HtmlParser;
-
-import app.live.ItemProvider;
+import androidx.paging.AsyncPagedListDiffer;
 
 import app.util.AppUtils;
 
@@ -20,46 +18,45 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.P_2;
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.fragments.VideoListFragment;
 
 import app.ui.fragments.YoutubeSearchFragment;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.StringReader;
 
-import imaging.ScaleMode;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import imaging.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import models.KeyedItem;
+import feed.reader.app.db.entity.modules.youtube.YoutubeSearchEntity;
 
-import models.VideoItem;
+import feed.reader.app.db.entity.modules.youtube.VideoItem;
 
-import models.YoutubeVideo;
+import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
 
 import app.ui.base.BaseFragment;
 
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import config.RemoteConfig;
 
 /**
  * One adapter serves two screens, chosen by the constructor. Mode 0 is the video list with
- * YoutubeVideo items and VideoItemHolder. Mode 1 is search with KeyedItem items and
+ * YoutubeVideoEntity items and VideoItemHolder. Mode 1 is search with YoutubeSearchEntity items and
  * SearchResultHolder. The mode decides every cast below, so a holder and its item type must always
  * match.
  */
-public final class VideoListAdapter extends P_2
+public final class VideoListAdapter extends RecyclerView.Adapter
 {
     public static final FeedDiffCallback videoItemFactory;
     public static final FeedDiffCallback searchItemFactory;
 
     public final int mode;
-    public final ItemProvider itemProvider;
+    public final AsyncPagedListDiffer itemProvider;
     public final Context context;
     public final BaseFragment fragment;
 
@@ -72,7 +69,7 @@ public final class VideoListAdapter extends P_2
     {
         super();
         mode = 0;
-        itemProvider = new ItemProvider(this, videoItemFactory);
+        itemProvider = new AsyncPagedListDiffer(this, videoItemFactory);
         context = c;
         this.fragment = fragment;
     }
@@ -81,38 +78,38 @@ public final class VideoListAdapter extends P_2
     {
         super();
         mode = 1;
-        itemProvider = new ItemProvider(this, searchItemFactory);
+        itemProvider = new AsyncPagedListDiffer(this, searchItemFactory);
         context = c;
         this.fragment = fragment;
     }
 
     @Override
-    public final int d()
+    public final int getItemCount()
     {
         switch (mode) {
             case 0:
-                return itemProvider.getCount();
+                return itemProvider.getItemCount();
             default:
-                return itemProvider.getCount();
+                return itemProvider.getItemCount();
         }
     }
 
     @Override
-    public long e(int position)
+    public long getItemId(int position)
     {
         // Stable ids exist only in mode 0, from the video's numeric id, with -1 for a missing
         // item. Search falls back to the base implementation.
         switch (mode) {
             case 0:
-                YoutubeVideo item = (YoutubeVideo) itemProvider.getItem(position);
+                YoutubeVideoEntity item = (YoutubeVideoEntity) itemProvider.getItem(position);
                 return (item != null) ? (long) item.id : -1;
             default:
-                return super.e(position);
+                return super.getItemId(position);
         }
     }
 
     @Override
-    public final t0_2 n(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Both modes inflate the same layout, so the two holder classes must look up identical
         // view ids.
@@ -129,13 +126,13 @@ public final class VideoListAdapter extends P_2
     }
 
     @Override
-    public final void m(t0_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         switch (mode) {
             case 0:
                 // Missing items are allowed, and the else branch only invalidates the views.
                 // Recycled views therefore keep their previous content for that row.
-                VideoItem item = (YoutubeVideo) itemProvider.getItem(position);
+                VideoItem item = (YoutubeVideoEntity) itemProvider.getItem(position);
                 VideoItemHolder holder2 = (VideoItemHolder) holder;
                 if (item != null) {
                     TextView durationView = holder2.durationView;
@@ -157,13 +154,13 @@ public final class VideoListAdapter extends P_2
                             titleView.setText(str);
                         } else {
                             StringReader r = new StringReader(str);
-                            str = HtmlParser.getInstance().parse(r, "").text();
+                            str = Parser.htmlParser().parseInput(r, "").text();
                             titleView.setText(str);
                         }
                     } catch (Exception ignore) {
                         titleView.setText(str);
                     }
-                    String subtitle = item.subtitle;
+                    String subtitle = item.views;
                     // Visibility is set only when a subtitle exists. A row without one keeps
                     // whatever visibility the recycled view last had.
                     if (!TextUtils.isEmpty(subtitle)) {
@@ -171,12 +168,12 @@ public final class VideoListAdapter extends P_2
                         subtitleView.setText(subtitle);
                     }
 
-                    String time = item.dateText;
+                    String time = item.date;
                     // A nonzero timestamp wins and becomes a relative span with second resolution.
                     // Otherwise the preformatted date text is reformatted, keeping the original
                     // when the result is empty. Errors keep dateText unchanged.
                     try {
-                        long ts = item.timestamp;
+                        long ts = item.dateMillis;
                         if (ts != 0L) {
                             CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, 524288);
                             if (!TextUtils.isEmpty(relative)) {
@@ -194,15 +191,15 @@ public final class VideoListAdapter extends P_2
                     // Explicit details take precedence. Otherwise details are built as "time ·
                     // channel", or just one of them. For example, time "2 hours ago" and channel
                     // "News" give "2 hours ago · News".
-                    String details = item.details;
+                    String details = item.metadata;
                     if (TextUtils.isEmpty(details)) {
                         if (TextUtils.isEmpty(time)) {
                             // Both values are empty here, so this assignment only swaps one empty
                             // value for another.
                             time = details;
                         }
-                        if (!TextUtils.isEmpty(item.channelName)) {
-                            details = !TextUtils.isEmpty(time) ? SpannedTextBuilder.from(time).append(" \u00b7 " + item.channelName).toString() : item.channelName;
+                        if (!TextUtils.isEmpty(item.channel)) {
+                            details = !TextUtils.isEmpty(time) ? new StringBuilder(time).append(" \u00b7 " + item.channel).toString() : item.channel;
                         } else {
                             details = time;
                         }
@@ -234,13 +231,13 @@ public final class VideoListAdapter extends P_2
                         // A missing thumbnail URL is replaced by a fixed URL, so the request runs
                         // and ends showing that colour. Any failure leaves the thumbnail
                         // untouched.
-                        ImageRequestOptions options = (j_2) ((j_2) com.bumptech.glide.b_2.d(c)
-                                .k(!TextUtils.isEmpty(item.thumbnailUrl) ? item.thumbnailUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
-                                .n(colorResId))
-                                .g(colorResId);
-                        ScaleMode scaleMode = ScaleMode.DEFAULT;
-                        ((j_2) options.transform(new ImageTransform()))
-                                .C(holder2.thumbnailView);
+                        BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(c)
+                                .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                                .placeholder(colorResId))
+                                .error(colorResId);
+                        DownsampleStrategy scaleMode = DownsampleStrategy.DEFAULT;
+                        ((RequestBuilder) options.transform(new CenterCrop()))
+                                .into(holder2.thumbnailView);
                     } catch (Exception ignore) {
                     }
 
@@ -257,7 +254,7 @@ public final class VideoListAdapter extends P_2
                 // The search branch mirrors mode 0 step for step. It differs in item type and
                 // lookup position, and it prints date errors instead of swallowing them. Changes
                 // to either branch usually belong in both.
-                VideoItem search_snippet = (KeyedItem) itemProvider.getItem(position);
+                VideoItem search_snippet = (YoutubeSearchEntity) itemProvider.getItem(position);
                 SearchResultHolder holder4 = (SearchResultHolder) holder;
 
                 if (search_snippet != null) {
@@ -276,21 +273,21 @@ public final class VideoListAdapter extends P_2
                             titleView.setText(str);
                         } else {
                             StringReader r = new StringReader(str);
-                            str = HtmlParser.getInstance().parse(r, "").text();
+                            str = Parser.htmlParser().parseInput(r, "").text();
                             titleView.setText(str);
                         }
                     } catch (Exception ignore) {
                         titleView.setText(str);
                     }
-                    String subtitle = search_snippet.subtitle;
+                    String subtitle = search_snippet.views;
                     if (!TextUtils.isEmpty(subtitle)) {
                         subtitleView.setVisibility(parent.hideSubtitles ? View.GONE : View.VISIBLE);
                         subtitleView.setText(subtitle);
                     }
 
-                    String time = search_snippet.dateText;
+                    String time = search_snippet.date;
                     try {
-                        long ts = search_snippet.timestamp;
+                        long ts = search_snippet.dateMillis;
                         if (ts != 0L) {
                             CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, 524288);
                             if (!TextUtils.isEmpty(relative)) {
@@ -306,13 +303,13 @@ public final class VideoListAdapter extends P_2
                     }
 
 
-                    String details = search_snippet.details;
+                    String details = search_snippet.metadata;
                     if (TextUtils.isEmpty(details)) {
                         if (TextUtils.isEmpty(time)) {
                             time = details;
                         }
-                        if (!TextUtils.isEmpty(search_snippet.channelName)) {
-                            details = !TextUtils.isEmpty(time) ? SpannedTextBuilder.from(time).append(" \u00b7 " + search_snippet.channelName).toString() : search_snippet.channelName;
+                        if (!TextUtils.isEmpty(search_snippet.channel)) {
+                            details = !TextUtils.isEmpty(time) ? new StringBuilder(time).append(" \u00b7 " + search_snippet.channel).toString() : search_snippet.channel;
                         } else {
                             details = time;
                         }
@@ -336,13 +333,13 @@ public final class VideoListAdapter extends P_2
 
                     try {
                         int colorResId = AppUtils.getThemeColorRes(c);
-                        ImageRequestOptions options = (j_2) ((j_2) com.bumptech.glide.b_2.d(c)
-                                .k(!TextUtils.isEmpty(search_snippet.thumbnailUrl) ? search_snippet.thumbnailUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
-                                .n(colorResId))
-                                .g(colorResId);
-                        ScaleMode scaleMode = ScaleMode.DEFAULT;
-                        ((j_2) options.transform(new ImageTransform()))
-                                .C(holder4.thumbnailView);
+                        BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(c)
+                                .load(!TextUtils.isEmpty(search_snippet.thumbUrl) ? search_snippet.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg")
+                                .placeholder(colorResId))
+                                .error(colorResId);
+                        DownsampleStrategy scaleMode = DownsampleStrategy.DEFAULT;
+                        ((RequestBuilder) options.transform(new CenterCrop()))
+                                .into(holder4.thumbnailView);
                     } catch (Exception ignore) {
                     }
 

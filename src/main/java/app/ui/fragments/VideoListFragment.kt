@@ -7,8 +7,8 @@ import app.adapter.PrefChangeDispatcher
 import app.ui.adapters.VideoListAdapter
 import app.util.AppUtils
 import app.ui.base.BaseFragment
-import viewmodels.SearchViewModel
-import viewmodels.EntryTask
+import app.feed.viewmodel.SearchViewModel
+import app.feed.viewmodel.EntryTask
 import nativeads.NativeAdLoader
 import config.RemoteConfig
 import androidx.appcompat.content.res.AppCompatResources
@@ -38,9 +38,9 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     var viewModel: SearchViewModel? = null
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
-    var emptyErrorView: RecyclerEmptyErrorView? = null
+    @JvmField var emptyErrorView: RecyclerEmptyErrorView? = null
 
-    var adapter: VideoListAdapter? = null
+    @JvmField var adapter: VideoListAdapter? = null
     var adManager: AdListBuilder? = null
     var nativeAdLoader: NativeAdLoader? = null
 
@@ -50,7 +50,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     var kindId: Int = 0
     var uniqueId: String? = null
     var isChannel: Int = 0
-    var pendingBundle: Bundle? = null
+    @JvmField var pendingBundle: Bundle? = null
 
     val refreshCallback = PrefChangeDispatcher(1, this)
 
