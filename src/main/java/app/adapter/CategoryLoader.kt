@@ -18,10 +18,10 @@ import app.dialog.LayoutFragment
 import app.entity.EntrySearch
 import app.entity.FeedEntry
 import entries.EntrySearchViewModel
-import app.model.MavModule
+import feed.reader.app.db.entity.modules.ModuleMavEntity as MavModule
 import app.search.EntryQueries
 import app.storage.CursorUtil
-import app.tabs.TabBinder
+import com.google.android.material.tabs.TabLayoutMediator as TabBinder
 import app.tasks.WeakContextHolder
 import app.tasks.TaskRunnable
 import app.ui.fragments.VideoListFragment
@@ -76,17 +76,17 @@ class CategoryLoader(
                         videoListFragment = null
                     } else {
                         for (mavModule in mavModules) {
-                            val pageTitle = mavModule.label
+                            val pageTitle = mavModule.title
                             // Unlabelled modules add neither a title nor a page. Every labelled
                             // module adds a title, but only sub_module_youtube modules add a page.
                             if (!TextUtils.isEmpty(pageTitle)) {
 
-                                if (mavModule.type.equals(
+                                if (mavModule.subModuleId.equals(
                                         "sub_module_youtube",
                                         ignoreCase = true
                                     )
                                 ) {
-                                    val kindId = mavModule.kindId
+                                    val kindId = mavModule.id
                                     val uniqueId = mavModule.uniqueId
                                     val isChannel = mavModule.isChannel
 
@@ -121,8 +121,7 @@ class CategoryLoader(
                             fragment.tabLayout,
                             fragment.viewPager,
                             TabTitleFormatter(0, pageTitles),
-                            0
-                        ).bind()
+                        ).attach()
                     }
 
                     // Tabs are shown only when at least one video page exists.

@@ -5,9 +5,7 @@ import app.dispatch.PrefsNameHelper;
 import app.util.BackgroundTaskHolder;
 import app.util.AppUtils;
 
-import app.data.queries.WorkRequestBuilder;
-
-import menu.MenuCallbacks;
+import androidx.core.view.MenuProvider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,9 +22,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.measurement.D1_2;
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.m0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -41,17 +36,15 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.model.WorkData;
-import app.model.OneTimeWorkRequestBuilder;
-import app.model.OneTimeWorkRequest;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 
-import app.concurrent.WorkSpec;
-
-import dialog.DialogFactory;
+import dialogs.LegalDocsDialog;
 
 import config.RemoteConfig;
 
-import workmanager.WorkManagerBase;
+import androidx.work.WorkManager;
 
 import app.ui.base.BaseFragment;
 
@@ -59,7 +52,7 @@ import app.ui.base.BaseFragment;
  * Tab pager screen for the module. It reloads the module whenever the stored
  * "module_mav_json_version" differs from the value this instance last saw.
  */
-public class MavModuleFragment extends BaseFragment implements MenuCallbacks
+public class MavModuleFragment extends BaseFragment implements MenuProvider
 {
 	public static final int MODE_DEFAULT = 0;
 	public ViewPager2 viewPager;
@@ -90,19 +83,19 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 		if (tabLayout != null) {
 			// Removes the listener added in onViewCreated, so a destroyed view's tab layout no
 			// longer holds this fragment.
-			tabLayout.K_3.remove(tabSelectedListener);
+			tabLayout.removeOnTabSelectedListener(tabSelectedListener);
 			tabLayout = null;
 		}
 		// Pairs with the registration in onResume. Registering again on each resume relies on
 		// onDestroyView to end it.
 		AppUtils.unregisterPreferenceListener(getContext(), preferenceListener);
-		mCalled = true;
+		super.onDestroyView();
 	}
 
 	@Override
 	public final void onResume()
 	{
-		mCalled = true;
+		super.onResume();
 		AppUtils.registerPreferenceListener(getContext(), preferenceListener);
 
 		Context context = getContext();
@@ -112,8 +105,7 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 			Bundle bundle = new Bundle();
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "MAV_MODULE");
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "f");
-			m0_2 measurement = mFirebaseAnalytics.a;
-			measurement.b(new g0_2(measurement, null, FirebaseAnalytics.Event.SCREEN_VIEW, bundle, false));
+			mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		} catch (Exception e) {
 		}
 
@@ -138,12 +130,12 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 	@Override
 	public final void onPause()
 	{
-		mCalled = true;
+		super.onPause();
 		// The cast assumes the host is MainActivity. Any other host throws ClassCastException
 		// here.
 		AppBarLayout appBarLayout = ((MainActivity) getActivity()).appBarLayout;
 		if (appBarLayout != null) {
-			appBarLayout.e(true, true, true);
+			appBarLayout.setExpanded(true, true);
 		}
 	}
 
@@ -173,7 +165,7 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 			}
 		}
 
-		tabLayout.a(tabSelectedListener);
+		tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
 		Context context = getContext();
 		SharedPreferences prefs = context.getSharedPreferences(PrefsNameHelper.getPrefsName(context), Context.MODE_PRIVATE);
@@ -185,16 +177,14 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 			// schedule the one-time YouTube kinds update worker
 			Context workContext = getContext();
 			LinkedHashMap map = new LinkedHashMap<>();
-			WorkData inputData = new WorkData(map);
-			D1_2.m(inputData);
-			WorkRequestBuilder requestBuilder = new OneTimeWorkRequestBuilder(YoutubeKindDetailWorker.class);
-			((WorkSpec) requestBuilder.workSpec).input = inputData;
+			Data inputData = new Data.Builder().putAll(map).build();
+			OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(YoutubeKindDetailWorker.class);
+			requestBuilder.setInputData(inputData);
 			OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
 			// The unique name "kind_update_work" keeps repeated scheduling from queuing duplicate
 			// workers.
-			WorkManagerBase.getInstance(workContext)
-				.enqueueUnique("kind_update_work", 2, request)
-				.enqueue();
+			WorkManager.getInstance(workContext)
+				.enqueueUniqueWork("kind_update_work", ExistingWorkPolicy.KEEP, request);
 		}
 
 		reloadModuleJson();
@@ -204,7 +194,7 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		mCalled = true;
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			// Restored state overrides the value read in onCreate. If the bundle lacks the key,
 			// this sets null and onResume then skips the version check.
@@ -215,13 +205,13 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 	// region Menu
 
 	@Override
-	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+	public final void onCreateMenu(Menu menu, MenuInflater inflater)
 	{
 		// no op
 	}
 
 	@Override
-	public final void onPrepareOptionsMenu(Menu menu)
+	public final void onPrepareMenu(Menu menu)
 	{
 		// hide sort options
 		MenuItem itemSort = menu.findItem(R.id.menuSort);
@@ -235,7 +225,7 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 	{
 		// Handle item selection
 		if (item.getItemId() == R.id.menuAboutPrivacy) {
-			DialogFactory.createLegalDocsDialog(false).show(getChildFragmentManager(), "legalDocsFragment");
+			LegalDocsDialog.newInstance(false).show(getChildFragmentManager(), "legalDocsFragment");
 			return true;
 		}
 
@@ -265,10 +255,10 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 	{
 		BackgroundTaskHolder taskRunner = new BackgroundTaskHolder(this);
 		try {
-			MavModuleFragment fragment = (MavModuleFragment) ((WeakReference) taskRunner.targetRef).get();
+			MavModuleFragment fragment = (MavModuleFragment) ((WeakReference) taskRunner.getTarget()).get();
 			// Skips the reload when the fragment is gone, not added, or detached, so the
 			// background task never starts for a dead screen.
-			if (fragment == null || ! fragment.isAdded() || fragment.mDetached) {
+			if (fragment == null || ! fragment.isAdded() || fragment.detached) {
 				return;
 			}
 
@@ -279,7 +269,7 @@ public class MavModuleFragment extends BaseFragment implements MenuCallbacks
 			new Handler(Looper.getMainLooper());
 
 			// load the module categories in the background
-			executor.execute(new FragmentTaskRunnable(taskRunner, 0, fragment));
+			executor.execute(new CategoryLoader(taskRunner, 0, fragment));
 		} catch (Exception e) {
 			// ignore failures while scheduling the reload
 		}

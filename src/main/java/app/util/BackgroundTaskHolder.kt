@@ -7,9 +7,9 @@ import com.unity3d.mediation.LevelPlayConfiguration
 import com.unity3d.mediation.LevelPlayInitError
 import com.unity3d.mediation.LevelPlayInitListener
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
-import dbcore.DatabaseBase
-import dbcore.QueryBlock
-import dbutil.DbUtil
+import androidx.room.RoomDatabase as DatabaseBase
+import queries.QueryFunction as QueryBlock
+import androidx.room.util.performBlocking
 import feed.reader.app.MyApplication
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.ui.activities.BaseActivity
@@ -57,8 +57,8 @@ open class BackgroundTaskHolder(
 		try {
 			val fragment = (target as WeakReference<*>).get() as MavModuleFragment?
 			if (fragment != null && fragment.isAdded() && !fragment.removing) {
-				val feedDao = ((fragment.requireContext().applicationContext as MyApplication).databaseProvider().database as AppDatabase).feedDao()
-				return DbUtil.performBlocking(feedDao.db as DatabaseBase, true, false, QueryBlock(18)) as List<*>
+				val feedDao = ((fragment.requireContext().applicationContext as MyApplication).databaseProvider().target as AppDatabase).feedDao()
+				return performBlocking(feedDao.database as DatabaseBase, true, false, QueryBlock(18)) as List<*>
 			}
 		} catch (e: Exception) {
 			// Any failure yields no result

@@ -1,0 +1,27 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import feed.reader.app.R;
+
+/**
+ * The YouTube terms and privacy consent; its buttons are ConsentClickListener actions (0 accept,
+ * 1 decline).
+ */
+public class ConsentFragment extends DialogFragment {
+    public Dialog dialog;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.action_about_privacy)
+                .setPositiveButton(android.R.string.ok, new ConsentClickListener(this, 0))
+                .setNegativeButton(android.R.string.cancel, new ConsentClickListener(this, 1))
+                .create();
+        return dialog;
+    }
+}

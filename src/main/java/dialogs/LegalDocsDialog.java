@@ -1,0 +1,29 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import feed.reader.app.R;
+
+/**
+ * The about / privacy dialog of the menus (MavModuleFragment, YoutubeSearchActivity); shown with
+ * the tag "legalDocsFragment".
+ */
+public class LegalDocsDialog extends DialogFragment {
+
+    // Both callers pass false; what true selected is not in the recovered code.
+    public static DialogFragment newInstance(boolean flag) {
+        return new LegalDocsDialog();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.action_about_privacy)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+}
