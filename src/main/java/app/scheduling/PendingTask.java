@@ -20,7 +20,7 @@ import app.analytics.AnalyticsLogger;
 
 import app.model.FeedEntry;
 
-import app.bridge.JsBridge;
+import player.JsBridge;
 
 import android.app.Activity;
 import android.content.Intent;

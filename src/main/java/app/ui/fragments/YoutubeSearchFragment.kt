@@ -31,14 +31,15 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.AnalyticsLogger
 import app.dao.SuggestionClickListener
-import app.model.KeyedItem
+import feed.reader.app.db.entity.modules.youtube.YoutubeSearchEntity as KeyedItem
 import app.ui.adapters.SuggestionCursorAdapter
 import app.ui.adapters.VideoListAdapter
 import app.ui.listeners.SearchQueryListener
-import app.ui.prefs.Listener
+import app.adapter.PrefChangeDispatcher as Listener
 import app.util.AppUtils
-import app.viewmodel.SearchFetchCallback
-import app.viewmodel.SearchViewModel
+import app.feed.viewmodel.RefreshCallback as SearchFetchCallback
+import app.feed.viewmodel.SearchViewModel
+import app.ui.base.BaseFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.RemoteConfig as FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -56,7 +57,7 @@ import java.util.HashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class YoutubeSearchFragment : Fragment(), MenuProvider {
+class YoutubeSearchFragment : BaseFragment(), MenuProvider {
 
     var viewModel: SearchViewModel? = null
     var resultsAdapter: VideoListAdapter? = null
@@ -64,13 +65,13 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
     var searchView: SearchView? = null
     var resultsList: RecyclerView? = null
     var webContainer: FrameLayout? = null
-    var webView: WebView? = null
+    @JvmField var webView: WebView? = null
     var loadingSpinner: ProgressBar? = null
-    var loadMoreSpinner: ProgressBar? = null
+    @JvmField var loadMoreSpinner: ProgressBar? = null
     var suggestionsAdapter: SuggestionCursorAdapter? = null
-    var handler: Handler? = null
+    @JvmField var handler: Handler? = null
     var interstitialLoaded = false
-    var interstitialShown = false
+    @JvmField var interstitialShown = false
     val searchCallback: Listener
 
     var submitOnFocus = true
@@ -79,7 +80,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
         searchCallback = Listener(2, this)
     }
 
-    var pendingArgs: Bundle? = null
+    @JvmField var pendingArgs: Bundle? = null
 
     override fun onCreateView(li: LayoutInflater, vg: ViewGroup?, b: Bundle?): View {
         val root = li.inflate(R.layout.fragment_video_results, vg, false)
@@ -219,7 +220,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         val model = viewModel!!
         try {
-            val dao = (model.databaseHolder.value as AppDatabase).youtubeSearchDao()
+            val dao = (model.databaseHolder.target as AppDatabase).youtubeSearchDao()
 
             // Pages hold 20 rows. When the list is scrolled to within 5 rows of the loaded end,
             // the next page is loaded.
@@ -232,7 +233,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
             // web results get requested.
             val pagedResults = LivePagedListBuilder(dao.getAll(), config)
                 .setBoundaryCallback(SearchFetchCallback(model))
-                .setFetchExecutor(model.executorHolder.value as ExecutorService)
+                .setFetchExecutor(model.executorHolder.service as ExecutorService)
                 .build()
 
             val results = model.results
@@ -383,7 +384,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
                 fragment.viewModel!!.reset()
                 AppUtils.setYoutubeSearching(fragment.requireContext(), false)
                 val model = fragment.viewModel!!
-                model.searchQuery = query
+                model.pendingQuery = query
                 val appContext = model.getApplication<Application>().applicationContext
                 val nextPageToken =
                     AppUtils.getPreferences(appContext).getString("youtube_next_page_token", "")
@@ -584,7 +585,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
                         item.videoId = videoId
                         item.title = title
                         item.duration = duration
-                        item.thumbnail = thumbnail
+                        item.thumbUrl = thumbnail
                         item.channel = channel
                         item.date = date
                         item.views = views
@@ -595,7 +596,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
                 }
             }
             if (!keyedItems.isEmpty()) {
-                val dao = ((context.applicationContext as MyApplication).getDatabaseHolder().value as AppDatabase)
+                val dao = ((context.applicationContext as MyApplication).getDatabaseHolder().target as AppDatabase)
                     .youtubeSearchDao()
                 dao.insertAll(keyedItems)
             }
