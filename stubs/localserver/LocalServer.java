@@ -62,6 +62,7 @@ public final class LocalServer {
         register("/json/", LocalServer::ipLookup);
         ArticlePages.register();
         ShortenerEndpoint.register();
+        YoutubeEndpoints.register();
         s.start();
         String configUrl = System.getProperty(REMOTE_CONFIG_URL_PROPERTY, "");
         if (configUrl.isEmpty()) System.setProperty(REMOTE_CONFIG_URL_PROPERTY, baseUrl + "/remote-config");
