@@ -148,7 +148,7 @@ public final class AppUtils {
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
                 MyApplication app = (MyApplication) appContext;
-                AppDatabase.reloadModules(appContext, (AppDatabase) app.getServices().database);
+                AppDatabase.reloadModules(appContext, (AppDatabase) app.getServices().target);
             } catch (Exception ignored) {
             }
         });

@@ -2,41 +2,41 @@ package app.util;
 
 import androidx.annotation.NonNull;
 
-import app.chain.InterceptorChain;
-import app.core.AdEventHandler;
-import app.http.HeaderSet;
-import app.http.HttpResponse;
-import app.http.RequestInterceptor;
-import app.request.Request;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 
 /**
  * Adds fixed headers to every request and unwraps gzip-encoded responses.
  */
-public final class GzipInterceptor implements RequestInterceptor {
-    public final HeaderSet headers;
+public final class GzipInterceptor implements Interceptor {
+    public final Headers headers;
 
-    public GzipInterceptor(HeaderSet headers) {
+    public GzipInterceptor(Headers headers) {
         this.headers = headers;
     }
 
     @NonNull
     @Override
-    public final HttpResponse intercept(
-            @NonNull InterceptorChain chain) {
-        Request request = chain.request;
-        AdEventHandler requestBuilder = request.newBuilder();
+    public final Response intercept(
+            @NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        okhttp3.Request.Builder requestBuilder = request.newBuilder();
         // A null or empty header set leaves the request's own headers in place.
         if (headers != null && headers.size() > 0) {
-            requestBuilder.tertiary = headers.newBuilder();
+            requestBuilder.headers(headers);
         }
 
         // Method and body are copied back so the rebuilt request matches the original.
-        requestBuilder.setMethod(request.method, request.body);
-        HttpResponse response = chain.proceed(requestBuilder.buildRequest());
+        requestBuilder.method(request.method(), request.body());
+        Response response = chain.proceed(requestBuilder.build());
         // Any failure while unwrapping falls back to returning the response as received.
         try {
-            if (HttpResponse.getHeader("Content-Encoding", response) != null
-                    && HttpResponse.getHeader("Content-Encoding", response)
+            if (response.header("Content-Encoding") != null
+                    && response.header("Content-Encoding")
                     .contains("gzip")) {
                 response = AppUtils.normalizeResponse(response);
             }

@@ -129,21 +129,21 @@ public abstract class FeedParser {
 
 
                 entry = new EntrySearchEntity();
-                entry.feedId = feed.feedId;
-                entry.feedName = feed.feedName;
+                entry.feedId = feed.id;
+                entry.feedTitle = feed.title;
                 entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.feedIcon;
+                entry.feedIcon = feed.iconUrl;
                 entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.feedOrder;
+                entry.feedOrder = feed.orderBy;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
-                entry.timestamp = dateInMillis;
-                entry.fetchTime = System.currentTimeMillis();
-                entry.link = link;
-                entry.imageUrl = strImageUri;
+                entry.dateMillis = dateInMillis;
+                entry.timeStamp = System.currentTimeMillis();
+                entry.url = link;
+                entry.thumbUrl = strImageUri;
                 entry.content = summary;
-                entry.summary = truncateSummary(summary);
+                entry.excerpt = truncateSummary(summary);
                 entry.type = 1;
                 entry.flag = 0;
 
@@ -370,22 +370,22 @@ public abstract class FeedParser {
 
 
                 entry = new EntrySearchEntity();
-                entry.feedId = feed.feedId;
-                entry.feedName = feed.feedName;
-                entry.entryId = id;
+                entry.feedId = feed.id;
+                entry.feedTitle = feed.title;
+                entry.postId = id;
                 entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.feedIcon;
+                entry.feedIcon = feed.iconUrl;
                 entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.feedOrder;
+                entry.feedOrder = feed.orderBy;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
-                entry.timestamp = dateInMillis;
-                entry.fetchTime = System.currentTimeMillis();
-                entry.link = link;
-                entry.imageUrl = mediaUri;
+                entry.dateMillis = dateInMillis;
+                entry.timeStamp = System.currentTimeMillis();
+                entry.url = link;
+                entry.thumbUrl = mediaUri;
                 entry.content = summary;
-                entry.summary = truncateSummary(summary);
+                entry.excerpt = truncateSummary(summary);
                 entry.type = 1;
                 entry.flag = 0;
 
@@ -787,21 +787,21 @@ public abstract class FeedParser {
 
 
                 entry = new EntryEntity();
-                entry.feedId = feed.feedId;
-                entry.feedName = feed.feedName;
-                entry.entryId = id;
+                entry.feedId = feed.id;
+                entry.feedTitle = feed.title;
+                entry.postId = id;
                 entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.feedIcon;
+                entry.feedIcon = feed.iconUrl;
                 entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.feedOrder;
+                entry.feedOrder = feed.orderBy;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
-                entry.timestamp = dateInMillis;
-                entry.link = link;
-                entry.imageUrl = mediaUri;
+                entry.dateMillis = dateInMillis;
+                entry.url = link;
+                entry.thumbUrl = mediaUri;
                 entry.content = summary;
-                entry.summary = truncateSummary(summary);
+                entry.excerpt = truncateSummary(summary);
                 entry.type = 1;
                 entry.flag = 0;
 
@@ -892,20 +892,20 @@ public abstract class FeedParser {
             }
 
             EntryEntity entry = new EntryEntity();
-            entry.feedId = feed.feedId;
-            entry.feedName = feed.feedName;
+            entry.feedId = feed.id;
+            entry.feedTitle = feed.title;
             entry.feedUrl = feed.feedUrl;
-            entry.feedIcon = feed.feedIcon;
+            entry.feedIcon = feed.iconUrl;
             entry.feedColor = feed.feedColor;
-            entry.feedOrder = feed.feedOrder;
+            entry.feedOrder = feed.orderBy;
             entry.title = title;
             entry.author = author;
             entry.date = date;
-            entry.timestamp = dateInMillis;
-            entry.link = link;
-            entry.imageUrl = strImageUri;
+            entry.dateMillis = dateInMillis;
+            entry.url = link;
+            entry.thumbUrl = strImageUri;
             entry.content = summary;
-            entry.summary = truncateSummary(summary);
+            entry.excerpt = truncateSummary(summary);
             entry.type = 1;
             entry.flag = 0;
 

@@ -106,21 +106,21 @@ public class XmlFeedParser {
                 if (TextUtils.isEmpty(title) && TextUtils.isEmpty(summary)) continue;
 
                 EntryEntity entry = new EntryEntity();
-                entry.feedId = feed.feedId;
-                entry.feedName = feed.feedName;
-                entry.entryId = id;
+                entry.feedId = feed.id;
+                entry.feedTitle = feed.title;
+                entry.postId = id;
                 entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.feedIcon;
+                entry.feedIcon = feed.iconUrl;
                 entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.feedOrder;
+                entry.feedOrder = feed.orderBy;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
-                entry.timestamp = dateInMillis;
-                entry.link = link;
-                entry.imageUrl = mediaUri;
+                entry.dateMillis = dateInMillis;
+                entry.url = link;
+                entry.thumbUrl = mediaUri;
                 entry.content = summary;
-                entry.summary = FeedParser.truncateSummary(summary);
+                entry.excerpt = FeedParser.truncateSummary(summary);
                 entry.type = 1;
                 entry.flag = 0;
 
