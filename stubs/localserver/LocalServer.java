@@ -59,6 +59,7 @@ public final class LocalServer {
         baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
         register("/remote-config", LocalServer::remoteConfig);
         register("/json/", LocalServer::ipLookup);
+        FeedEndpoints.register();
         s.start();
         String configUrl = System.getProperty(REMOTE_CONFIG_URL_PROPERTY, "");
         if (configUrl.isEmpty()) System.setProperty(REMOTE_CONFIG_URL_PROPERTY, baseUrl + "/remote-config");

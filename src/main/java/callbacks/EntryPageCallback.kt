@@ -9,9 +9,9 @@ import java.io.IOException
 import java.io.StringReader
 import java.util.ArrayList
 import java.util.Objects
-import model.Article
-import model.ArticleEntry
-import model.Feed
+import feed.reader.app.db.entity.feed.EntryEntity as Article
+import feed.reader.app.db.entity.feed.EntryEntity as ArticleEntry
+import feed.reader.app.db.entity.feed.FeedEntity as Feed
 import app.adapter2.TaggedHolder
 import okhttp3.Call
 import okhttp3.Callback
@@ -54,7 +54,7 @@ class EntryPageCallback : Callback {
 		val settings = quaternary as Bundle
 		var text = ""
 		try {
-			val articles = ArrayList<Article>()
+			val articles = ArrayList<Article?>()
 			val link = response.request.url.toUrl().toString()
 			// Only successful responses are parsed, and only for feeds with a CSS query. Any other
 			// case saves nothing.
@@ -86,30 +86,30 @@ class EntryPageCallback : Callback {
 						var imageUrl = FeedParser.pickImageSource(elements.select("img"), link)
 						// When the page has no image but the article had one, that image is kept
 						// and also shown above the content.
-						if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(article.imageUrl)) {
-							imageUrl = article.imageUrl
+						if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(article.thumbUrl)) {
+							imageUrl = article.thumbUrl
 							content = FeedParser.buildImageHtml(imageUrl) + content
 						}
 						// The new entry keeps the article's identity and metadata, but the page
 						// content and the final link come from the response.
 						val entry: Article = ArticleEntry()
 						entry.feedId = feed.id
-						entry.guid = article.guid
+						entry.postId = article.postId
 						entry.feedTitle = feed.title
-						entry.feedUrl = feed.url
-						entry.feedIcon = feed.icon
-						entry.feedLanguage = feed.language
-						entry.feedColor = feed.color
+						entry.isShowInHome = feed.isShowInHome
+						entry.isHidden = feed.isHidden
+						entry.isVisitWebsite = feed.isVisitWebsite
+						entry.isOpenInBrowser = feed.isOpenInBrowser
 						entry.title = article.title
 						entry.author = article.author
-						entry.pubDate = article.pubDate
-						entry.updated = article.updated
-						entry.link = link
+						entry.date = article.date
+						entry.dateMillis = article.dateMillis
+						entry.url = link
 						entry.content = content
-						entry.category = article.category
-						entry.commentsUrl = article.commentsUrl
-						entry.enclosureUrl = article.enclosureUrl
-						entry.imageUrl = imageUrl
+						entry.streamData = article.streamData
+						entry.excerpt = article.excerpt
+						entry.isUnread = article.isUnread
+						entry.thumbUrl = imageUrl
 						if (AppUtils.isFilterDisabled(worker.context)) {
 							articles.add(entry)
 						} else {

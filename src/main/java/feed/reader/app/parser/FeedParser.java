@@ -131,10 +131,10 @@ public abstract class FeedParser {
                 entry = new EntrySearchEntity();
                 entry.feedId = feed.id;
                 entry.feedTitle = feed.title;
-                entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.iconUrl;
-                entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.orderBy;
+                entry.isShowInHome = feed.isShowInHome;
+                entry.isHidden = feed.isHidden;
+                entry.isVisitWebsite = feed.isVisitWebsite;
+                entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
@@ -144,8 +144,8 @@ public abstract class FeedParser {
                 entry.thumbUrl = strImageUri;
                 entry.content = summary;
                 entry.excerpt = truncateSummary(summary);
-                entry.type = 1;
-                entry.flag = 0;
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
 
                 isSafeCountry = AppUtils.isSafeCountry(app);
 
@@ -373,10 +373,10 @@ public abstract class FeedParser {
                 entry.feedId = feed.id;
                 entry.feedTitle = feed.title;
                 entry.postId = id;
-                entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.iconUrl;
-                entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.orderBy;
+                entry.isShowInHome = feed.isShowInHome;
+                entry.isHidden = feed.isHidden;
+                entry.isVisitWebsite = feed.isVisitWebsite;
+                entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
@@ -386,8 +386,8 @@ public abstract class FeedParser {
                 entry.thumbUrl = mediaUri;
                 entry.content = summary;
                 entry.excerpt = truncateSummary(summary);
-                entry.type = 1;
-                entry.flag = 0;
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
 
                 isSafeCountry = AppUtils.isSafeCountry(app);
 
@@ -790,10 +790,10 @@ public abstract class FeedParser {
                 entry.feedId = feed.id;
                 entry.feedTitle = feed.title;
                 entry.postId = id;
-                entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.iconUrl;
-                entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.orderBy;
+                entry.isShowInHome = feed.isShowInHome;
+                entry.isHidden = feed.isHidden;
+                entry.isVisitWebsite = feed.isVisitWebsite;
+                entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
@@ -802,8 +802,8 @@ public abstract class FeedParser {
                 entry.thumbUrl = mediaUri;
                 entry.content = summary;
                 entry.excerpt = truncateSummary(summary);
-                entry.type = 1;
-                entry.flag = 0;
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
 
                 isSafeCountry = AppUtils.isSafeCountry(app);
 
@@ -894,10 +894,10 @@ public abstract class FeedParser {
             EntryEntity entry = new EntryEntity();
             entry.feedId = feed.id;
             entry.feedTitle = feed.title;
-            entry.feedUrl = feed.feedUrl;
-            entry.feedIcon = feed.iconUrl;
-            entry.feedColor = feed.feedColor;
-            entry.feedOrder = feed.orderBy;
+            entry.isShowInHome = feed.isShowInHome;
+            entry.isHidden = feed.isHidden;
+            entry.isVisitWebsite = feed.isVisitWebsite;
+            entry.isOpenInBrowser = feed.isOpenInBrowser;
             entry.title = title;
             entry.author = author;
             entry.date = date;
@@ -906,8 +906,8 @@ public abstract class FeedParser {
             entry.thumbUrl = strImageUri;
             entry.content = summary;
             entry.excerpt = truncateSummary(summary);
-            entry.type = 1;
-            entry.flag = 0;
+            entry.isUnread = 1;
+            entry.isBookmarked = 0;
 
             boolean isSafeCountry;
 

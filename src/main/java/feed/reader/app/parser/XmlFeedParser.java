@@ -109,10 +109,10 @@ public class XmlFeedParser {
                 entry.feedId = feed.id;
                 entry.feedTitle = feed.title;
                 entry.postId = id;
-                entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.iconUrl;
-                entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.orderBy;
+                entry.isShowInHome = feed.isShowInHome;
+                entry.isHidden = feed.isHidden;
+                entry.isVisitWebsite = feed.isVisitWebsite;
+                entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
@@ -121,18 +121,8 @@ public class XmlFeedParser {
                 entry.thumbUrl = mediaUri;
                 entry.content = summary;
                 entry.excerpt = FeedParser.truncateSummary(summary);
-                entry.type = 1;
-                entry.flag = 0;
-
-                // The first enclosure or media content
-                Element media = item.selectFirst("enclosure[url], media|content[url]");
-                if (media != null) {
-                    entry.mediaUrl = media.attr("url");
-                    entry.mediaType = media.hasAttr("type") ? media.attr("type") : media.attr("medium");
-                    entry.mediaWidth = (int) number(media.attr("width"));
-                    entry.mediaHeight = (int) number(media.attr("height"));
-                    entry.mediaDuration = number(media.attr("duration"));
-                }
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
 
                 // If its a safe country - add the post, otherwise only when it has no blocked words
                 if (AppUtils.isSafeCountry(app)
@@ -188,13 +178,5 @@ public class XmlFeedParser {
             }
         }
         return "";
-    }
-
-    private static long number(String value) {
-        try {
-            return Long.parseLong(value.trim());
-        } catch (Exception e) {
-            return 0L;
-        }
     }
 }

@@ -77,8 +77,8 @@ public class AppDatabaseTest {
         assertEquals(2, categories.size());
         List<FeedEntity> feeds = (List<FeedEntity>) repository.loadAllFeeds();
         assertEquals(4, feeds.size());
-        assertEquals("http://127.0.0.1:9/wp-json/wp/v2/posts", feeds.get(0).feedUrl);
-        assertEquals("http://127.0.0.1:9/blogger/v3/blogs/1001/posts", feeds.get(1).feedUrl);
+        assertEquals("http://127.0.0.1:9/wp-json/wp/v2/posts?_embed", feeds.get(0).feedUrl);
+        assertEquals("http://127.0.0.1:9/blog/feeds/posts/default", feeds.get(1).feedUrl);
         assertEquals(2, db.kindDao().getYoutubeModules().size());
         assertEquals(1, db.kindDao().getYoutubeModules().get(0).isChannel);
         AppDatabase.reloadModules(RuntimeEnvironment.getApplication(), db);

@@ -1,7 +1,7 @@
 package feed.reader.app.service.feed
 
-import K0.G_2
-import K0.V_2
+import androidx.room.RoomDatabase as G_2
+import queries.QueryFunction as V_2
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -13,19 +13,20 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import callbacks.EntryPageCallback
 import feed.reader.app.parser.XmlFeedParser
-import dao.CacheQueryProvider
-import dao.EntryBatchQueryProvider
-import dao.EntryCountQueryProvider
+import app.dao.CacheQuery as CacheQueryProvider
+import app.dao.DeferredQuery as EntryBatchQueryProvider
+import app.dao.CardViewHolder as EntryCountQueryProvider
 import dao.FeedCallback
-import dao.FeedDaoNewFeedQueryProvider
+import app.dao.FeedQuery as FeedDaoNewFeedQueryProvider
 import app.adapter2.TaggedHolder
 import feed.reader.app.MyApplication
 import feed.reader.app.db.AppDatabase
+import feed.reader.app.db.dao.EntryDao_Impl
 import feed.reader.app.model.streaming.StreamData
 import feed.reader.app.parser.FeedParser
-import i5.a_2
-import model.Feed
-import model.FeedEntry
+import androidx.room.util.performBlocking
+import feed.reader.app.db.entity.feed.FeedEntity as Feed
+import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
 import app.ui.fragments.ParseResultsTask
 import app.util.AppUtils
 import java.io.IOException
@@ -39,6 +40,11 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
+import okhttp3.Response
+import org.jsoup.Jsoup
 
 class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     var context: Context? = context
@@ -55,20 +61,20 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             val isCategory = inputData.getBoolean("is_category", false)
 
             val client = AppUtils.newHttpClient(15, 20)
-            client.a.d(3)
+            client.dispatcher.maxRequests = 3
 
             val feeds: List<Feed?>? = if (isCategory) {
-                R0.j_2.p(
-                    (holder!!.target as AppDatabase).getDao().db as G_2, true, false,
+                performBlocking(
+                    (holder!!.target as AppDatabase).feedDao().database as G_2, true, false,
                     FeedDaoNewFeedQueryProvider(categoryId, 6)
                 ) as List<Feed?>?
             } else if (feedId > 0) {
-                R0.j_2.p(
-                    (holder!!.target as AppDatabase).getDao().db as G_2, true, false,
+                performBlocking(
+                    (holder!!.target as AppDatabase).feedDao().database as G_2, true, false,
                     FeedDaoNewFeedQueryProvider(feedId, 7)
                 ) as List<Feed?>?
             } else {
-                holder!!.loadAllFeeds()
+                holder!!.loadAllFeeds() as List<Feed?>?
             }
 
             // Success is returned in every path except when there are no feeds to sync.
@@ -82,9 +88,9 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 try {
                     // Feeds without a URL, or whose URL rewrite throws, are skipped. A skipped
                     // first feed passes the synchronous role on to the next feed.
-                    if (TextUtils.isEmpty(feed!!.url)) continue
+                    if (TextUtils.isEmpty(feed!!.feedUrl)) continue
 
-                    feed.url = AppUtils.addWordpressFields(feed.url)
+                    feed.feedUrl = AppUtils.addWordpressFields(feed.feedUrl)
                 } catch (ignored: Exception) {
                     continue
                 }
@@ -95,12 +101,12 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                             // The allowed characters are left unescaped, so existing percent
                             // escapes and query separators survive. Only other characters, such as
                             // spaces, are encoded.
-                            val encodedUrl = Uri.encode(feed!!.url, "@=&*+-_.,:!?()/~'%")
+                            val encodedUrl = Uri.encode(feed!!.feedUrl, "@=&*+-_.,:!?()/~'%")
 
                             val request = buildRequest(encodedUrl)
 
                             handleResponse(
-                                v8.h_2(client, request).g(),
+                                client.newCall(request).execute(),
                                 holder,
                                 feed
                             )
@@ -125,11 +131,11 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 }
 
                 try {
-                    val encodedUrl = Uri.encode(feed!!.url, "@=&*+-_.,:!?()/~'%")
+                    val encodedUrl = Uri.encode(feed!!.feedUrl, "@=&*+-_.,:!?()/~'%")
                     val request = buildRequest(encodedUrl)
                     // The remaining feeds are queued asynchronously, and doWork may return success
                     // before their callbacks run.
-                    v8.h_2(client, request).f(FeedCallback(this, holder, feed, 10, false))
+                    client.newCall(request).enqueue(FeedCallback(this, holder, feed, 10, false))
                 } catch (ignored: Exception) {
                 }
             }
@@ -147,22 +153,22 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
         executor.execute(ParseResultsTask(this, holder, feed, 27))
     }
 
-    fun handleResponse(response: r8.z_2?, holder: TaggedHolder?, feed: Feed?) {
-        val body = response!!.g
+    fun handleResponse(response: Response?, holder: TaggedHolder?, feed: Feed?) {
+        val body = response!!.body
         try {
             // A 403 answer is retried in the background.
-            if (!response.e() && response.d == 403) {
+            if (!response.isSuccessful && response.code == 403) {
                 runInBackground(holder, feed)
             }
-            if (response.e()) {
-                val isRss = feed!!.kind == 1
+            if (response.isSuccessful) {
+                val isRss = feed!!.isJson == 1
                 try {
                     val entries: ArrayList<FeedEntry?> = if (isRss) {
-                        FeedParser.parseRssStream(context, feed, body!!.b())
+                        FeedParser.parseRssStream(context, feed, body!!.byteStream()) as ArrayList<FeedEntry?>
                     } else {
-                        XmlFeedParser().parseStream(context, feed, body!!.b())
+                        XmlFeedParser().parseStream(context, feed, body!!.byteStream())
                     }
-                    val bundle = AppUtils.getFullFeedBundle(feed.url)
+                    val bundle = AppUtils.getFullFeedBundle(feed.feedUrl)
                     // Full-entry fetching applies only to non-RSS feeds that have an enabled
                     // bundle. Every other feed is saved directly.
                     if (bundle != null && bundle.getBoolean("is_enabled") && !isRss) {
@@ -175,7 +181,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                     // The byte stream is closed here and the body is closed again in the outer
                     // finally. Errors from either close are ignored.
                     try {
-                        body!!.b().close()
+                        body!!.byteStream().close()
                     } catch (ignored: Exception) {
                     }
                 }
@@ -191,29 +197,29 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
     fun fetchFeed(holder: TaggedHolder?, feed: Feed?) {
         try {
-            val isRss = feed!!.kind == 1
-            val requestBuilder = h3.b_2.b(
-                Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
+            val isRss = feed!!.isJson == 1
+            val requestBuilder = Jsoup.connect(
+                Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%")
             )
 
-            val requestConfig = requestBuilder.a
-            requestConfig.k = true
+            val requestConfig = requestBuilder.request()
+            requestConfig.ignoreContentType(true)
 
-            requestBuilder.c(AppUtils.getUserAgent(context))
+            requestBuilder.userAgent(AppUtils.getUserAgent(context))
 
-            requestConfig.h = true
+            requestConfig.followRedirects(true)
 
-            requestBuilder.b(TimeUnit.SECONDS.toMillis(10).toInt())
+            requestBuilder.timeout(TimeUnit.SECONDS.toMillis(10).toInt())
 
-            val response = requestBuilder.a()
+            val response = requestBuilder.get()
 
             val entries: ArrayList<FeedEntry?> = if (isRss) {
-                FeedParser.parseRssResponse(context, feed, response)
+                FeedParser.parseRssResponse(context, feed, response) as ArrayList<FeedEntry?>
             } else {
                 XmlFeedParser().parseDocument(context, feed, response)
             }
 
-            val bundle = AppUtils.getFullFeedBundle(feed.url)
+            val bundle = AppUtils.getFullFeedBundle(feed.feedUrl)
             if (bundle != null && bundle.getBoolean("is_enabled") && !isRss) {
                 fetchEntries(holder, feed, entries, bundle)
             } else {
@@ -225,11 +231,11 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
     companion object {
         @JvmStatic
-        fun buildRequest(url: String): R4.o_2 {
+        fun buildRequest(url: String): Request {
             val tags = LinkedHashMap<Class<*>, Any>()
             val headers = ArrayList<String>(20)
-            val urlItem = Objects.requireNonNull(r8.o_2.g(url))
-            val headersItem = r8.n_2(headers.toTypedArray())
+            val urlItem = Objects.requireNonNull(url.toHttpUrl())
+            val headersItem = headersOf(*headers.toTypedArray())
             // With no tags, a shared empty map is used. Any tags present would be copied and
             // wrapped as unmodifiable.
             val tagsMap: Map<Class<*>, Any> = if (tags.isEmpty()) {
@@ -237,7 +243,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             } else {
                 Collections.unmodifiableMap(LinkedHashMap(tags))
             }
-            return R4.o_2(urlItem, "GET", headersItem, null, tagsMap)
+            return Request.Builder().url(urlItem).headers(headersItem).build()
         }
 
         @JvmStatic
@@ -246,7 +252,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 val json = FeedParser.extractStreamData(jsonString)
                 // Null is returned when no stream JSON is found or when parsing fails.
                 if (!TextUtils.isEmpty(json)) {
-                    return com.google.gson.j_2().b(json, a_2<StreamData>(StreamData::class.java)) as StreamData?
+                    return com.google.gson.Gson().fromJson(json, StreamData::class.java)
                 }
             } catch (e: java.lang.Exception) {
             }
@@ -263,7 +269,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 var isCountryRestricted = false
 
                 try {
-                    val streamData = parseStreamData(entry!!.rawContent)
+                    val streamData = parseStreamData(entry!!.content)
                     isCountryRestricted = AppUtils.isCountryRestricted(context, streamData)
                 } catch (ignored: Exception) {
                 }
@@ -271,7 +277,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 try {
                     // The stream data is parsed again here, so a failure in the restriction check
                     // above does not stop the title and summary rewrite.
-                    val streamData = parseStreamData(entry!!.rawContent)
+                    val streamData = parseStreamData(entry!!.content)
                     var title = entry.title
                     if (streamData != null && !TextUtils.isEmpty(streamData.title)) {
                         title = streamData.title
@@ -280,48 +286,48 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                     entry.title = title
                     // The stream JSON is pulled from rawContent before rawContent is overwritten
                     // with the description text, so this order matters.
-                    entry.streamJson = FeedParser.extractStreamData(entry.rawContent)
-                    entry.rawContent =
-                        AppUtils.getDescriptionText(streamData, entry.rawContent)
-                    entry.summary = AppUtils.getSummaryText(streamData, entry.summary)
+                    entry.streamData = FeedParser.extractStreamData(entry.content)
+                    entry.content =
+                        AppUtils.getDescriptionText(streamData, entry.content)
+                    entry.excerpt = AppUtils.getSummaryText(streamData, entry.excerpt)
                 } catch (ignored: Exception) {
                 }
 
                 var isCached = false
                 try {
-                    isCached = (R0.j_2.p(
-                        (holder!!.target as AppDatabase).getDispatcher().db as G_2, true, false,
+                    isCached = (performBlocking(
+                        (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
                         CacheQueryProvider(entry!!.feedId, 1, entry.url)
                     ) as Int) > 0
                 } catch (ignored: Exception) {
                 }
 
                 if (isCached) {
-                    val cached = R0.j_2.p(
-                        (holder!!.target as AppDatabase).getDispatcher().db as G_2, true, false,
+                    val cached = performBlocking(
+                        (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
                         CacheQueryProvider(entry!!.feedId, 0, entry.url)
                     ) as FeedEntry?
 
                     val cachedEntry = FeedEntry()
                     cachedEntry.id = cached!!.id
                     cachedEntry.feedId = cached.feedId
-                    cachedEntry.guid = cached.guid
-                    cachedEntry.mediaUrl = entry.mediaUrl
-                    cachedEntry.mediaType = entry.mediaType
-                    cachedEntry.mediaWidth = entry.mediaWidth
-                    cachedEntry.mediaHeight = entry.mediaHeight
-                    cachedEntry.mediaDuration = entry.mediaDuration
+                    cachedEntry.postId = cached.postId
+                    cachedEntry.feedTitle = entry.feedTitle
+                    cachedEntry.isShowInHome = entry.isShowInHome
+                    cachedEntry.isHidden = entry.isHidden
+                    cachedEntry.isVisitWebsite = entry.isVisitWebsite
+                    cachedEntry.isOpenInBrowser = entry.isOpenInBrowser
                     cachedEntry.title = entry.title
                     cachedEntry.author = entry.author
                     cachedEntry.date = cached.date
-                    cachedEntry.thumbnail = cached.thumbnail
-                    cachedEntry.streamJson = entry.streamJson
-                    cachedEntry.rawContent = entry.rawContent
+                    cachedEntry.thumbUrl = cached.thumbUrl
+                    cachedEntry.streamData = entry.streamData
+                    cachedEntry.content = entry.content
                     cachedEntry.url = cached.url
-                    cachedEntry.category = entry.category
-                    cachedEntry.bookmarked = cached.bookmarked
-                    cachedEntry.unread = cached.unread
-                    cachedEntry.summary = entry.summary
+                    cachedEntry.dateMillis = entry.dateMillis
+                    cachedEntry.isBookmarked = cached.isBookmarked
+                    cachedEntry.isUnread = cached.isUnread
+                    cachedEntry.excerpt = entry.excerpt
 
                     // A restricted entry that is already cached is deleted by its cached URL
                     // instead of being refreshed, and it is left out of both batches.
@@ -336,8 +342,8 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 // An uncached entry whose title, feed and date already match a stored row is
                 // skipped as a duplicate. If that lookup fails, the entry is inserted anyway.
                 try {
-                    if ((R0.j_2.p(
-                            (holder!!.target as AppDatabase).getDispatcher().db as G_2, true, false,
+                    if ((performBlocking(
+                            (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
                             EntryCountQueryProvider(entry!!.title, entry.feedId, 0, entry.date)
                         ) as Int) > 0
                     ) {
@@ -351,12 +357,12 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             }
 
             if (!updatedEntries.isEmpty()) {
-                val dispatcher = (holder!!.target as AppDatabase).getDispatcher()
-                val insertedIds = R0.j_2.p(
-                    dispatcher.db as G_2, false, true,
+                val dispatcher = (holder!!.target as AppDatabase).entryDao() as EntryDao_Impl
+                val insertedIds = performBlocking(
+                    dispatcher.database as G_2, false, true,
                     EntryBatchQueryProvider(dispatcher, updatedEntries, 1)
                 ) as List<*>?
-                val maxScrollCount = U4.c_2.c().d("num_count_to_scroll_to_top").toInt()
+                val maxScrollCount = config.RemoteConfig.getInstance().getLong("num_count_to_scroll_to_top").toInt()
                 // The list-to-top signal is sent at most a bounded number of times per worker. The
                 // bound is the remote value, or 2 when that value is below 1. A fresh random UUID
                 // is written each time so the stored string always changes.
@@ -372,9 +378,9 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             }
 
             if (!fetchedEntries.isEmpty()) {
-                val dispatcher = (holder!!.target as AppDatabase).getDispatcher()
-                val res = R0.j_2.p(
-                    dispatcher.db as G_2, false, true,
+                val dispatcher = (holder!!.target as AppDatabase).entryDao() as EntryDao_Impl
+                val res = performBlocking(
+                    dispatcher.database as G_2, false, true,
                     EntryBatchQueryProvider(dispatcher, fetchedEntries, 0)
                 ) as Int
             }
@@ -383,8 +389,8 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             // Trimming runs after the inserts above, so entries stored in this pass are counted
             // against the limit. The limit comes from preferences and defaults to 1500.
             try {
-                val entriesList = R0.j_2.p(
-                    (holder!!.target as AppDatabase).getDispatcher().db as G_2, true, false,
+                val entriesList = performBlocking(
+                    (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
                     V_2(8)
                 ) as List<Int>?
 
@@ -407,19 +413,19 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             try {
                 // After saving, the rows from query 6 are marked unread and the rows from query 9
                 // are updated with value 1. A failure in the first step skips the second.
-                val completeList = R0.j_2.p(
-                    (holder!!.target as AppDatabase).getDispatcher().db as G_2, true, false,
+                val completeList = performBlocking(
+                    (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
                     V_2(6)
-                ) as List<Int?>?
+                ) as List<String?>?
                 if (completeList != null && !completeList.isEmpty()) {
                     holder.markEntriesUnread(completeList)
                 }
-                val savedList = R0.j_2.p(
-                    (holder.target as AppDatabase).getDispatcher().db as G_2, true, false,
+                val savedList = performBlocking(
+                    (holder.target as AppDatabase).entryDao().database as G_2, true, false,
                     V_2(9)
-                ) as List<Int?>?
+                ) as List<String?>?
                 if (savedList != null && !savedList.isEmpty()) {
-                    holder.updateEntries(1, savedList)
+                    holder.setBookmarked(1, savedList)
                 }
             } catch (e: java.lang.Exception) {
             }
@@ -443,7 +449,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 // For example, with 25 entries and a limit of 10, the first 10 after sorting are
                 // kept.
                 if (size > numToShow) {
-                    Collections.sort(itemsToShow, K8.n_2(5))
+                    Collections.sort(itemsToShow, EntryDateComparator())
                     itemsToShow = itemsToShow.subList(0, numToShow)
                 }
 
@@ -454,7 +460,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
                 // Stored entries from this feed whose URLs are not in the kept set are deleted, so
                 // only the kept entries remain to have their pages fetched.
-                val list = ArrayList<String?>()
+                val list = ArrayList<String>()
                 for (f in entries) {
                     if (!urlsToShow.contains(f!!.url)) {
                         list.add(f.url)
@@ -511,10 +517,10 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                         val fetchClient = AppUtils.newHttpClientFromBundle(args)
                         // The client's concurrency is set from num_fetch_at_once, which defaults
                         // to 3.
-                        fetchClient.a.d(maxToFetch)
+                        fetchClient.dispatcher.maxRequests = maxToFetch
 
-                        val fetchCall = v8.h_2(fetchClient, buildRequest(url!!))
-                        fetchCall.f(
+                        val fetchCall = fetchClient.newCall(buildRequest(url!!))
+                        fetchCall.enqueue(
                             EntryPageCallback(
                                 this,
                                 holder,

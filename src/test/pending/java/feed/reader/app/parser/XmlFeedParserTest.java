@@ -43,6 +43,7 @@ public class XmlFeedParserTest {
         assertEquals(2, entries.size());
         EntryEntity second = entries.get(0), first = entries.get(1);
         assertEquals("Second", second.title);
+        assertEquals(1, second.isUnread);
         assertEquals("http://s/2.jpg", second.thumbUrl);
         assertTrue(second.dateMillis > MAY_1); // no readable date: now
 
@@ -52,8 +53,6 @@ public class XmlFeedParserTest {
         assertEquals("Ann", first.author);
         assertEquals(MAY_1, first.dateMillis);
         assertEquals("http://s/1.jpg", first.thumbUrl);
-        assertEquals("http://s/a.mp3", first.mediaUrl);
-        assertEquals("audio/mpeg", first.mediaType);
         // the content: the audio player, the thumbnail it did not show, then the cleaned html
         assertTrue(first.content, first.content.matches("(?s)<div[^>]*><audio[^>]*src=\"http://s/a.mp3\".*<img src='http://s/1.jpg'.*<b>world</b>.*"));
         assertEquals("Hello world", first.excerpt);

@@ -32,28 +32,4 @@ public class EntryEntity {
     public int isHidden;
     public int isVisitWebsite;
     public int isOpenInBrowser;
-
-    // Not stored: values the parsers and the sync worker pass along with an entry.
-    @androidx.room.Ignore
-    public String feedUrl;
-    @androidx.room.Ignore
-    public String feedIcon;
-    @androidx.room.Ignore
-    public String feedColor;
-    @androidx.room.Ignore
-    public String feedOrder;
-    @androidx.room.Ignore
-    public int type;
-    @androidx.room.Ignore
-    public int flag;
-    @androidx.room.Ignore
-    public String mediaUrl;
-    @androidx.room.Ignore
-    public String mediaType;
-    @androidx.room.Ignore
-    public int mediaWidth;
-    @androidx.room.Ignore
-    public int mediaHeight;
-    @androidx.room.Ignore
-    public long mediaDuration;
 }

@@ -31,8 +31,4 @@ public class FeedEntity {
     public int isHidden;
     public int isVisitWebsite;
     public int isOpenInBrowser;
-
-    // Not stored: the feed's colour the parsers copy onto its entries.
-    @androidx.room.Ignore
-    public String feedColor;
 }
