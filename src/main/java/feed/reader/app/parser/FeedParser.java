@@ -129,23 +129,23 @@ public abstract class FeedParser {
 
 
                 entry = new EntrySearchEntity();
-                entry.feedId = feed.feedId;
-                entry.feedName = feed.feedName;
-                entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.feedIcon;
-                entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.feedOrder;
+                entry.feedId = feed.id;
+                entry.feedTitle = feed.title;
+                entry.isShowInHome = feed.isShowInHome;
+                entry.isHidden = feed.isHidden;
+                entry.isVisitWebsite = feed.isVisitWebsite;
+                entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
-                entry.timestamp = dateInMillis;
-                entry.fetchTime = System.currentTimeMillis();
-                entry.link = link;
-                entry.imageUrl = strImageUri;
+                entry.dateMillis = dateInMillis;
+                entry.timeStamp = System.currentTimeMillis();
+                entry.url = link;
+                entry.thumbUrl = strImageUri;
                 entry.content = summary;
-                entry.summary = truncateSummary(summary);
-                entry.type = 1;
-                entry.flag = 0;
+                entry.excerpt = truncateSummary(summary);
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
 
                 isSafeCountry = AppUtils.isSafeCountry(app);
 
@@ -370,24 +370,24 @@ public abstract class FeedParser {
 
 
                 entry = new EntrySearchEntity();
-                entry.feedId = feed.feedId;
-                entry.feedName = feed.feedName;
-                entry.entryId = id;
-                entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.feedIcon;
-                entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.feedOrder;
+                entry.feedId = feed.id;
+                entry.feedTitle = feed.title;
+                entry.postId = id;
+                entry.isShowInHome = feed.isShowInHome;
+                entry.isHidden = feed.isHidden;
+                entry.isVisitWebsite = feed.isVisitWebsite;
+                entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
-                entry.timestamp = dateInMillis;
-                entry.fetchTime = System.currentTimeMillis();
-                entry.link = link;
-                entry.imageUrl = mediaUri;
+                entry.dateMillis = dateInMillis;
+                entry.timeStamp = System.currentTimeMillis();
+                entry.url = link;
+                entry.thumbUrl = mediaUri;
                 entry.content = summary;
-                entry.summary = truncateSummary(summary);
-                entry.type = 1;
-                entry.flag = 0;
+                entry.excerpt = truncateSummary(summary);
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
 
                 isSafeCountry = AppUtils.isSafeCountry(app);
 
@@ -787,23 +787,23 @@ public abstract class FeedParser {
 
 
                 entry = new EntryEntity();
-                entry.feedId = feed.feedId;
-                entry.feedName = feed.feedName;
-                entry.entryId = id;
-                entry.feedUrl = feed.feedUrl;
-                entry.feedIcon = feed.feedIcon;
-                entry.feedColor = feed.feedColor;
-                entry.feedOrder = feed.feedOrder;
+                entry.feedId = feed.id;
+                entry.feedTitle = feed.title;
+                entry.postId = id;
+                entry.isShowInHome = feed.isShowInHome;
+                entry.isHidden = feed.isHidden;
+                entry.isVisitWebsite = feed.isVisitWebsite;
+                entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.title = title;
                 entry.author = author;
                 entry.date = date;
-                entry.timestamp = dateInMillis;
-                entry.link = link;
-                entry.imageUrl = mediaUri;
+                entry.dateMillis = dateInMillis;
+                entry.url = link;
+                entry.thumbUrl = mediaUri;
                 entry.content = summary;
-                entry.summary = truncateSummary(summary);
-                entry.type = 1;
-                entry.flag = 0;
+                entry.excerpt = truncateSummary(summary);
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
 
                 isSafeCountry = AppUtils.isSafeCountry(app);
 
@@ -892,22 +892,22 @@ public abstract class FeedParser {
             }
 
             EntryEntity entry = new EntryEntity();
-            entry.feedId = feed.feedId;
-            entry.feedName = feed.feedName;
-            entry.feedUrl = feed.feedUrl;
-            entry.feedIcon = feed.feedIcon;
-            entry.feedColor = feed.feedColor;
-            entry.feedOrder = feed.feedOrder;
+            entry.feedId = feed.id;
+            entry.feedTitle = feed.title;
+            entry.isShowInHome = feed.isShowInHome;
+            entry.isHidden = feed.isHidden;
+            entry.isVisitWebsite = feed.isVisitWebsite;
+            entry.isOpenInBrowser = feed.isOpenInBrowser;
             entry.title = title;
             entry.author = author;
             entry.date = date;
-            entry.timestamp = dateInMillis;
-            entry.link = link;
-            entry.imageUrl = strImageUri;
+            entry.dateMillis = dateInMillis;
+            entry.url = link;
+            entry.thumbUrl = strImageUri;
             entry.content = summary;
-            entry.summary = truncateSummary(summary);
-            entry.type = 1;
-            entry.flag = 0;
+            entry.excerpt = truncateSummary(summary);
+            entry.isUnread = 1;
+            entry.isBookmarked = 0;
 
             boolean isSafeCountry;
 
