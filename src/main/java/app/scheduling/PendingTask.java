@@ -20,7 +20,7 @@ import app.analytics.AnalyticsLogger;
 
 import feed.reader.app.db.entity.feed.EntryEntity;
 
-import app.bridge.JsBridge;
+import player.JsBridge;
 
 import android.app.Activity;
 import android.content.Intent;
