@@ -34,7 +34,7 @@ import feed.reader.app.ui.activities.feed.EntryDetailActivity
 import app.ui.base.WeakFragmentHolder
 import app.concurrent.TypedHolder
 import loaders.LinkHolder
-import model.Category
+import feed.reader.app.db.entity.feed.CategoryEntity as Category
 import feed.reader.app.db.entity.feed.EntrySearchEntity as EntrySearch
 import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
 import org.jsoup.Jsoup
