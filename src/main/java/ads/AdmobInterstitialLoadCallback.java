@@ -9,10 +9,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.util.AppUtils;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
+import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
 /**
  * Keeps a loaded AdMob interstitial on its screen (kind 0 EntryDetailActivity, 1
- * EntryDetailsActivity) and announces the load or failure through the preference events.
+ * EntryDetailsActivity, 2 YoutubeSearchActivity) and announces the load or failure through the preference events.
  */
 public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Activity host;
@@ -38,6 +39,8 @@ public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallb
     private void setAd(InterstitialAd ad) {
         if (kind == 0) {
             ((EntryDetailActivity) host).admobInterstitial = ad;
+        } else if (kind == 2) {
+            ((YoutubeSearchActivity) host).admobInterstitialAd = ad;
         } else {
             ((EntryDetailsActivity) host).admobInterstitial = ad;
         }

@@ -81,18 +81,18 @@ public final class PendingTask implements Runnable {
             case 2: {
                 JsBridge bridge = (JsBridge) first;
                 String error = (String) second;
-                // Kind 2: index selects the player event. -100 is an error, 0 decides the resume
-                // state, 1 handles the interstitial, and any other value does nothing.
+                // Kind 2: index selects the player event. -100 is an error, 0 (ended) shows the
+                // interstitial, 1 (playing) loads it, and any other value does nothing.
                 YoutubePlayerFsActivity activity = (YoutubePlayerFsActivity) third;
                 if (index == -100) {
                     // Player errors 101 and 150: open the video link outside the player
                     if (!TextUtils.isEmpty(error) && (error.contains("101") || error.contains("150"))) {
-                        String videoId = AppUtils.extractVideoId(activity.extras.getString("b_url"));
+                        String videoId = AppUtils.extractVideoId(activity.bundle.getString("b_url"));
                         // Only an 11-character id that is not "live_stream" is opened outside.
                         if (!TextUtils.isEmpty(videoId) && !videoId.equalsIgnoreCase("live_stream") && videoId.length() == 11) {
                             // Set before the host check, so it stays true even when no URL is
                             // opened because the host activity is gone.
-                            activity.openedInBrowser = true;
+                            activity.backPressedOnRestart = true;
                             Activity hostActivity = (YoutubePlayerFsActivity) bridge.activityRef.get();
                             if (hostActivity != null && !hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
                                 AppUtils.openUrl(hostActivity, "https://youtu.be/".concat(videoId));
@@ -101,16 +101,16 @@ public final class PendingTask implements Runnable {
                     }
                 } else if (index != 0) {
                     if (index == 1) {
-                        if (activity.interstitialPending) {
+                        if (activity.autoPlayEnabled) {
                             // Cleared first so the interstitial is handled once per pending
                             // request, even if loading below throws.
-                            activity.interstitialPending = false;
+                            activity.autoPlayEnabled = false;
                             Intent intent = activity.getIntent();
                             try {
                                 // Ads are skipped when launched from DeepLinkActivity, when
                                 // suppressed, or when the subscription flag is set.
                                 boolean adsAllowed = !Objects.equals(intent.getStringExtra("activity_name"),
-                                        "DeepLinkActivity") && !activity.adsSuppressed;
+                                        "DeepLinkActivity") && !activity.interstitialLoaded;
                                 if (!activity.getSharedPreferences(PrefsNameHelper.getPrefsName(activity), 0)
                                         .getBoolean("has_subscription", false) && adsAllowed) {
                                     boolean adReady;
@@ -166,7 +166,7 @@ public final class PendingTask implements Runnable {
                                                 String adUnitId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_youtube");
                                                 String resolvedId = TextUtils.isEmpty(adUnitId) ? AppUtils.defaultIronSourceInterstitialId() : adUnitId;
                                                 activity.ironSourceInterstitial = new LevelPlayInterstitialAd(resolvedId);
-                                                AdBannerLoader.loadIronSourceInterstitial(activity, activity.ironSourceInterstitial);
+                                                AdBannerLoader.loadLevelPlayInterstitial(activity, activity.ironSourceInterstitial);
                                                 break;
                                             }
                                             default:
@@ -185,7 +185,7 @@ public final class PendingTask implements Runnable {
                         }
                     }
                 } else {
-                    activity.resumePending = activity.shouldResumePlayback(activity);
+                    activity.resumePending = activity.showInterstitialAd(activity);
                 }
                 return;
             }

@@ -65,6 +65,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter
      */
     public boolean hideSubtitles = true;
 
+    public int spanCount;
+
     public VideoListAdapter(Context c, VideoListFragment fragment)
     {
         super();

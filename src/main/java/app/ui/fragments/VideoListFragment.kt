@@ -140,7 +140,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                         onAdFailedToLoad { statusCode ->
                             run {
                                 if (dataSize() == 0)
-                                    setEmptyView(emptyView)
+                                    emptyErrorView?.setEmptyView(emptyView)
                             }
                         }
                     }

@@ -232,7 +232,7 @@ class YoutubeSearchFragment : BaseFragment(), MenuProvider {
             // The boundary callback runs when the database runs out of rows, which is how further
             // web results get requested.
             val pagedResults = LivePagedListBuilder(dao.getAll(), config)
-                .setBoundaryCallback(SearchFetchCallback(model))
+                .setBoundaryCallback(SearchFetchCallback(model) as PagedList.BoundaryCallback<KeyedItem>)
                 .setFetchExecutor(model.executorHolder.service as ExecutorService)
                 .build()
 

@@ -8,11 +8,9 @@ import app.ui.fragments.ActivityWebViewClient;
 import app.util.NotificationHelper;
 import app.util.AppUtils;
 
-import html.HtmlDocument;
-import html.Document;
-import html.HtmlElements;
-
-import parser.HtmlParser;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import config.RemoteConfig;
 
@@ -32,7 +30,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.ads.mediation.d_2;
+import ads.AdmobInterstitialShowCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
@@ -50,7 +48,7 @@ import callbacks.ChromeCallback;
 
 import app.adapter2.TaggedHolder;
 
-import logging.LoggerRegistry;
+import timber.log.Timber;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class YoutubePlayerFsActivity extends BaseActivity {
@@ -65,7 +63,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     public FrameLayout playerContainer;
     public boolean autoPlayEnabled = true;
     public boolean interstitialLoaded;
-    public boolean exiting = false;
+    public boolean resumePending = false;
     public boolean backPressedOnRestart;
 
     public boolean backPressed = false;
@@ -167,10 +165,8 @@ public class YoutubePlayerFsActivity extends BaseActivity {
 
         final String TAG = "YoutubePlayerFsActivity";
         // Tag the next log entry on every registered holder, then log the url
-        for (TaggedHolder holder : LoggerRegistry.holders) {
-            ((ThreadLocal) holder.tag).set(TAG);
-        }
-        TaggedHolder.log(url);
+        Timber.tag(TAG);
+        Timber.d(url);
         String source = "<!DOCTYPE html>"
                 + "<html>"
                 + "<head>"
@@ -217,15 +213,15 @@ public class YoutubePlayerFsActivity extends BaseActivity {
                 + "</div>"
                 + "</body>"
                 + "</html>";
-        HtmlParser instance = HtmlParser.create();
+        Parser instance = Parser.htmlParser();
         StringReader reader = new StringReader(source);
-        HtmlDocument doc = instance.parse(reader, "");
+        Document doc = instance.parseInput(reader, "");
         // The iframe's immediate parent div gets a black background, matching the WebView
         // background so no light area shows around the player.
-        HtmlElements mainDiv = doc.body().selectFirst("iframe");
+        Element mainDiv = doc.body().selectFirst("iframe");
         if (mainDiv != null && mainDiv.hasParent()) {
-            if (((Document) mainDiv.parentNode).tag.name.equals("div")) {
-                ((Document) mainDiv.parentNode).attr("style", "background-color: #000;");
+            if (mainDiv.parent().normalName().equals("div")) {
+                mainDiv.parent().attr("style", "background-color: #000;");
             }
         }
         String html = doc.outerHtml();
@@ -287,7 +283,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
 
         try {
             NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.getNotifier().manager.cancelAll();
+            notificationHelper.getNotifier().cancelAll();
         } catch (Exception e) {
         }
 
@@ -307,7 +303,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         // Back first leaves custom fullscreen video, if shown, without closing the activity.
-        if (fullscreenState != null && fullscreenState.customViewShown) {
+        if (fullscreenState != null && fullscreenState.isCustomViewShown) {
             fullscreenState.onHideCustomView();
             return;
         }
@@ -348,7 +344,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
                 if (admobInterstitial != null) {
                     // AdMob is shown whenever an ad object exists, with no readiness check, unlike
                     // the other two networks.
-                    admobInterstitial.setFullScreenContentCallback(new d_2(this, activity, 3));
+                    admobInterstitial.setFullScreenContentCallback(new AdmobInterstitialShowCallback(this, activity, 3));
                     admobInterstitial.show(activity);
                     return true;
                 }

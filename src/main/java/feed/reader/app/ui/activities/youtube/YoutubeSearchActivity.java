@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.ads.AdSize;
-import com.facebook.appevents.j_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -36,15 +36,15 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import feed.reader.app.R;
 import feed.reader.app.ui.activities.BaseActivity;
 
-import ads.InterstitialContentCallback;
-import ads.InterstitialLoadListener;
+import ads.AdmobInterstitialShowCallback;
+import ads.AdmobInterstitialLoadCallback;
 
 import dialogs.LegalDocsDialog;
 
 import app.tasks.PeriodicSyncObserver;
 
-import support.FragmentManagerCompat;
-import support.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen that hosts the YouTube search fragment and, for users without a subscription, loads one
@@ -92,11 +92,10 @@ public class YoutubeSearchActivity extends BaseActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
-        final j_2 actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.D(true);
-            actionBar.G();
-            actionBar.E();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         // Only on a fresh start: after recreation the fragment manager restores the fragment, and
@@ -112,15 +111,12 @@ public class YoutubeSearchActivity extends BaseActivity {
                 }
             }
 
-            final FragmentManagerCompat fragmentManager = getSupportFragmentManager();
-            final FragmentTransactionBuilder ftb = new FragmentTransactionBuilder(fragmentManager);
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction ftb = fragmentManager.beginTransaction();
             final YoutubeSearchFragment youtubeSearchFragment = new YoutubeSearchFragment();
-            ftb.enterAnim = R.anim.activity_fade_in;
-            ftb.exitAnim = R.anim.activity_fade_out;
-            ftb.popEnterAnim = 0;
-            ftb.popExitAnim = 0;
+            ftb.setCustomAnimations(R.anim.activity_fade_in, R.anim.activity_fade_out, 0, 0);
             ftb.add(R.id.container, youtubeSearchFragment, null);
-            ftb.commit(false);
+            ftb.commit();
         }
 
         final SharedPreferences subscriptionPref = getSharedPreferences(PrefsNameHelper.getPrefsName(this), Context.MODE_PRIVATE);
@@ -135,7 +131,7 @@ public class YoutubeSearchActivity extends BaseActivity {
                     InterstitialAd.load(this,
                             TextUtils.isEmpty(admob_interstitial_id_youtube) ? AppUtils.getAdmobInterstitialId() : admob_interstitial_id_youtube,
                             new AdRequest.Builder().build(),
-                            new InterstitialLoadListener(this, 2));
+                            new AdmobInterstitialLoadCallback(this, 2));
                     break;
                 }
                 case "ironSource": {
@@ -296,7 +292,7 @@ public class YoutubeSearchActivity extends BaseActivity {
             case "admob": {
                 // Only the null check guards the admob ad, as no readiness flag is queried for it.
                 if (admobInterstitialAd != null) {
-                    admobInterstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this, 2));
+                    admobInterstitialAd.setFullScreenContentCallback(new AdmobInterstitialShowCallback(this, 2));
                     admobInterstitialAd.show(this);
                     return true;
                 }
