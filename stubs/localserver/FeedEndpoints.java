@@ -219,7 +219,8 @@ public final class FeedEndpoints {
 
         if (action.equals("bypath") || action.matches("\\d+")) {
             for (JsonObject p : posts) {
-                if (action.equals("bypath") ? p.get("path").getAsString().equals(params.get("path"))
+                // pages here sit under a prefix (/blog, /article/blog/<id>), so a path ends with the post's
+                if (action.equals("bypath") ? String.valueOf(params.get("path")).endsWith(p.get("path").getAsString())
                         : p.get("id").getAsString().equals(action)) {
                     LocalServer.respond(exchange, 200, "application/json", bloggerPost(p, blog, base, bodies).toString());
                     return;

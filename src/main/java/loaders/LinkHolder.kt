@@ -211,11 +211,12 @@ class LinkHolder {
                     try {
                         val db = holder.target as AppDatabase
                         val db1 = holder.target as AppDatabase
-                        // The entry's own feed is the one whose url the API request was made under.
-                        val feedUrl = response.request.url.toString().substringBefore("?").removeSuffix("/bypath")
-                        val feed = performBlocking(
-                            db.feedDao().database as Database, true, false, FeedQueries(14, feedUrl)
-                        ) as Feed
+                        // The entry's own feed: the one fetched under the API request's address
+                        // (WordPress) or from the same blog (Blogger).
+                        val apiUrl = response.request.url.toString().substringBefore("?")
+                        val feed = holder.loadAllFeeds().map { it as Feed }.first {
+                            if (isBlogger) apiUrl.contains("/blogs/" + it.googleBlogId + "/") else it.feedUrl.startsWith(apiUrl)
+                        }
                         val entries = if (isBlogger) {
                             FeedParser.parseBloggerItemStream(context, feed, body!!.byteStream())
                         } else {

@@ -15,8 +15,13 @@ import android.webkit.WebResourceRequest;
 import java.util.Collections;
 import java.util.Map;
 
+import androidx.room.Room;
+
+import app.adapter2.TaggedHolder;
 import app.ui.fragments.ActivityWebViewClient;
 import config.RemoteConfig;
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
 import feed.reader.app.db.FeedCatalogue;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import localserver.LocalServer;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Shared links (J9) and the browser's blocked URLs (J8), against the local server. */
@@ -38,6 +44,11 @@ public class DeepLinkActivityTest {
     public void setUp() throws Exception {
         base = LocalServer.start();
         System.setProperty(FeedCatalogue.BASE_PROPERTY, base);
+        // the catalogue installed now, under this server's base
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        AppDatabase db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
+        AppDatabase.install(app, db);
+        app.holder = new TaggedHolder(0, db);
         RemoteConfig.getInstance().fetchAndActivate();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -54,7 +65,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void wordpressAndBloggerArticlesOpenAsEntries() throws Exception {
-        for (String path : new String[] {"/article/wp/1/hello", "/article/blog/1001/2024/01/hello.html"}) {
+        for (String path : new String[] {"/article/wp/101/city-council-approves-new-park", "/article/blog/1001/2024/05/market-day-moves-to-saturday.html"}) {
             Intent next = open(path);
             assertEquals(path, EntryDetailActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(path, next.getBundleExtra("i_bundle").getInt("entry_id") > 0);
