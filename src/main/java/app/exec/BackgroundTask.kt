@@ -34,12 +34,12 @@ import feed.reader.app.ui.activities.feed.EntryDetailActivity
 import fragments.WeakFragmentHolder
 import app.concurrent.TypedHolder
 import loaders.LinkHolder
-import model.Category
+import feed.reader.app.db.entity.feed.CategoryEntity as Category
 import model.EntrySearch
-import model.FeedEntry
+import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
 import org.jsoup.Jsoup
 import org.jsoup.parser.Parser
-import repository.EntryRepository
+import app.adapter2.TaggedHolder as EntryRepository
 import search.SearchResultDao
 import app.tasks.WeakContextHolder
 import com.google.android.material.tabs.TabLayoutMediator
@@ -115,9 +115,9 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 val entry = arg2 as FeedEntry
                 try {
                     val database = (fragment.requireActivity().applicationContext as MyApplication).repository()
-                    val entries = listOf(database.getEntry(entry.id))
-                    database.updateEntries(entries)
-                    database.notifyEntriesChanged(entries)
+                    val entries = listOf(database.fetchTitle(entry.id))
+                    database.markEntriesUnread(entries)
+                    database.markSearchEntriesUnread(entries)
                 } catch (_: Exception) {
                 }
             }
@@ -416,9 +416,9 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 val repository = arg1 as EntryRepository
                 val entry = arg2 as FeedEntry
                 try {
-                    val entries = listOf(repository.getEntry(entry.id))
-                    repository.updateEntries(entries)
-                    repository.notifyEntriesChanged(entries)
+                    val entries = listOf(repository.fetchTitle(entry.id))
+                    repository.markEntriesUnread(entries)
+                    repository.markSearchEntriesUnread(entries)
                 } catch (_: Exception) {
                 }
             }
@@ -497,7 +497,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
         val categories = try {
             val context = holder.reference.get() as FeedTabsFragment?
             if (context != null && context.isAdded && !context.isRemoving) {
-                (context.requireContext().applicationContext as MyApplication).repository().getCategories()
+                (context.requireContext().applicationContext as MyApplication).repository().queryAll()
             } else {
                 null
             }

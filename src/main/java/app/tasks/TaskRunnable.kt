@@ -118,7 +118,7 @@ class TaskRunnable(
                 // The ad is shown only while the activity is alive and ads are not temporarily
                 // hidden.
                 if (!r1.isDestroyed && !r1.isFinishing && !AppUtils.getPreferences(r1).getBoolean("is_temporary_hide_ad", false)) {
-                    r1.showAd()
+                    r1.loadBannerAds()
                 }
             }
             8 -> {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseFragment;
 
@@ -16,7 +16,7 @@ import feed.reader.app.R;
  * Row holder for the compact layout (adapter viewType 0); the root view handles both click and
  * long-press menu.
  */
-public final class CompactViewHolder extends t0_2 implements View.OnClickListener, View.OnCreateContextMenuListener {
+public final class CompactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
     public final FeedAdapter adapter;
     public final ViewGroup container;
     public final TextView dateView;
@@ -44,7 +44,7 @@ public final class CompactViewHolder extends t0_2 implements View.OnClickListene
         // passed must implement it or the click throws.
         BaseFragment baseFragment = this.adapter.listener;
         if (baseFragment != null) {
-            ((OnItemClickListener) baseFragment).onItemClick(b());
+            ((OnItemClickListener) baseFragment).onItemClick(getAdapterPosition());
         }
     }
 
@@ -52,7 +52,7 @@ public final class CompactViewHolder extends t0_2 implements View.OnClickListene
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         BaseFragment baseFragment = this.adapter.listener;
         if (baseFragment != null) {
-            ((OnItemClickListener) baseFragment).onItemContextMenu(b());
+            ((OnItemClickListener) baseFragment).onItemContextMenu(getAdapterPosition());
         }
     }
 }

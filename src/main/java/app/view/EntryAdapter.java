@@ -14,9 +14,8 @@ import com.bumptech.glide.Glide;
 
 import feed.reader.app.R;
 import app.ui.entries.EntryDetailFragment;
-import html.HtmlParser;
-import model.EntryBase;
-import model.FeedEntry;
+import org.jsoup.parser.Parser;
+import feed.reader.app.db.entity.feed.EntryEntity;
 import app.util.AppUtils;
 import app.util.DateFormatter;
 
@@ -47,7 +46,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 	public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 		// Binding assumes the list is non-null here. An item that is not a FeedEntry throws
 		// ClassCastException.
-		final EntryBase entryBase = (FeedEntry) this.entries.get(position);
+		final EntryEntity entryBase = (EntryEntity) this.entries.get(position);
 		final EntryViewHolder entryHolder = (EntryViewHolder) holder;
 
 		if (null != entryBase) {
@@ -71,20 +70,20 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 				} else {
 					// Titles go through the HTML parser to get plain text. If parsing throws, the
 					// raw title is shown instead.
-					final CharSequence text = HtmlParser.getInstance().parse(new StringReader(title), "").toText();
+					final CharSequence text = Parser.htmlParser().parseInput(new StringReader(title), "").text();
 					titleView.setText(text);
 				}
 			} catch (final Exception ignored) {
 				titleView.setText(title);
 			}
 
-			String date = entryBase.dateText;
+			String date = entryBase.date;
 
 			try {
 				// A nonzero timestamp gives an abbreviated span relative to now. A zero timestamp
 				// falls back to formatting dateText. Any failure leaves dateText unchanged.
-				if (0L != entryBase.timestamp) {
-					final CharSequence text = DateUtils.getRelativeTimeSpanString(entryBase.timestamp, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+				if (0L != entryBase.dateMillis) {
+					final CharSequence text = DateUtils.getRelativeTimeSpanString(entryBase.dateMillis, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
 
 					if (!TextUtils.isEmpty(text)) {
 						date = text.toString();
@@ -110,8 +109,8 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 				// made. The container is hidden in that case anyway.
 				Glide.with(context)
 						.load((!TextUtils.isEmpty(entryBase.thumbUrl)) ? entryBase.thumbUrl : dummy)
-						.n(themeColor)
-						.g(themeColor)
+						.placeholder(themeColor)
+						.error(themeColor)
 						.into(entryHolder.thumbnail);
 
 				// Visibility depends only on whether thumbUrl is empty, not on whether the load

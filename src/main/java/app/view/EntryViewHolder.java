@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import feed.reader.app.R;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import app.ui.entries.EntryDetailFragment;
-import model.FeedEntry;
+import feed.reader.app.db.entity.feed.EntryEntity;
 import app.exec.BackgroundTask;
 import app.util.AppUtils;
 
@@ -63,7 +63,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 
 		// The index from b() is used directly on the list. The cast assumes the list holds only
 		// FeedEntry items.
-		final FeedEntry entry = (FeedEntry) entries.get(this.b());
+		final EntryEntity entry = (EntryEntity) entries.get(getAdapterPosition());
 
 		if (null == entry) {
 			return;
@@ -79,7 +79,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 				final Bundle bundle = new Bundle();
 
 				bundle.putInt("entry_id", entry.id);
-				bundle.putString("b_url", entry.link);
+				bundle.putString("b_url", entry.url);
 				bundle.putString("stream_data", fragment.streamDataJson);
 				bundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
 
@@ -89,7 +89,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 				// open.
 				EntryDetailFragment.closeDetailActivity(fragment.getHostActivity());
 			} else {
-				AppUtils.openCustomTab(fragment.getHostActivity(), entry.link);
+				AppUtils.openCustomTab(fragment.getHostActivity(), entry.url);
 			}
 
 			final Executor executor = Executors.newSingleThreadExecutor();
@@ -104,7 +104,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 			bundle.putInt("entry_id", entry.id);
 			bundle.putString("title", entry.title);
 			bundle.putString("thumb_url", entry.thumbUrl);
-			bundle.putString("b_url", entry.link);
+			bundle.putString("b_url", entry.url);
 
 			// The detail screen is opened in single-layout mode. The entry fields travel in a
 			// nested bundle under "i_bundle".

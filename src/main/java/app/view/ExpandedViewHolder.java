@@ -11,20 +11,19 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import feed.reader.app.R;
 import feed.reader.app.ui.activities.MainActivity;
 
 import app.ui.entries.EntryListFragment2;
 import app.dialog.ReportDialogFragment;
-import app.data.EntryBase;
-import app.data.FeedEntry;
+import feed.reader.app.db.entity.feed.EntryEntity;
 
 /**
  * Row holder for the expanded layout; it assumes the adapter's listener is an EntryListFragment2.
  */
-public final class ExpandedViewHolder extends t0_2 implements View.OnClickListener, View.OnCreateContextMenuListener {
+public final class ExpandedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
     public final FeedAdapter adapter;
     public final ViewGroup container;
     public final TextView dateView;
@@ -54,14 +53,14 @@ public final class ExpandedViewHolder extends t0_2 implements View.OnClickListen
     public void onClick(View view) {
         // The cast throws if the adapter was built with a different fragment type.
         EntryListFragment2 entryListFragment = (EntryListFragment2) this.adapter.listener;
-        FeedEntry item;
+        EntryEntity item;
         if (entryListFragment != null) {
-            int adapterPosition = b();
-            FeedEntry feedEntry = null;
+            int adapterPosition = getAdapterPosition();
+            EntryEntity feedEntry = null;
             try {
                 // The position is mapped through toAdPositionBounded before lookup; any failure,
                 // including a bad index, is treated as no item.
-                item = (FeedEntry) entryListFragment.entryAdapter.differ.get(entryListFragment.toAdPositionBounded(adapterPosition));
+                item = (EntryEntity) entryListFragment.entryAdapter.differ.get(entryListFragment.toAdPositionBounded(adapterPosition));
             } catch (Exception e) {
                 item = null;
             }
@@ -79,7 +78,7 @@ public final class ExpandedViewHolder extends t0_2 implements View.OnClickListen
                 bundle.putString("thumb_url", item.thumbUrl);
                 bundle.putString("b_url", item.url);
                 // Only openInBrowser == 1 sets is_open_in_browser.
-                if (item.openInBrowser == 1) {
+                if (item.isOpenInBrowser == 1) {
                     feedEntry = item;
                 }
                 bundle.putBoolean("is_open_in_browser", feedEntry != null);
@@ -105,12 +104,12 @@ public final class ExpandedViewHolder extends t0_2 implements View.OnClickListen
 
     @Override // android.view.View.OnCreateContextMenuListener
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-        EntryBase item;
+        EntryEntity item;
         EntryListFragment2 entryListFragment = (EntryListFragment2) this.adapter.listener;
         if (entryListFragment != null) {
-            int adapterPosition = b();
+            int adapterPosition = getAdapterPosition();
             try {
-                item = (FeedEntry) entryListFragment.entryAdapter.differ.get(entryListFragment.toAdPositionBounded(adapterPosition));
+                item = (EntryEntity) entryListFragment.entryAdapter.differ.get(entryListFragment.toAdPositionBounded(adapterPosition));
             } catch (Exception e) {
                 item = null;
             }

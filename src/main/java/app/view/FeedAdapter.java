@@ -1,9 +1,9 @@
 package app.view;
 
 import config.RemoteConfig;
-import app.data.EntrySearch;
-import app.data.FeedEntry;
-import app.html.HtmlParser;
+import feed.reader.app.db.entity.feed.EntryEntity;
+import feed.reader.app.db.entity.feed.EntrySearchEntity;
+import org.jsoup.parser.Parser;
 import app.live.ItemProvider;
 import app.model.WorkTags;
 import app.ui.base.BaseFragment;
@@ -25,10 +25,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.P_2;
-import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 
 import feed.reader.app.R;
 
@@ -38,7 +37,7 @@ import java.io.StringReader;
  * One adapter class for three row styles; viewType is fixed by the constructor: 0 compact, 1
  * expanded, 2 search cards.
  */
-public final class FeedAdapter extends P_2 {
+public final class FeedAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public final Context context;
     public final ItemProvider differ;
@@ -55,7 +54,7 @@ public final class FeedAdapter extends P_2 {
     public static final FeedDiffCallback cardDiff = new FeedDiffCallback(2);
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // Every row style counts items the same way, from the differ.
         switch (this.viewType) {
             case 0:
@@ -68,26 +67,26 @@ public final class FeedAdapter extends P_2 {
     }
 
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         switch (this.viewType) {
             case 0: {
                 // viewType 0 and 1 both cast to FeedEntry; viewType 2 items must be EntrySearch or
                 // the cast fails.
-                FeedEntry item = (FeedEntry) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.get(position);
                 if (item != null) {
                     return item.id;
                 }
                 return -1L;
             }
             case 1: {
-                FeedEntry item = (FeedEntry) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.get(position);
                 if (item != null) {
                     return item.id;
                 }
                 return -1L;
             }
             default: {
-                EntrySearch item = (EntrySearch) this.differ.get(position);
+                EntrySearchEntity item = (EntrySearchEntity) this.differ.get(position);
                 if (item != null) {
                     return item.id;
                 }
@@ -97,10 +96,10 @@ public final class FeedAdapter extends P_2 {
     }
 
     @Override
-    public void m(t0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0: {
-                FeedEntry item = (FeedEntry) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.get(position);
                 CompactViewHolder compactViewHolder = (CompactViewHolder) holder;
                 // A null item leaves the old views in place and only invalidates them.
                 if (item != null) {
@@ -119,7 +118,7 @@ public final class FeedAdapter extends P_2 {
                         } else {
                             // Titles may hold HTML; they are parsed to plain text, and any parse
                             // error shows the raw title instead.
-                            titleView.setText(HtmlParser.getInstance().parse(new StringReader(title), "").toText());
+                            titleView.setText(Parser.htmlParser().parseInput(new StringReader(title), "").text());
                         }
                     } catch (Exception e) {
                         titleView.setText(title);
@@ -127,11 +126,11 @@ public final class FeedAdapter extends P_2 {
                     // This block is overwritten by the next one, which tests the same flag and
                     // source title without the sourceType check, so its visibility and text are
                     // replaced whenever the second condition holds.
-                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.sourceTitle) && item.sourceType == 0) {
-                        String sourceTitle = item.sourceTitle;
+                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle) && item.isHidden == 0) {
+                        String sourceTitle = item.feedTitle;
                         subtitleView.setVisibility(0);
                         try {
-                            subtitleView.setText(HtmlParser.getInstance().parse(new StringReader(sourceTitle), "").toText());
+                            subtitleView.setText(Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text());
                         } catch (Exception e) {
                             subtitleView.setText(sourceTitle);
                         }
@@ -140,11 +139,11 @@ public final class FeedAdapter extends P_2 {
                     }
                     // The second pass decides the final subtitle; a source title shows whatever
                     // sourceType is.
-                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.sourceTitle)) {
-                        String sourceTitle = item.sourceTitle;
+                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle)) {
+                        String sourceTitle = item.feedTitle;
                         subtitleView.setVisibility(0);
                         try {
-                            sourceTitle = HtmlParser.getInstance().parse(new StringReader(sourceTitle), "").toText();
+                            sourceTitle = Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text();
                             // In the large layout a separator is added before the date: " -
                             // Source" for RTL, "Source - " otherwise.
                             if ("layout_type_large".equals(AppUtils.getEntryLayoutType(fragmentActivity))) {
@@ -173,9 +172,9 @@ public final class FeedAdapter extends P_2 {
                     } else {
                         subtitleView.setVisibility(8);
                     }
-                    String date = item.dateText;
+                    String date = item.date;
                     try {
-                        long timestamp = item.timestamp;
+                        long timestamp = item.dateMillis;
                         // A zero timestamp means no time is known, so the stored date text is
                         // reformatted instead of shown relative.
                         if (timestamp != 0) {
@@ -194,9 +193,8 @@ public final class FeedAdapter extends P_2 {
                     } catch (Exception ignored) {
                     }
                     compactViewHolder.dateView.setText(date);
-                    // Read entries (read == 1) get the primary color and unread ones the
-                    // secondary, as the code compares them.
-                    if (item.read == 1) {
+                    // Unread entries get the primary color and read ones the secondary.
+                    if (item.isUnread == 1) {
                         titleView.setTextColor(feedAdapter.primaryTextColor);
                     } else {
                         titleView.setTextColor(feedAdapter.secondaryTextColor);
@@ -210,7 +208,7 @@ public final class FeedAdapter extends P_2 {
                             // runs and shows the theme color as placeholder and error image.
                             thumbUrl = "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg";
                         }
-                        ((j_2) ((j_2) com.bumptech.glide.b_2.d(context).k(thumbUrl).n(colorRes)).g(colorRes)).C(compactViewHolder.thumbView);
+                        Glide.with(context).load(thumbUrl).placeholder(colorRes).error(colorRes).into(compactViewHolder.thumbView);
                         // Visibility checks the original thumbUrl, so placeholder loads stay
                         // hidden.
                         if (TextUtils.isEmpty(item.thumbUrl)) {
@@ -233,7 +231,7 @@ public final class FeedAdapter extends P_2 {
                 return;
             }
             case 1: {
-                FeedEntry item = (FeedEntry) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.get(position);
                 ExpandedViewHolder expandedViewHolder = (ExpandedViewHolder) holder;
                 if (item != null) {
                     View divider = expandedViewHolder.divider;
@@ -249,7 +247,7 @@ public final class FeedAdapter extends P_2 {
                             title = fragmentActivity.getString(android.R.string.untitled).replace("<", "").replace(">", "");
                             titleView.setText(title);
                         } else {
-                            titleView.setText(HtmlParser.getInstance().parse(new StringReader(title), "").toText());
+                            titleView.setText(Parser.htmlParser().parseInput(new StringReader(title), "").text());
                         }
                     } catch (Exception e) {
                         titleView.setText(title);
@@ -259,11 +257,11 @@ public final class FeedAdapter extends P_2 {
                     expandedViewHolder.sourceView.setTextColor(secondaryColor);
                     // Unlike compact rows, the subtitle here shows only for sourceType 0 and
                     // always has a separator.
-                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.sourceTitle) && item.sourceType == 0) {
-                        String sourceTitle = item.sourceTitle;
+                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle) && item.isHidden == 0) {
+                        String sourceTitle = item.feedTitle;
                         subtitleView.setVisibility(0);
                         try {
-                            sourceTitle = HtmlParser.getInstance().parse(new StringReader(sourceTitle), "").toText();
+                            sourceTitle = Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text();
                             boolean isRtl = false;
                             try {
                                 isRtl = fragmentActivity.getResources().getBoolean(R.bool.is_rtl);
@@ -282,9 +280,9 @@ public final class FeedAdapter extends P_2 {
                     } else {
                         subtitleView.setVisibility(8);
                     }
-                    String date = item.dateText;
+                    String date = item.date;
                     try {
-                        long timestamp = item.timestamp;
+                        long timestamp = item.dateMillis;
                         if (timestamp != 0) {
                             CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, 524288);
                             if (!TextUtils.isEmpty(relativeTime)) {
@@ -299,7 +297,7 @@ public final class FeedAdapter extends P_2 {
                     } catch (Exception ignored) {
                     }
                     expandedViewHolder.dateView.setText(date);
-                    if (item.read == 1) {
+                    if (item.isUnread == 1) {
                         titleView.setTextColor(feedAdapter.primaryTextColor);
                     } else {
                         titleView.setTextColor(secondaryColor);
@@ -311,7 +309,7 @@ public final class FeedAdapter extends P_2 {
                         if (TextUtils.isEmpty(thumbUrl)) {
                             thumbUrl = "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg";
                         }
-                        ((j_2) ((j_2) com.bumptech.glide.b_2.b(context).b(context).k(thumbUrl).n(colorRes)).g(colorRes)).C(expandedViewHolder.thumbView);
+                        Glide.with(context).load(thumbUrl).placeholder(colorRes).error(colorRes).into(expandedViewHolder.thumbView);
                         if (TextUtils.isEmpty(item.thumbUrl)) {
                             thumbLayout.setVisibility(8);
                         } else {
@@ -340,7 +338,7 @@ public final class FeedAdapter extends P_2 {
                 return;
             }
             default: {
-                EntrySearch item = (EntrySearch) this.differ.get(position);
+                EntrySearchEntity item = (EntrySearchEntity) this.differ.get(position);
                 CardViewHolder cardViewHolder = (CardViewHolder) holder;
                 if (item != null) {
                     View divider = cardViewHolder.divider;
@@ -355,17 +353,17 @@ public final class FeedAdapter extends P_2 {
                             title = context.getString(android.R.string.untitled).replace("<", "").replace(">", "");
                             titleView.setText(title);
                         } else {
-                            titleView.setText(HtmlParser.getInstance().parse(new StringReader(title), "").toText());
+                            titleView.setText(Parser.htmlParser().parseInput(new StringReader(title), "").text());
                         }
                     } catch (Exception e) {
                         titleView.setText(title);
                     }
                     // Search cards always put the separator after the source, with no RTL check.
-                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.sourceTitle) && item.sourceType == 0) {
-                        String sourceTitle = item.sourceTitle;
+                    if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle) && item.isHidden == 0) {
+                        String sourceTitle = item.feedTitle;
                         sourceView.setVisibility(0);
                         try {
-                            sourceTitle = HtmlParser.getInstance().parse(new StringReader(sourceTitle), "").toText();
+                            sourceTitle = Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text();
                             sourceTitle = sourceTitle + " - ";
                             sourceView.setText(sourceTitle);
                         } catch (Exception e) {
@@ -374,9 +372,9 @@ public final class FeedAdapter extends P_2 {
                     } else {
                         sourceView.setVisibility(8);
                     }
-                    String date = item.dateText;
+                    String date = item.date;
                     try {
-                        long timestamp = item.timestamp;
+                        long timestamp = item.dateMillis;
                         if (timestamp != 0) {
                             CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, 524288);
                             if (!TextUtils.isEmpty(relativeTime)) {
@@ -391,7 +389,7 @@ public final class FeedAdapter extends P_2 {
                     } catch (Exception ignored) {
                     }
                     cardViewHolder.dateView.setText(date);
-                    if (item.read == 1) {
+                    if (item.isUnread == 1) {
                         titleView.setTextColor(feedAdapter.primaryTextColor);
                     } else {
                         titleView.setTextColor(feedAdapter.secondaryTextColor);
@@ -402,7 +400,7 @@ public final class FeedAdapter extends P_2 {
                         if (TextUtils.isEmpty(thumbUrl)) {
                             thumbUrl = "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg";
                         }
-                        ((j_2) ((j_2) com.bumptech.glide.b_2.d(context).k(thumbUrl).n(colorRes)).g(colorRes)).C(cardViewHolder.thumbView);
+                        Glide.with(context).load(thumbUrl).placeholder(colorRes).error(colorRes).into(cardViewHolder.thumbView);
                         if (TextUtils.isEmpty(item.thumbUrl)) {
                             thumbLayout.setVisibility(8);
                         } else {
@@ -431,7 +429,7 @@ public final class FeedAdapter extends P_2 {
     }
 
     @Override
-    public t0_2 n(ViewGroup viewGroup, int viewTypeId) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewTypeId) {
         // The view type given by RecyclerView is ignored; the holder class follows the adapter's
         // fixed viewType.
         switch (this.viewType) {

@@ -18,11 +18,11 @@ import app.model.WorkTags;
  */
 public final class CategoryListObserver implements Observer {
 
-    public final CategoryEntryListFragment fragment;
+    public final EntryListFragment2 fragment;
     public final int index;
     public final int type;
 
-    public CategoryListObserver(CategoryEntryListFragment fragment, int index, int type) {
+    public CategoryListObserver(EntryListFragment2 fragment, int index, int type) {
         this.type = type;
         this.fragment = fragment;
         this.index = index;

@@ -20,13 +20,13 @@ import ads.AdItem
 import ads.AdListBuilder
 import app.analytics.AnalyticsLogger
 import com.google.android.gms.ads.AdSize
-import core.ViewModelProviderImpl
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderImpl
 import entries.EntryListViewModel
-import tasks.EntryTask
+import app.feed.viewmodel.EntryTask
 import placement.AdPlacementConfig
 import banner.AdBannerLoader
 import config.RemoteConfig
-import refresh.RefreshListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
 import nativeads.NativeAdAdapter
 import nativeads.NativeAdLoader
 import feed.reader.app.ui.activities.feed.EntryDetailActivity
@@ -37,7 +37,7 @@ import java.util.concurrent.Executors
 import app.ui.base.BaseFragment
 import app.ui.fragments.AdLayoutFactory
 import app.ui.fragments.AdListener
-import work.StringUtils
+import app.model.WorkTags
 
 open class EntryListFragment2 : BaseFragment(), RefreshListener {
     @JvmField
@@ -121,8 +121,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
         )
         swipeRefresh!!.setOnRefreshListener(this)
         this.entryAdapter = FeedAdapter(this.requireActivity(), this)
-        entryAdapter!!.viewType = 3
-        entryAdapter!!.notifyDataSetChanged()
+        entryAdapter!!.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT
         val position = this.requireArguments().getInt("position")
         // Pull-to-refresh is disabled for position 2, matching refreshFeed, which never enqueues
         // work for that position.
@@ -157,7 +156,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
         super.onPause()
         // The delayed post runs after pause through a callback that holds this fragment; it is a
         // no-op if swipeRefresh is already null.
-        swipeRefresh?.postOnAnimationDelayed(TableObservableQuery(this, 0), 250L)
+        swipeRefresh?.postOnAnimationDelayed(CategoryRefreshTask(this, 0), 250L)
     }
 
 
@@ -267,7 +266,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
 
                 sizeItem.adSize = size
                 builder.adData.setAdItems(Collections.singletonList(sizeItem))
-                builder.adapter = adapter
+                builder.adapter = adapter!!
                 // The wrapper observes the feed adapter so ad positions follow changes to the
                 // entry list.
                 adapter!!.registerAdapterDataObserver(
@@ -371,9 +370,9 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
         } else {
             // The key matches the default ViewModelProvider key format, so the same instance is
             // returned as a plain ViewModelProvider get would give.
-            mViewModel = provider.getViewModel(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:$modelCanonicalName"
+            mViewModel = provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:$modelCanonicalName",
+                modelClass
             ) as EntryListViewModel
             this.mViewModel!!.loadEntries(this.requireArguments())
             val viewModel = this.mViewModel!!
@@ -384,7 +383,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
             // Missing ids read as 0 here, unlike the -1 default elsewhere, so the work tags are
             // built with 0 in that case.
             val refreshId = this.requireArguments().getInt("cat_id")
-            val categoryTag = StringUtils.concat(refreshId, "tag_cat_feeds_refresh_work")
+            val categoryTag = WorkTags.buildTag(refreshId, "tag_cat_feeds_refresh_work")
             val workManager = viewModel.workManager
             workManager.getWorkInfosByTagLiveData(categoryTag).observe(
                 viewLifecycleOwner, CategoryListObserver(this, refreshId, 0)
