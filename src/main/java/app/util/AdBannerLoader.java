@@ -25,10 +25,8 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import java.util.EnumSet;
 
 import app.adapter2.TaggedHolder;
-import app.callback.ContainerCallback;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import config.RemoteConfig;
-import app.handler.ViewCallback;
 import app.model.WorkTags;
 import feed.reader.app.R;
 
@@ -214,7 +212,7 @@ public abstract class AdBannerLoader {
 
         container.setBackgroundColor(
             !isAdTab
-                ? ColorCompat.getColor(activity, WorkTags.backgroundColorRes(WorkTags.themeFor(
+                ? ContextCompat.getColor(activity, WorkTags.backgroundColorRes(WorkTags.themeFor(
                     AppUtils.getThemeName(activity))))
                 : surfaceColor
         );
@@ -235,7 +233,7 @@ public abstract class AdBannerLoader {
         final boolean isLPI = AppUtils.getPreferences(activity)
             .getBoolean("on_ironSource_initialized", false);
         final RelativeLayout container = activity.findViewById(R.id.adBannerContainer);
-        ad.setBannerListener(new ContainerCallback(5, container));
+        ad.setBannerListener(new BackgroundTaskHolder(5, container));
         container.removeAllViews();
         container.addView(ad);
         if (isLPI) {
@@ -277,7 +275,7 @@ public abstract class AdBannerLoader {
             : RemoteConfig.getInstance().getBoolean(
                 "show_rectangle_banner_placeholder");
         container.setVisibility(showBannerContainer ? View.VISIBLE : View.GONE);
-        ad.setBannerListener(new ViewCallback(4, container));
+        ad.setBannerListener(new BackgroundTaskHolder(4, container));
         adContainer.removeAllViews();
         adContainer.addView(ad);
         if (isLPI) {

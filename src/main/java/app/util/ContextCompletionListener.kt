@@ -1,6 +1,5 @@
 package app.util
 
-import app.util.AppUtils as PreferenceHelper
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

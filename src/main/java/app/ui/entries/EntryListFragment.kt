@@ -36,14 +36,20 @@ import java.util.concurrent.Executors
 
 class EntryListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnItemClickListener {
 
+    @JvmField
     var viewModel: EntryListViewModel? = null
+    @JvmField
     var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField
     var recyclerView: AutoFitGridRecyclerView? = null
+    @JvmField
     var adapter: FeedAdapter? = null
     var adManager: NativeAdLoader? = null
     var emptyView: View? = null
 
+    @JvmField
     var interstitialShown = false
+    @JvmField
     var pendingBundle: Bundle? = null
 
     val refreshCallback = PrefChangeDispatcher(11, this)
