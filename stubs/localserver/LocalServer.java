@@ -60,6 +60,7 @@ public final class LocalServer {
         baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
         register("/remote-config", LocalServer::remoteConfig);
         register("/json/", LocalServer::ipLookup);
+        FeedEndpoints.register();
         ArticlePages.register();
         ShortenerEndpoint.register();
         YoutubeEndpoints.register();
