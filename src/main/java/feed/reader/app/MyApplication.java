@@ -3,7 +3,10 @@ package feed.reader.app;
 import android.app.Application;
 
 import app.adapter2.TaggedHolder;
+import app.tasks.AdInitListener;
 import app.concurrent.ExecutorHolder;
+
+import com.facebook.ads.AudienceNetworkAds;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -27,6 +30,7 @@ public class MyApplication extends Application {
         AppDatabase database = AppDatabase.create(this, executors);
         holder = new TaggedHolder(0, database);
         installTask = executors.executor.submit(() -> AppDatabase.install(this, database));
+        AudienceNetworkAds.buildInitSettings(this).withInitListener(new AdInitListener()).initialize();
     }
 
     public TaggedHolder getRepository() {

@@ -1,0 +1,105 @@
+package feed.reader.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import feed.reader.app.db.FeedCatalogue;
+import localserver.LocalServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README, "Start"): the local server up, the app started as Android starts it
+ * (the manifest's Application, then the launcher intent), its main looper and WorkManager run for a
+ * while, then the text of the visible views is printed and the window saved as target/start.png.
+ * Options: -Dstart.seconds (default 8), -Dstart.url (the launchURL extra of a push).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h780dp")
+public class StartApp {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // before the Application is created, so its first-start catalogue points at the server
+        System.setProperty(FeedCatalogue.BASE_PROPERTY, LocalServer.start());
+    }
+
+    @Test
+    public void start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+        intent.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String url = System.getProperty("start.url", "");
+        if (!url.isEmpty()) intent.putExtra("launchURL", url);
+
+        Activity activity = launch(intent);
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Long.getLong("start.seconds", 8));
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            // follow the activities the app starts, as the system would
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && activity != null) next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) activity = launch(next);
+        }
+        if (activity == null) return;
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== window saved as " + png.getAbsolutePath());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("== start " + type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
