@@ -516,8 +516,8 @@ public final class PrefChangeDispatcher implements SharedPreferences.OnSharedPre
                 if (entrySearchFrag.isAdded() && !entrySearchFrag.detached && !entrySearchFrag.removing && param.contains(str)) {
                     switch (str) {
                         case "scroll_entry_list_to_top":
-                            if (entrySearchFrag.resultsView != null)
-                                entrySearchFrag.resultsView.scrollToPosition(0);
+                            if (entrySearchFrag.listResults != null)
+                                entrySearchFrag.listResults.scrollToPosition(0);
                             break;
                     }
                 }

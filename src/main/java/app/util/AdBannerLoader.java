@@ -24,7 +24,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
 import java.util.EnumSet;
 
-import app.adapter2.TaggedHolder;
+import app.adapter2.LevelPlayInterstitialListener;
 import androidx.core.content.ContextCompat;
 import config.RemoteConfig;
 import app.model.WorkTags;
@@ -249,7 +249,7 @@ public abstract class AdBannerLoader {
         Activity activity,
         LevelPlayInterstitialAd interstitialAd) {
         final boolean isLPI = AppUtils.isIronSourceInitialized(activity);
-        interstitialAd.setListener(new TaggedHolder(3, activity));
+        interstitialAd.setListener(new LevelPlayInterstitialListener(activity));
         if (isLPI && !interstitialAd.isAdReady()) {
             interstitialAd.loadAd();
         }

@@ -69,8 +69,8 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 			return;
 		}
 
-		// entries of type 1 open their link instead of the detail screen
-		final boolean isWebPage = (1 == entry.type);
+		// entries marked open-in-browser open their link instead of the detail screen
+		final boolean isWebPage = (1 == entry.isOpenInBrowser);
 		// Readiness is read once, before either branch, so both targets receive the same flag.
 		final boolean isInterstitialLoaded = fragment.isInterstitialReady(fragment.getHostActivity());
 

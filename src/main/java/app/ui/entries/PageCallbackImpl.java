@@ -171,7 +171,7 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
                 EntryListFragment2 fragment = (EntryListFragment2) owner;
                 PagedList state = (PagedList) newObject;
                 if (state != null) {
-                    FeedAdapter adapter = fragment.adapter;
+                    FeedAdapter adapter = fragment.entryAdapter;
                     if (adapter != null) {
                         adapter.differ.submitList(state);
                     }

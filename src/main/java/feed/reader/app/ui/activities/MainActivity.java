@@ -22,7 +22,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
+import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayAdSize;
+import com.unity3d.mediation.LevelPlayInitRequest;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
@@ -37,6 +39,7 @@ import app.ui.listeners.DelayedAdRunnable;
 import app.ui.listeners.InterstitialAdCallback;
 import app.util.AdBannerLoader;
 import app.util.AppUtils;
+import app.util.BackgroundTaskHolder;
 import config.RemoteConfig;
 import feed.reader.app.R;
 
@@ -82,6 +85,9 @@ public class MainActivity extends BaseActivity {
                     .replace(R.id.main_container, new FeedTabsFragment()).commit();
         }
         AppUtils.registerPreferenceListener(this, prefListener);
+        // LevelPlay reports its initialisation through the pref on_ironSource_initialized.
+        LevelPlay.init(this, new LevelPlayInitRequest.Builder(getString(R.string.ironsource_app_key)).build(),
+                new BackgroundTaskHolder(0, this));
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new DelayedAdRunnable(this, 1), AppUtils.getShowBannerDelayMillis());
         handler.postDelayed(new DelayedAdRunnable(this, 0), AppUtils.getShowBannerDelayMillis());
