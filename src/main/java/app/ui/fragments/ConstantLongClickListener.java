@@ -3,8 +3,9 @@ package app.ui.fragments;
 import android.view.View;
 
 /**
- * Long-press listener with a fixed answer: kinds 0 and 1 consume the press (a web view's own menu
- * stays closed), the list kinds 2-4 pass it on so the row's context menu opens.
+ * A long-click listener with a fixed answer: kinds 0 and 1 (the YouTube search and player
+ * WebViews) swallow the long press; the list rows' kinds 2, 3 and 4 return false, so the long
+ * press goes on to the row's context menu.
  */
 public final class ConstantLongClickListener implements View.OnLongClickListener {
     public final int kind;
@@ -14,13 +15,7 @@ public final class ConstantLongClickListener implements View.OnLongClickListener
     }
 
     @Override
-    public boolean onLongClick(View view) {
-        switch (kind) {
-            case 0:
-            case 1:
-                return true;
-            default:
-                return false;
-        }
+    public final boolean onLongClick(View view) {
+        return kind < 2;
     }
 }
