@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.dispatch.PrefsNameHelper;
+
 import feed.reader.app.db.FeedCatalogue;
 import localserver.LocalServer;
 
@@ -36,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README, "Start"): the local server up, the app started as Android starts it
  * (the manifest's Application, then the launcher intent), its main looper and WorkManager run for a
  * while, then the text of the visible views is printed and the window saved as target/start.png.
- * Options: -Dstart.seconds (default 8), -Dstart.url (the launchURL extra of a push).
+ * Options: -Dstart.seconds (default 8), -Dstart.url (the launchURL extra of a push),
+ * -Dstart.layout (the entry layout the user picked: layout_type_compact, _staggered_grid, _grid, _large).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +63,9 @@ public class StartApp {
         intent.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String url = System.getProperty("start.url", "");
         if (!url.isEmpty()) intent.putExtra("launchURL", url);
+        String layout = System.getProperty("start.layout", "");
+        if (!layout.isEmpty()) app.getSharedPreferences(PrefsNameHelper.getPrefsName(app), 0).edit()
+                .putString("entry_layout_type", layout).commit();
 
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Long.getLong("start.seconds", 8));
