@@ -14,7 +14,7 @@ import feed.reader.app.db.AppDatabase
 import feed.reader.app.service.feed.FeedSyncWorker
 import java.util.concurrent.ExecutorService
 import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequest.Builder as y_2
 import androidx.work.WorkManager
 import app.concurrent.ExecutorHolder
 import feed.reader.app.db.dao.EntryDao_Impl
@@ -72,7 +72,8 @@ open class EntryListViewModel(application: Application) : AndroidViewModel(appli
                 "is_category" to isCategory
             )
         )
-        val builder = OneTimeWorkRequest.Builder(FeedSyncWorker::class.java).setInputData(data)
+        val builder = y_2(FeedSyncWorker::class.java)
+        builder.setInputData(data)
         // The tag and unique work name both carry the category id, so refreshes for different
         // categories never replace one another.
         val feedSyncRequest1 = (builder.addTag("tag_cat_feeds_refresh_work$categoryId")).build()
@@ -89,7 +90,8 @@ open class EntryListViewModel(application: Application) : AndroidViewModel(appli
                 "feed_id" to feedId
             )
         )
-        val builder = OneTimeWorkRequest.Builder(FeedSyncWorker::class.java).setInputData(data)
+        val builder = y_2(FeedSyncWorker::class.java)
+        builder.setInputData(data)
         // Work is named per feed id, so repeated taps for the same feed share one unique work name
         // under policy 1.
         val feedSyncRequest1 = (builder.addTag("tag_feed_refresh_work$feedId")).build()
