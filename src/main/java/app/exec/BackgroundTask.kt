@@ -115,9 +115,9 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
                 val entry = arg2 as FeedEntry
                 try {
                     val database = (fragment.requireActivity().applicationContext as MyApplication).repository()
-                    val entries = listOf(database.getEntry(entry.id))
-                    database.updateEntries(entries)
-                    database.notifyEntriesChanged(entries)
+                    val entries = listOf(database.fetchTitle(entry.id))
+                    database.markEntriesUnread(entries)
+                    database.markSearchEntriesUnread(entries)
                 } catch (_: Exception) {
                 }
             }
@@ -495,7 +495,7 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
         val categories = try {
             val context = holder.reference.get() as FeedTabsFragment?
             if (context != null && context.isAdded && !context.isRemoving) {
-                (context.requireContext().applicationContext as MyApplication).repository().getCategories()
+                (context.requireContext().applicationContext as MyApplication).repository().queryAll()
             } else {
                 null
             }
