@@ -564,6 +564,11 @@ public final class AppUtils {
         }
     }
 
+    // True when some installed app can open the intent (the browser's share targets ask).
+    public static boolean canHandleIntent(Intent intent, Context context) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
     public static String getAppPackageName() {
         return APP_PACKAGE_NAME;
     }

@@ -258,7 +258,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                 if (fragment != null && fragment.isAlive()
                         && !fragment.finished) {
                     AppUtils.setYoutubeSearching(
-                            fragment.webView(), false);
+                            fragment.hostContext(), false);
                     if (!TextUtils.isEmpty(url)) {
                         if (url.startsWith("http")) {
                             view.evaluateJavascript(

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
 
+import androidx.fragment.app.FragmentActivity;
+
 import feed.reader.app.ui.activities.MyWebViewActivity;
 
 import app.ui.entries.EntryDetailFragment;
@@ -44,8 +46,8 @@ public final class WebDownloadListener implements DownloadListener {
                 EntryDetailFragment fragment = (EntryDetailFragment) target;
                 try {
                     if (!TextUtils.isEmpty(str)) {
-                        boolean isInterstitialReady = fragment.isInterstitialReady(fragment.requireContext());
-                        Context context = fragment.requireContext();
+                        boolean isInterstitialReady = fragment.isInterstitialReady(fragment.requireActivity());
+                        FragmentActivity context = fragment.requireActivity();
                         if (isInterstitialReady) {
                             // The download URL is stored in entryTitle before the detail activity
                             // is closed.
