@@ -543,3 +543,6 @@ class CategoryLoader(
         }
     }
 }
+
+// Room's generated entry_search DAO insertAll body, as the minifier inlined it into CategoryLoader.run kind 2 (which now calls dao.insertAll):
+                            CursorUtil.perform(dao.db as Database, false, true, EntryInsertCall(dao, resultList, 0))

@@ -67,3 +67,9 @@ import auth.KeyFetcher;
                                 canShowDialog = false;
                             }
                         }
+
+// Firebase Analytics' logEvent(), as the minifier inlined it into ShareRunnable.run case 0 (which now calls instance.logEvent):
+import com.google.android.gms.internal.measurement.g0_2;
+import com.google.android.gms.internal.measurement.m0_2;
+                    m0_2 measurement = instance.a;
+                    measurement.b(new g0_2(measurement, null, "share", params, false));

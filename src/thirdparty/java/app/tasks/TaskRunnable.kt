@@ -165,3 +165,7 @@ import java.util.concurrent.atomic.AtomicReference
             }
             6 -> deliverSnapshot()
             else -> LevelPlayNativeAd.c(target as LevelPlayNativeAd)
+
+// WorkManager's Data.Builder.build() size check, as the minifier inlined it into TaskRunnable.run kind 1 (which now calls Data.Builder().putAll(map).build()):
+import com.google.android.gms.internal.measurement.D1_2
+                            D1_2.m(build)
