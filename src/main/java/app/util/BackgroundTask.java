@@ -71,7 +71,7 @@ public final class BackgroundTask implements Runnable {
                 // bad cast, is swallowed and the modules stay as they were.
                 var app = (MyApplication) context;
                 var services = app.getServices();
-                AppDatabase.reloadModules(context, (AppDatabase) services.database);
+                AppDatabase.reloadModules(context, (AppDatabase) services.target);
             } catch (Exception e) {
 
             }
