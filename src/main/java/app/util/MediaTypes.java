@@ -1,18 +1,14 @@
 package app.util;
 
-import java.util.regex.Pattern;
-
-import app.http.ContentType;
-import app.model.WorkManager;
+import okhttp3.MediaType;
 
 public abstract class MediaTypes {
     /**
      * Shared JSON media type with UTF-8 charset, parsed once at class load.
      */
-    public static final ContentType jsonMediaType;
+    public static final MediaType jsonMediaType;
 
     static {
-        Pattern pattern = ContentType.PATTERN;
-        jsonMediaType = WorkManager.parse("application/json; charset=utf-8");
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
     }
 }

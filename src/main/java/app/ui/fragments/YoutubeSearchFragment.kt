@@ -68,7 +68,7 @@ class YoutubeSearchFragment : BaseFragment(), MenuProvider {
     @JvmField var webView: WebView? = null
     var loadingSpinner: ProgressBar? = null
     @JvmField var loadMoreSpinner: ProgressBar? = null
-    var suggestionsAdapter: SuggestionCursorAdapter? = null
+    @JvmField var suggestionsAdapter: SuggestionCursorAdapter? = null
     @JvmField var handler: Handler? = null
     var interstitialLoaded = false
     @JvmField var interstitialShown = false

@@ -8,32 +8,28 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.support.InflaterHelper;
-import app.view.ContextThemeWrapper;
-import app.widget.ThemedSpinnerAdapter;
+import android.widget.ThemedSpinnerAdapter;
+
+import androidx.appcompat.widget.ThemedSpinnerAdapter.Helper;
 
 /**
  * Array adapter whose drop-down rows can use a theme apart from the spinner's own, as chosen
  * through setDropDownViewTheme.
  */
 public final class InflaterSpinnerAdapter extends ArrayAdapter implements ThemedSpinnerAdapter {
-    public final InflaterHelper inflaterCache;
+    public final Helper inflaterCache;
 
     public InflaterSpinnerAdapter(Context context, String[] strArr) {
         super(context, android.R.layout.simple_list_item_1, strArr);
-        this.inflaterCache = new InflaterHelper(context, 10);
+        this.inflaterCache = new Helper(context);
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
     public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
         // A recycled row is reused as it is; only a new row is inflated with the chosen inflater.
         if (view == null) {
-            InflaterHelper helper = this.inflaterCache;
             // Prefer the themed drop-down inflater when one is set.
-            LayoutInflater inflater = (LayoutInflater) helper.dropDownInflater;
-            if (inflater == null) {
-                inflater = (LayoutInflater) helper.inflater;
-            }
+            LayoutInflater inflater = this.inflaterCache.getDropDownViewInflater();
             view = inflater.inflate(android.R.layout.simple_list_item_1, viewGroup, false);
         }
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
@@ -47,28 +43,16 @@ public final class InflaterSpinnerAdapter extends ArrayAdapter implements Themed
         return view;
     }
 
-    @Override // app.widget.ThemedSpinnerAdapter
+    @Override // android.widget.ThemedSpinnerAdapter
     public final Resources.Theme getDropDownViewTheme() {
-        LayoutInflater layoutInflater = (LayoutInflater) this.inflaterCache.dropDownInflater;
-        if (layoutInflater == null) {
-            // Null means no separate drop-down theme is set.
-            return null;
-        }
-        return layoutInflater.getContext().getTheme();
+        // Null means no separate drop-down theme is set.
+        return this.inflaterCache.getDropDownViewTheme();
     }
 
-    @Override // app.widget.ThemedSpinnerAdapter
+    @Override // android.widget.ThemedSpinnerAdapter
     public final void setDropDownViewTheme(Resources.Theme theme) {
-        InflaterHelper helper = this.inflaterCache;
-        Context context = (Context) helper.context;
         // Null clears the drop-down theme. The context's own theme reuses the plain inflater, and
         // any other theme gets an inflater over a wrapped context.
-        if (theme == null) {
-            helper.dropDownInflater = null;
-        } else if (theme.equals(context.getTheme())) {
-            helper.dropDownInflater = (LayoutInflater) helper.inflater;
-        } else {
-            helper.dropDownInflater = LayoutInflater.from(new ContextThemeWrapper(context, theme));
-        }
+        this.inflaterCache.setDropDownViewTheme(theme);
     }
 }
