@@ -155,7 +155,7 @@ public class SearchViewModel extends AndroidViewModel {
     // the recovered class.
     public final MediatorLiveData videoList = new MediatorLiveData();
     public final MediatorLiveData results = new MediatorLiveData();
-    public final TaggedHolder databaseHolder = repository;
+    public final TaggedHolder databaseHolder = ((MyApplication) getApplication()).getRepository();
     public final ExecutorHolder executorHolder = executor;
     private androidx.lifecycle.LiveData videoSource;
 
