@@ -2,11 +2,20 @@ package feed.reader.app;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import app.adapter2.TaggedHolder;
 import app.tasks.AdInitListener;
+import app.tasks.NotificationClickHandler;
+import app.tasks.PeriodicSyncObserver;
 import app.concurrent.ExecutorHolder;
+import app.util.AppUtils;
+import app.util.InitCallback;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.onesignal.OneSignal;
+
+import config.RemoteConfig;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -30,7 +39,14 @@ public class MyApplication extends Application {
         AppDatabase database = AppDatabase.create(this, executors);
         holder = new TaggedHolder(0, database);
         installTask = executors.executor.submit(() -> AppDatabase.install(this, database));
+        // Remote config: fetched and activated now, and again whenever an update arrives.
+        AppUtils.fetchRemoteConfig(this);
+        RemoteConfig.getInstance().addOnConfigUpdateListener(new InitCallback(RemoteConfig.getInstance(), this));
+        OneSignal.initWithContext(this, getString(R.string.onesignal_app_id));
+        OneSignal.getNotifications().addClickListener(new NotificationClickHandler(this));
         AudienceNetworkAds.buildInitSettings(this).withInitListener(new AdInitListener()).initialize();
+        // The periodic sync is scheduled when the app goes to the background.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new PeriodicSyncObserver(this));
     }
 
     public TaggedHolder getRepository() {
