@@ -3,6 +3,7 @@ package feed.reader.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -33,13 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README, "Start"): the local server up, the app started as Android starts it
  * (the manifest's Application, then the launcher intent), its main looper and WorkManager run for a
  * while, then the text of the visible views is printed and the window saved as target/start.png.
  * Options: -Dstart.seconds (default 8), -Dstart.url (the launchURL extra of a push),
- * -Dstart.layout (the entry layout the user picked: layout_type_compact, _staggered_grid, _grid, _large).
+ * -Dstart.layout (the entry layout the user picked: layout_type_compact, _staggered_grid, _grid, _large),
+ * -Dstart.steps (what the user then does, comma-separated, each followed by a run of the looper:
+ * menu:ID picks the options-menu item of that id name, tap:TEXT taps the view showing that text).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,20 +72,29 @@ public class StartApp {
         if (!layout.isEmpty()) app.getSharedPreferences(PrefsNameHelper.getPrefsName(app), 0).edit()
                 .putString("entry_layout_type", layout).commit();
 
-        Activity activity = launch(intent);
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Long.getLong("start.seconds", 8));
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            // follow the activities the app starts, as the system would
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null && activity != null) next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) activity = launch(next);
+        Activity activity = run(app, launch(intent), Long.getLong("start.seconds", 8));
+        for (String step : System.getProperty("start.steps", "").split(",")) {
+            if (step.startsWith("menu:")) {
+                System.out.println("== menu " + step.substring(5));
+                shadowOf(activity).clickMenuItem(app.getResources().getIdentifier(step.substring(5), "id", app.getPackageName()));
+            } else if (step.startsWith("tap:")) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                        : activity.getWindow().getDecorView();
+                System.out.println("== tap " + step.substring(4) + ": " + tap(window, step.substring(4)));
+            } else {
+                continue;
+            }
+            activity = run(app, activity, 4);
         }
-        if (activity == null) return;
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -90,6 +104,41 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== window saved as " + png.getAbsolutePath());
+    }
+
+    // runs the main looper for a while, following the activities the app starts as the system would
+    private static Activity run(android.app.Application app, Activity activity, long seconds) throws Exception {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) activity = launch(next);
+        }
+        return activity;
+    }
+
+    // taps the first shown view with this text (a list row through its list), and says whether one was found
+    private static boolean tap(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                if (v.isClickable()) return v.performClick();
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

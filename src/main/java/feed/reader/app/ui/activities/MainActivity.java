@@ -3,6 +3,7 @@ package feed.reader.app.ui.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,8 +29,11 @@ import com.unity3d.mediation.LevelPlayInitRequest;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.adapter.MavModuleFragment;
 import app.adapter.PrefChangeDispatcher;
 import app.ui.entries.FeedPagerFragment;
 import app.ui.entries.FeedTabsFragment;
@@ -41,7 +45,10 @@ import app.util.AdBannerLoader;
 import app.util.AppUtils;
 import app.util.BackgroundTaskHolder;
 import config.RemoteConfig;
+import feed.reader.app.MyApplication;
 import feed.reader.app.R;
+import feed.reader.app.db.entity.feed.CategoryEntity;
+import feed.reader.app.db.entity.feed.FeedEntity;
 
 /**
  * The home screen: toolbar, banners, the page container with the feed tabs (or a single feed,
@@ -133,6 +140,19 @@ public class MainActivity extends BaseActivity {
             showFeedPager(args);
             return true;
         }
+        if (id == R.id.menuFeeds) {
+            showFeedsDialog();
+            return true;
+        }
+        if (id == R.id.menuYoutube) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, new MavModuleFragment()).addToBackStack(null).commit();
+            return true;
+        }
+        if (id == R.id.menuSettings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
         if (id == R.id.menuContact) {
             showContactDialog();
             return true;
@@ -162,6 +182,37 @@ public class MainActivity extends BaseActivity {
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_container, fragment).addToBackStack(null).commit();
+    }
+
+    /**
+     * Every category, then every feed, read off the UI thread; picking one opens its pager.
+     */
+    public void showFeedsDialog() {
+        MyApplication app = (MyApplication) getApplication();
+        app.executors.executor.execute(() -> {
+            List<Bundle> pages = new ArrayList<>();
+            List<String> titles = new ArrayList<>();
+            for (Object row : app.getRepository().queryAll()) {
+                CategoryEntity category = (CategoryEntity) row;
+                Bundle args = new Bundle();
+                args.putBoolean("is_category", true);
+                args.putInt("cat_id", category.id);
+                args.putString("cat_title", category.title);
+                pages.add(args);
+                titles.add(category.title);
+            }
+            for (Object row : app.getRepository().loadAllFeeds()) {
+                FeedEntity feed = (FeedEntity) row;
+                Bundle args = new Bundle();
+                args.putInt("feed_id", feed.id);
+                args.putString("feed_title", feed.title);
+                pages.add(args);
+                titles.add(feed.title);
+            }
+            runOnUiThread(() -> new AlertDialog.Builder(this).setTitle(R.string.action_feeds)
+                    .setItems(titles.toArray(new String[0]), (dialog, which) -> showFeedPager(pages.get(which)))
+                    .show());
+        });
     }
 
     /**
