@@ -61,7 +61,7 @@ public class HomeTest {
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -70,7 +70,7 @@ public class HomeTest {
     }
 
     /** Starts the launcher and returns the activity it routes to. */
-    private static Activity start() throws Exception {
+    static Activity start() throws Exception {
         Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(launcher::isFinishing);
         Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class HomeTest {
                 .setup().get();
     }
 
-    private static Fragment page(MainActivity home) {
+    static Fragment page(MainActivity home) {
         List<Fragment> pages = home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
         return pages.isEmpty() ? null : pages.get(0);
     }
