@@ -131,11 +131,12 @@ public final class AppUtils {
      * success, syncs.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void fetchRemoteConfig(Context context) {
+    public static Task fetchRemoteConfig(Context context) {
         ContextCompletionListener listener = new ContextCompletionListener(context, 0);
         Task task = RemoteConfig.getInstance().fetchAndActivate();
         task.addOnCompleteListener(listener);
         task.addOnFailureListener(listener);
+        return task;
     }
 
     /**

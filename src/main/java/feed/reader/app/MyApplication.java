@@ -13,6 +13,7 @@ import app.util.AppUtils;
 import app.util.InitCallback;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.tasks.Task;
 import com.onesignal.OneSignal;
 
 import config.RemoteConfig;
@@ -31,6 +32,8 @@ public class MyApplication extends Application {
     public TaggedHolder holder;
     // The first-start catalogue load; StartActivity.prepare waits for it.
     public Future<?> installTask;
+    // The first remote config fetch; StartActivity.prepare waits for it too.
+    public Task<?> configTask;
 
     @Override
     public void onCreate() {
@@ -40,7 +43,7 @@ public class MyApplication extends Application {
         holder = new TaggedHolder(0, database);
         installTask = executors.executor.submit(() -> AppDatabase.install(this, database));
         // Remote config: fetched and activated now, and again whenever an update arrives.
-        AppUtils.fetchRemoteConfig(this);
+        configTask = AppUtils.fetchRemoteConfig(this);
         RemoteConfig.getInstance().addOnConfigUpdateListener(new InitCallback(RemoteConfig.getInstance(), this));
         OneSignal.initWithContext(this, getString(R.string.onesignal_app_id));
         OneSignal.getNotifications().addClickListener(new NotificationClickHandler(this));

@@ -8,6 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.tasks.TaskRunnable;
 
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.concurrent.TimeUnit;
+
 /**
  * The launcher: hands over to TaskRunnable kind 0, which prepares the app off the UI thread and
  * then routes to the home screen, the gate screen or a launchURL extra.
@@ -25,11 +29,14 @@ public class StartActivity extends AppCompatActivity {
 
     /**
      * Runs on a worker thread before the routing: waits until the first-start catalogue is in
-     * the database, so the home screen finds its categories.
+     * the database, so the home screen finds its categories, and until the first remote config
+     * fetch has ended, so the IP lookup and the routing read the fetched values.
      */
     public static void prepare(Context context) {
+        MyApplication app = (MyApplication) context.getApplicationContext();
         try {
-            ((MyApplication) context.getApplicationContext()).installTask.get();
+            app.installTask.get();
+            Tasks.await(app.configTask, 10, TimeUnit.SECONDS);
         } catch (Exception ignored) {
         }
     }
