@@ -2,8 +2,11 @@ package dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.DialogFragment;
 
 import feed.reader.app.R;
@@ -23,7 +26,15 @@ public class LegalDocsDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.action_about_privacy)
+                .setMessage(HtmlCompat.fromHtml(getString(R.string.text_youtube_terms_privacy), HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // the terms and privacy links open in the browser
+        ((TextView) getDialog().findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

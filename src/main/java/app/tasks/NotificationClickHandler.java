@@ -33,6 +33,7 @@ public final class NotificationClickHandler implements INotificationClickListene
         if (!TextUtils.isEmpty(launchURL)) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             application.startActivity(intent);
 
         } else {// open main activity

@@ -121,7 +121,7 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void thePagerOpensAtTheTappedEntryWithItsPositionAsSubtitle() {
+    public void thePagerOpensAtTheTappedEntryAndBackLeavesItsFullscreenVideoFirst() {
         Bundle bundle = new Bundle();
         bundle.putInt("entry_id", ids[1]);
         bundle.putInt("feed_id", db.entryDao().getById(ids[1]).feedId);
@@ -130,6 +130,12 @@ public class DetailScreensTest {
         EntryDetailsActivity activity = Robolectric.buildActivity(EntryDetailsActivity.class, intent).setup().get();
         waitFor(() -> "2/3".equals(String.valueOf(activity.getSupportActionBar().getSubtitle())));
         assertEquals("Feed", activity.getSupportActionBar().getTitle());
+        androidx.fragment.app.Fragment pager = activity.getSupportFragmentManager().findFragmentByTag("viewpager");
+        waitFor(() -> pager.getChildFragmentManager().findFragmentByTag("f" + ids[1]) != null);
+        EntryDetailFragment page = (EntryDetailFragment) pager.getChildFragmentManager().findFragmentByTag("f" + ids[1]);
+        page.webChromeClient.onShowCustomView(new android.view.View(activity), () -> { });
+        activity.onBackPressed();
+        assertTrue(!page.webChromeClient.isCustomViewShown && !activity.isFinishing());
     }
 
     private Intent share(EntryDetailActivity activity, ShareTarget target) {

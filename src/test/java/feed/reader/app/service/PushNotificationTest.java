@@ -80,6 +80,13 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void clickedPushOpensItsLaunchUrl() throws Exception {
+        OneSignal.clickNotification(OneSignal.receivePush(push(null)).notification);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(base + "/offer", opened.getDataString());
+    }
+
+    @Test
     public void pushWithoutCtaSchedulesTheSync() throws Exception {
         OneSignal.receivePush(push(null));
         assertFalse(WorkManager.getInstance(app).getWorkInfosByTag(FeedPeriodicSyncWorker.class.getName()).get().isEmpty());

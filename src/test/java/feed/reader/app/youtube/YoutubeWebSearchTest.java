@@ -3,7 +3,11 @@ package feed.reader.app.youtube;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.room.Room;
 
 import app.adapter2.TaggedHolder;
@@ -12,18 +16,23 @@ import app.ui.fragments.YoutubeSearchFragment;
 import com.google.gson.Gson;
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
+import feed.reader.app.R;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.model.youtube.YoutubeWebSearch;
+import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 import localserver.LocalServer;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
-/** An empty API answer: the web search page's results fill youtube_search. */
+/** An empty API answer: the web search page's results fill youtube_search; the search screen's About & privacy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class YoutubeWebSearchTest {
@@ -39,5 +48,19 @@ public class YoutubeWebSearchTest {
         String html = Jsoup.connect(web.searchUrl + "gardening").get().outerHtml();
         YoutubeSearchFragment.extractVideos(context, web, Jsoup.parse(html, web.baseUrl).selectFirst(web.root).select(web.list));
         assertEquals(3, ((TableObservableQuery) db.youtubeSearchDao().getAll().create()).loadRange(0, 10).size());
+    }
+
+    @Test
+    public void aboutAndPrivacyLinksTheTermsAndThePolicy() {
+        Context context = RuntimeEnvironment.getApplication();
+        ((MyApplication) context).holder = new TaggedHolder(0, Room.inMemoryDatabaseBuilder(context, AppDatabase.class).allowMainThreadQueries().build());
+        YoutubeSearchActivity activity = Robolectric.buildActivity(YoutubeSearchActivity.class).setup().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_show_ads));
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("legalDocsFragment");
+        TextView message = dialog.getDialog().findViewById(android.R.id.message);
+        URLSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class);
+        assertEquals("https://www.youtube.com/t/terms", links[0].getURL());
+        assertEquals("https://policies.google.com/privacy", links[1].getURL());
     }
 }

@@ -200,7 +200,7 @@ public class EntryDetailsActivity extends BaseDetailActivity {
         try {
             // Finds the visible page's EntryDetailFragment. Any lookup or cast failure is treated
             // as "no fragment", so back proceeds normally.
-            ViewPager2 viewPager2 = findViewById(R.id.details_pager);
+            ViewPager2 viewPager2 = findViewById(R.id.pager);
             if (viewPager2 != null && viewPager2.getAdapter() != null) {
                 int position = viewPager2.getCurrentItem();
                 // pager fragments are tagged "f" + item id
