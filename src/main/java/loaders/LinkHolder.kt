@@ -85,7 +85,7 @@ class LinkHolder {
                     val host = url.authority
                     // A context that is not MyApplication throws here, and the exception yields
                     // null.
-                    val holder = (applicationContext as MyApplication).dataHolder()
+                    val holder = (applicationContext as MyApplication).getRepository()
                     val client = AppUtils.newHttpClient(10L, 10L)
                     var blogId: String? = ""
                     val metadata: BaseBundle = parsePostMetadata()

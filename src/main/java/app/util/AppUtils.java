@@ -149,7 +149,7 @@ public final class AppUtils {
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
                 MyApplication app = (MyApplication) appContext;
-                AppDatabase.reloadModules(appContext, (AppDatabase) app.getServices().target);
+                AppDatabase.reloadModules(appContext, (AppDatabase) app.getRepository().target);
             } catch (Exception ignored) {
             }
         });

@@ -70,7 +70,7 @@ public final class BackgroundTask implements Runnable {
                 // The context must be the MyApplication instance. Any failure here, including a
                 // bad cast, is swallowed and the modules stay as they were.
                 var app = (MyApplication) context;
-                var services = app.getServices();
+                var services = app.getRepository();
                 AppDatabase.reloadModules(context, (AppDatabase) services.target);
             } catch (Exception e) {
 

@@ -57,7 +57,7 @@ open class BackgroundTaskHolder(
 		try {
 			val fragment = (target as WeakReference<*>).get() as MavModuleFragment?
 			if (fragment != null && fragment.isAdded() && !fragment.removing) {
-				val feedDao = ((fragment.requireContext().applicationContext as MyApplication).databaseProvider().target as AppDatabase).feedDao()
+				val feedDao = ((fragment.requireContext().applicationContext as MyApplication).getRepository().target as AppDatabase).feedDao()
 				return performBlocking(feedDao.database as DatabaseBase, true, false, QueryBlock(18)) as List<*>
 			}
 		} catch (e: Exception) {

@@ -596,7 +596,7 @@ class YoutubeSearchFragment : BaseFragment(), MenuProvider {
                 }
             }
             if (!keyedItems.isEmpty()) {
-                val dao = ((context.applicationContext as MyApplication).getDatabaseHolder().target as AppDatabase)
+                val dao = ((context.applicationContext as MyApplication).getRepository().target as AppDatabase)
                     .youtubeSearchDao()
                 dao.insertAll(keyedItems)
             }

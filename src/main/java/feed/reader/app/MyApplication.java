@@ -56,36 +56,8 @@ public class MyApplication extends Application {
         return holder;
     }
 
-    // The callers name the one repository in several ways.
+    // The name some callers use for getRepository.
     public TaggedHolder repository() {
-        return holder;
-    }
-
-    public TaggedHolder dataHolder() {
-        return holder;
-    }
-
-    public TaggedHolder taggedHolder() {
-        return holder;
-    }
-
-    public TaggedHolder getComponents() {
-        return holder;
-    }
-
-    public TaggedHolder getRoomDatabase() {
-        return holder;
-    }
-
-    public TaggedHolder getServices() {
-        return holder;
-    }
-
-    public TaggedHolder databaseProvider() {
-        return holder;
-    }
-
-    public TaggedHolder getDatabaseHolder() {
         return holder;
     }
 }

@@ -42,7 +42,7 @@ class FeedSearchWorker(
         try {
             if (context == null) context = applicationContext
             val app = context as MyApplication
-            val db = app.taggedHolder()
+            val db = app.getRepository()
             val query = inputData.getString("search_query")
             val singleFeedId = inputData.getInt("feed_id", -1)
             // Client timeouts are 15 and 20, and up to three retries are allowed for every feed

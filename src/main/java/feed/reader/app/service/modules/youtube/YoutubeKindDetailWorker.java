@@ -124,7 +124,7 @@ public class YoutubeKindDetailWorker extends Worker {
         try {
             Context context = getApplicationContext();
             MyApplication app = (MyApplication) context;
-            TaggedHolder appComponents = app.getComponents();
+            TaggedHolder appComponents = app.getRepository();
             String youtubeKey = AppUtils.getYoutubeApiKey();
             AppDatabase database = (AppDatabase) appComponents.target;
             QueryFunction query = new QueryFunction(16);

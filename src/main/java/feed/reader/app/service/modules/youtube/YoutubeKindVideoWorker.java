@@ -82,7 +82,7 @@ public class YoutubeKindVideoWorker extends Worker {
         // written; a missing value falls back to kind 0.
         int kind = getInputData().getInt("id", 0);
         try {
-            TaggedHolder databaseHolder = ((MyApplication) context).getRoomDatabase();
+            TaggedHolder databaseHolder = ((MyApplication) context).getRepository();
 
             String apiKey = AppUtils.getYoutubeApiKey();
             String regionCode = AppUtils.getRegionCode(context);

@@ -60,7 +60,7 @@ public class YoutubeSearchWorker extends Worker {
     public final Result doWork() {
         try {
             Context context = getApplicationContext();
-            TaggedHolder databaseHolder = ((MyApplication) context).getRoomDatabase();
+            TaggedHolder databaseHolder = ((MyApplication) context).getRepository();
 
             String query = getInputData().getString("search_query");
             boolean isForLoadMore = getInputData().getBoolean("is_load_more", false);
