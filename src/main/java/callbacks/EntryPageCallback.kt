@@ -63,7 +63,7 @@ class EntryPageCallback : Callback {
 				val query = settings.getString("css_query", "")
 				if (!TextUtils.isEmpty(query)) {
 					Objects.requireNonNull(body)
-					val html = AppUtils.readText(body!!.byteStream())
+					val html = AppUtils.readStream(body!!.byteStream())
 					val document = Parser.htmlParser().parseInput(StringReader(html), "")
 					try {
 						// Elements matching the remove query are stripped first, and a bad query
@@ -118,7 +118,7 @@ class EntryPageCallback : Callback {
 							}
 							// Filtering checks the title together with the content. When the title
 							// is empty, only the content is checked.
-							if (!AppUtils.isFiltered(if (!TextUtils.isEmpty(content)) text + content else text, AppUtils.getFilterKeywords())) {
+							if (!AppUtils.containsBlockedWord(if (!TextUtils.isEmpty(content)) text + content else text, AppUtils.getFilterKeywords())) {
 								articles.add(entry)
 							}
 						}

@@ -21,7 +21,7 @@ class LevelPlayInterstitialListener(@JvmField val target: Any?) : LevelPlayInter
 
     override fun onAdDisplayed(info: LevelPlayAdInfo) = AppUtils.onInterstitialDisplayed((target as Activity))
 
-    override fun onAdLoadFailed(error: LevelPlayAdError) = AppUtils.onInterstitialLoadFailed((target as Activity))
+    override fun onAdLoadFailed(error: LevelPlayAdError) = AppUtils.notifyInterstitialAdFailed((target as Activity))
 
-    override fun onAdLoaded(info: LevelPlayAdInfo) = AppUtils.onInterstitialLoaded((target as Activity))
+    override fun onAdLoaded(info: LevelPlayAdInfo) = AppUtils.notifyInterstitialAdLoaded((target as Activity))
 }

@@ -33,6 +33,7 @@ import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
+import feed.reader.app.parser.FeedParser;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
 
@@ -87,7 +88,7 @@ public final class PendingTask implements Runnable {
                 if (index == -100) {
                     // Player errors 101 and 150: open the video link outside the player
                     if (!TextUtils.isEmpty(error) && (error.contains("101") || error.contains("150"))) {
-                        String videoId = AppUtils.extractVideoId(activity.bundle.getString("b_url"));
+                        String videoId = FeedParser.extractYoutubeId(activity.bundle.getString("b_url"));
                         // Only an 11-character id that is not "live_stream" is opened outside.
                         if (!TextUtils.isEmpty(videoId) && !videoId.equalsIgnoreCase("live_stream") && videoId.length() == 11) {
                             // Set before the host check, so it stays true even when no URL is
@@ -95,7 +96,7 @@ public final class PendingTask implements Runnable {
                             activity.backPressedOnRestart = true;
                             Activity hostActivity = (YoutubePlayerFsActivity) bridge.activityRef.get();
                             if (hostActivity != null && !hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
-                                AppUtils.openUrl(hostActivity, "https://youtu.be/".concat(videoId));
+                                AppUtils.openInBrowser(hostActivity, "https://youtu.be/".concat(videoId));
                             }
                         }
                     }
@@ -143,7 +144,7 @@ public final class PendingTask implements Runnable {
                                             case "admob": {
                                                 String adUnitId = RemoteConfig.getInstance().getString("admob_interstitial_id_youtube");
                                                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,
-                                                        TextUtils.isEmpty(adUnitId) ? AppUtils.defaultAdmobInterstitialId() : adUnitId,
+                                                        TextUtils.isEmpty(adUnitId) ? AppUtils.getAdmobInterstitialId() : adUnitId,
                                                         new AdRequest.Builder().build(),
                                                         new InterstitialAdCallback(activity, activity, 2));
                                                 break;
@@ -158,13 +159,13 @@ public final class PendingTask implements Runnable {
                                                 }
                                                 String placementId = RemoteConfig.getInstance().getString("facebook_interstitial_id_youtube");
                                                 activity.facebookInterstitial = new InterstitialAd(activity,
-                                                        TextUtils.isEmpty(placementId) ? AppUtils.defaultFacebookInterstitialId() : placementId);
+                                                        TextUtils.isEmpty(placementId) ? AppUtils.getFacebookInterstitialId() : placementId);
                                                 AdBannerLoader.loadFacebookInterstitial(activity, activity.facebookInterstitial);
                                                 break;
                                             }
                                             case "ironSource": {
                                                 String adUnitId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_youtube");
-                                                String resolvedId = TextUtils.isEmpty(adUnitId) ? AppUtils.defaultIronSourceInterstitialId() : adUnitId;
+                                                String resolvedId = TextUtils.isEmpty(adUnitId) ? AppUtils.getIronSourceInterstitialId() : adUnitId;
                                                 activity.ironSourceInterstitial = new LevelPlayInterstitialAd(resolvedId);
                                                 AdBannerLoader.loadLevelPlayInterstitial(activity, activity.ironSourceInterstitial);
                                                 break;
@@ -206,13 +207,13 @@ public final class PendingTask implements Runnable {
                     // runs background task 25 for the entry. Other modes open EntryDetailActivity
                     // with the bundle.
                     if (entry.isOpenInBrowser == 1) {
-                        if (AppUtils.useInAppBrowser()) {
+                        if (AppUtils.isCustomWebViewEnabled()) {
                             Bundle browserBundle = new Bundle();
                             browserBundle.putInt("entry_id", entry.id);
                             browserBundle.putString("b_url", entry.url);
-                            AppUtils.openInAppBrowser(fragment.getHostActivity(), browserBundle);
+                            AppUtils.openWebView(fragment.getHostActivity(), browserBundle);
                         } else {
-                            AppUtils.openUrl(fragment.getHostActivity(), entry.url);
+                            AppUtils.openInBrowser(fragment.getHostActivity(), entry.url);
                         }
                         Executor executor = Executors.newSingleThreadExecutor();
                         Executors.newFixedThreadPool(3);

@@ -86,7 +86,7 @@ class TaskRunnable(
                     intent.setFlags(65536)
                     // The main screen is used only when it is allowed and not blocked; otherwise
                     // the fallback activity is started.
-                    if (AppUtils.isMainAllowed(mainActivity) && !AppUtils.isMainBlocked(mainActivity)) {
+                    if (AppUtils.shouldShowUpdateDialog(mainActivity) && !AppUtils.isVpnActive(mainActivity)) {
                         intent.setClass(mainActivity, feed.reader.app.ui.activities.MainActivity::class.java)
                         try {
                             val feedClientNameModel = LinkedHashMap<String, Any?>()

@@ -45,7 +45,6 @@ import feed.reader.app.model.UserAgents;
 import feed.reader.app.model.feed.BruteFeed;
 import feed.reader.app.model.feed.BruteForce;
 import feed.reader.app.model.streaming.StreamData;
-import feed.reader.app.parser.FeedParser;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
@@ -114,16 +113,8 @@ public final class AppUtils {
         getPreferences(context).registerOnSharedPreferenceChangeListener(listener);
     }
 
-    public static void registerCallback(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        registerPreferenceListener(context, listener);
-    }
-
     public static void unregisterPreferenceListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         getPreferences(context).unregisterOnSharedPreferenceChangeListener(listener);
-    }
-
-    public static void unregisterCallback(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        unregisterPreferenceListener(context, listener);
     }
 
     /**
@@ -217,16 +208,8 @@ public final class AppUtils {
         }
     }
 
-    public static void styleMenuItem(Context context, MenuItem item) {
-        tintMenuItem(context, item);
-    }
-
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
-    }
-
-    public static boolean isLargeScreen(Context context) {
-        return isTablet(context);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -285,16 +268,8 @@ public final class AppUtils {
         getPreferences(context).edit().putBoolean("is_feed_refreshed_" + feedId, refreshed).apply();
     }
 
-    public static void markFeedUpdated(Context context, int feedId, boolean refreshed) {
-        setFeedRefreshed(context, feedId, refreshed);
-    }
-
     public static void setCategoryRefreshed(Context context, int categoryId, boolean refreshed) {
         getPreferences(context).edit().putBoolean("is_category_refreshed_" + categoryId, refreshed).apply();
-    }
-
-    public static void markCategoryUpdated(Context context, int categoryId, boolean refreshed) {
-        setCategoryRefreshed(context, categoryId, refreshed);
     }
 
     public static int getFeedListPosition(Context context, int feedId) {
@@ -313,38 +288,18 @@ public final class AppUtils {
         getPreferences(context).edit().putInt("category_list_position_" + categoryId, position).apply();
     }
 
-    public static void saveFeedPosition(int feedId, int position, Activity activity) {
-        setFeedListPosition(feedId, position, activity);
-    }
-
-    public static void saveCategoryPosition(int categoryId, int position, Activity activity) {
-        setCategoryListPosition(categoryId, position, activity);
-    }
-
     // ---- ads ----
 
     public static String getAdmobBannerId() {
         return ADMOB_BANNER_ID;
     }
 
-    public static String getDefaultAdmobBannerId() {
-        return getAdmobBannerId();
-    }
-
     public static String getFacebookBannerId() {
         return FACEBOOK_BANNER_ID;
     }
 
-    public static String getDefaultFacebookBannerId() {
-        return getFacebookBannerId();
-    }
-
     public static String getIronSourceBannerId() {
         return IRONSOURCE_BANNER_ID;
-    }
-
-    public static String getDefaultIronSourceBannerId() {
-        return getIronSourceBannerId();
     }
 
     public static String getAdmobBannerRectangleId() {
@@ -359,24 +314,12 @@ public final class AppUtils {
         return ADMOB_INTERSTITIAL_ID;
     }
 
-    public static String defaultAdmobInterstitialId() {
-        return getAdmobInterstitialId();
-    }
-
     public static String getFacebookInterstitialId() {
         return FACEBOOK_INTERSTITIAL_ID;
     }
 
-    public static String defaultFacebookInterstitialId() {
-        return getFacebookInterstitialId();
-    }
-
     public static String getIronSourceInterstitialId() {
         return IRONSOURCE_INTERSTITIAL_ID;
-    }
-
-    public static String defaultIronSourceInterstitialId() {
-        return getIronSourceInterstitialId();
     }
 
     /**
@@ -392,10 +335,6 @@ public final class AppUtils {
 
     public static boolean isAdaptiveBannerBottom() {
         return RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom");
-    }
-
-    public static boolean isResponsiveBannerAds() {
-        return isAdaptiveBannerBottom();
     }
 
     /**
@@ -414,16 +353,8 @@ public final class AppUtils {
         notifyKey(context, "on_interstitial_ad_loaded");
     }
 
-    public static void onInterstitialLoaded(Activity activity) {
-        notifyInterstitialAdLoaded(activity);
-    }
-
     public static void notifyInterstitialAdFailed(Context context) {
         notifyKey(context, "on_interstitial_ad_failed");
-    }
-
-    public static void onInterstitialLoadFailed(Activity activity) {
-        notifyInterstitialAdFailed(activity);
     }
 
     public static void onInterstitialDisplayed(Activity activity) {
@@ -458,14 +389,6 @@ public final class AppUtils {
         }
     }
 
-    public static void openUrl(Activity activity, String url) {
-        openInBrowser(activity, url);
-    }
-
-    public static void openLink(Activity activity, String url) {
-        openInBrowser(activity, url);
-    }
-
     /**
      * Links open in the app's own web view rather than a Custom Tab.
      */
@@ -473,18 +396,10 @@ public final class AppUtils {
         return RemoteConfig.getInstance().getBoolean("is_custom_webview_enabled");
     }
 
-    public static boolean useInAppBrowser() {
-        return isCustomWebViewEnabled();
-    }
-
     public static void openWebView(Activity activity, Bundle args) {
         Intent intent = new Intent(activity, MyWebViewActivity.class);
         intent.putExtra("i_bundle", args);
         activity.startActivity(intent);
-    }
-
-    public static void openInAppBrowser(Activity activity, Bundle args) {
-        openWebView(activity, args);
     }
 
     public static void playYoutubeVideo(Activity activity, Bundle args) {
@@ -516,10 +431,6 @@ public final class AppUtils {
         bundle.putString("shareSubject", title);
         bundle.putString("shareBody", !TextUtils.isEmpty(link) ? link : url);
         return bundle;
-    }
-
-    public static Bundle createShareArgs(String postId, String title, String url, String thumbUrl, String link, String label) {
-        return createShareBundle(postId, title, url, thumbUrl, link, label);
     }
 
     public static Intent createShareIntent(Bundle bundle) {
@@ -582,14 +493,6 @@ public final class AppUtils {
         }
         String host = Uri.parse(url).getHost();
         return host != null && (host.endsWith("youtube.com") || host.endsWith("youtu.be"));
-    }
-
-    public static String extractVideoId(String url) {
-        return FeedParser.extractYoutubeId(url);
-    }
-
-    public static String extractYoutubeId(String url) {
-        return extractVideoId(url);
     }
 
     public static String getYoutubeApiKey() {
@@ -732,10 +635,6 @@ public final class AppUtils {
         }
     }
 
-    public static String readText(InputStream in) {
-        return readStream(in);
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network network = manager.getActiveNetwork();
@@ -827,10 +726,6 @@ public final class AppUtils {
         return getPreferences(context).getBoolean("is_filter_disabled", false);
     }
 
-    public static boolean isFiltered(String text, String keywords) {
-        return containsBlockedWord(text, keywords);
-    }
-
     public static String getFilterKeywords() {
         return RemoteConfig.getInstance().getString("filter_keywords_json");
     }
@@ -861,10 +756,6 @@ public final class AppUtils {
             }
         }
         return false;
-    }
-
-    public static boolean isUrlDisallowed(String url, String json) {
-        return containsBlockedWord(url, json);
     }
 
     /**
@@ -941,10 +832,6 @@ public final class AppUtils {
         return streamData != null && !TextUtils.isEmpty(streamData.description) ? streamData.description : text;
     }
 
-    public static String getSummaryText(StreamData streamData, String text) {
-        return getDescriptionText(streamData, text);
-    }
-
     public static String resolveUrl(StreamData streamData, String url) {
         return streamData != null && !TextUtils.isEmpty(streamData.thumb) ? streamData.thumb : url;
     }
@@ -999,19 +886,5 @@ public final class AppUtils {
         } catch (Exception ignored) {
         }
         return true;
-    }
-
-    /**
-     * The home screen may open: no update is demanded.
-     */
-    public static boolean isMainAllowed(Activity activity) {
-        return shouldShowUpdateDialog(activity);
-    }
-
-    /**
-     * The home screen is held back while a VPN is active.
-     */
-    public static boolean isMainBlocked(Activity activity) {
-        return isVpnActive(activity);
     }
 }

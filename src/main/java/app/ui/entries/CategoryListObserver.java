@@ -44,7 +44,7 @@ public final class CategoryListObserver implements Observer {
                         }
                     } else {
                         // Records the finished update before hiding the spinner 250 ms later.
-                        AppUtils.markCategoryUpdated(fragment.requireActivity(), index, true);
+                        AppUtils.setCategoryRefreshed(fragment.requireActivity(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 0), 250L);
@@ -61,7 +61,7 @@ public final class CategoryListObserver implements Observer {
                             layout.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 2), 150L);
                         }
                     } else {
-                        AppUtils.markFeedUpdated(fragment.requireContext(), index, true);
+                        AppUtils.setFeedRefreshed(fragment.requireContext(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 0), 250L);

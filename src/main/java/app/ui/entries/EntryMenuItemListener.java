@@ -27,13 +27,13 @@ public final class EntryMenuItemListener implements MenuItem.OnMenuItemClickList
         switch (type) {
             case 0: {
                 if (!TextUtils.isEmpty(text)) {
-                    AppUtils.openLink(owner.requireActivity(), text);
+                    AppUtils.openInBrowser(owner.requireActivity(), text);
                 }
                 return false;
             }
             case 1: {
                 if (!TextUtils.isEmpty(text)) {
-                    AppUtils.openLink(owner.requireActivity(), text);
+                    AppUtils.openInBrowser(owner.requireActivity(), text);
                 }
                 return false;
             }
@@ -55,7 +55,7 @@ public final class EntryMenuItemListener implements MenuItem.OnMenuItemClickList
                         description = "";
                     }
                     ReportDialogFragment dialog = ReportDialogFragment.newInstance(
-                            AppUtils.createShareArgs(null, title, text, description, text, owner.getString(2131951935)));
+                            AppUtils.createShareBundle(null, title, text, description, text, owner.getString(2131951935)));
                     dialog.show(owner.getParentFragmentManager(), dialog.tag);
                 }
                 return false;

@@ -43,7 +43,7 @@ public final class FeedListObserver implements Observer {
                         }
                     } else {
                         // Records the finished update before hiding the spinner 250 ms later.
-                        AppUtils.markCategoryUpdated(fragment.requireActivity(), index, true);
+                        AppUtils.setCategoryRefreshed(fragment.requireActivity(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new FeedRefreshTask(fragment, 0), 250L);
@@ -60,7 +60,7 @@ public final class FeedListObserver implements Observer {
                             layout.postOnAnimationDelayed(new FeedRefreshTask(fragment, 1), 150L);
                         }
                     } else {
-                        AppUtils.markFeedUpdated(fragment.requireContext(), index, true);
+                        AppUtils.setFeedRefreshed(fragment.requireContext(), index, true);
                         View view = fragment.swipeRefresh;
                         if (view != null) {
                             view.postOnAnimationDelayed(new FeedRefreshTask(fragment, 0), 250L);

@@ -95,10 +95,10 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
         if (fragment.feedId > 0) {
             FragmentActivity fragmentActivity = fragment.requireActivity();
             // A positive feed id saves the position per feed; otherwise it is saved per category.
-            AppUtils.saveFeedPosition(fragment.feedId, position, fragmentActivity);
+            AppUtils.setFeedListPosition(fragment.feedId, position, fragmentActivity);
         } else {
             FragmentActivity fragmentActivity = fragment.requireActivity();
-            AppUtils.saveCategoryPosition(fragment.catId, position, fragmentActivity);
+            AppUtils.setCategoryListPosition(fragment.catId, position, fragmentActivity);
         }
     }
 

@@ -48,6 +48,7 @@ import feed.reader.app.MyApplication
 import feed.reader.app.R
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.youtube.YoutubeWebSearch
+import feed.reader.app.parser.FeedParser
 import feed.reader.app.service.modules.youtube.YoutubeSearchWorker
 import org.jsoup.parser.Parser
 import org.jsoup.select.Elements
@@ -576,7 +577,7 @@ class YoutubeSearchFragment : BaseFragment(), MenuProvider {
                     }
                     val hasHttp =
                         videoUrl.startsWith("https://") || videoUrl.startsWith("http://")
-                    val videoId = AppUtils.extractYoutubeId(videoUrl)
+                    val videoId = FeedParser.extractYoutubeId(videoUrl)
                     val thumbnail = "http://img.youtube.com/vi/$videoId/0.jpg"
                     // Only entries whose link is absolute http or https are kept. The thumbnail is
                     // derived from the extracted id whether or not that id is empty.

@@ -289,7 +289,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                     entry.streamData = FeedParser.extractStreamData(entry.content)
                     entry.content =
                         AppUtils.getDescriptionText(streamData, entry.content)
-                    entry.excerpt = AppUtils.getSummaryText(streamData, entry.excerpt)
+                    entry.excerpt = AppUtils.getDescriptionText(streamData, entry.excerpt)
                 } catch (ignored: Exception) {
                 }
 

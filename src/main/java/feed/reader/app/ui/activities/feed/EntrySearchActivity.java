@@ -113,9 +113,9 @@ public class EntrySearchActivity extends BaseActivity {
                     // An empty remote id falls back to the app's built-in default id; the same
                     // rule holds for each network.
                     if(TextUtils.isEmpty(ironSourceBannerId)){
-                        ironSourceBannerId = AppUtils.getDefaultIronSourceBannerId();
+                        ironSourceBannerId = AppUtils.getIronSourceBannerId();
                     }
-                    final boolean IS_RESPONSIVE_BANNER_ADS = AppUtils.isResponsiveBannerAds();
+                    final boolean IS_RESPONSIVE_BANNER_ADS = AppUtils.isAdaptiveBannerBottom();
 
                     LevelPlayAdSize adaptiveAdSize = LevelPlayAdSize.createAdaptiveAdSize(this);
                     final LevelPlayAdSize ironSourceAdSize;
@@ -123,7 +123,7 @@ public class EntrySearchActivity extends BaseActivity {
                     // banners are enabled; otherwise large screens get LARGE and others BANNER.
                     if (adaptiveAdSize != null && IS_RESPONSIVE_BANNER_ADS) {
                         ironSourceAdSize = adaptiveAdSize;
-                    } else if (AppUtils.isLargeScreen(this)) {
+                    } else if (AppUtils.isTablet(this)) {
                         ironSourceAdSize = LevelPlayAdSize.LARGE;
                     } else {
                         ironSourceAdSize = LevelPlayAdSize.BANNER;
@@ -143,17 +143,17 @@ public class EntrySearchActivity extends BaseActivity {
                     admobBanner = new AdView(this);
                     String admobBannerId = remoteConfig.getString("admob_banner_id_entry_search");
                     if(TextUtils.isEmpty(admobBannerId)){
-                        admobBannerId = AppUtils.getDefaultAdmobBannerId();
+                        admobBannerId = AppUtils.getAdmobBannerId();
                     }
                     AdBannerLoader.showBanner(this, admobBanner, admobBannerId, true);
                     break;
                 case "facebook":
                     String facebookBannerId = remoteConfig.getString("facebook_banner_id_entry_search");
                     if(TextUtils.isEmpty(facebookBannerId)){
-                        facebookBannerId = AppUtils.getDefaultFacebookBannerId();
+                        facebookBannerId = AppUtils.getFacebookBannerId();
                     }
                     // Facebook banners are 90 dp high on large screens and 50 dp otherwise.
-                    AdSize facebookAdSize = AppUtils.isLargeScreen(this)
+                    AdSize facebookAdSize = AppUtils.isTablet(this)
                             ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
                     facebookBanner = new com.facebook.ads.AdView(this, facebookBannerId, facebookAdSize);
                     AdBannerLoader.showFacebookBanner(this, facebookBanner, true);
@@ -210,7 +210,7 @@ public class EntrySearchActivity extends BaseActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem infoItem = menu.findItem(R.id.action_help);
         if (infoItem != null) {
-            AppUtils.styleMenuItem(this, infoItem);
+            AppUtils.tintMenuItem(this, infoItem);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
 import feed.reader.app.R;
+import feed.reader.app.parser.FeedParser;
 import feed.reader.app.ui.activities.BaseActivity;
 
 import java.io.ByteArrayInputStream;
@@ -131,7 +132,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         }
 
         String url = bundle.getString("b_url");
-        String videoId = AppUtils.extractVideoId(url);
+        String videoId = FeedParser.extractYoutubeId(url);
         String videoChannelId = null;
         try {
             Uri uri = Uri.parse(url);
@@ -236,7 +237,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         // The network callback registered in onResume is unregistered here.
-        AppUtils.unregisterCallback(this, networkCallback);
+        AppUtils.unregisterPreferenceListener(this, networkCallback);
 
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
@@ -279,7 +280,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         super.onResume();
 
         // Registered on every resume; the matching unregister runs only in onDestroy.
-        AppUtils.registerCallback(this, networkCallback);
+        AppUtils.registerPreferenceListener(this, networkCallback);
 
         try {
             NotificationHelper notificationHelper = new NotificationHelper(this);
@@ -385,7 +386,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
             if (!TextUtils.isEmpty(blockedUrl)) {
                 // Any exception, including a malformed disallow list, results in the request
                 // loading normally.
-                if (AppUtils.isUrlDisallowed(targetUrl, blockedUrl)) {
+                if (AppUtils.containsBlockedWord(targetUrl, blockedUrl)) {
                     return new WebResourceResponse("text/plain", "UTF-8", empty);
                 }
             }
