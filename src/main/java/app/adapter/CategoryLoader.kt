@@ -48,9 +48,9 @@ class CategoryLoader(
                 val fragment = argument as MavModuleFragment
                 try {
                     val mavModules = taskHolder.queryAllFeeds()
-                    if (fragment.requireHostActivity().isDestroyed || !fragment.isAttachedToHost()) return
+                    if (fragment.requireActivity().isDestroyed || !fragment.isAdded()) return
 
-                    fragment.requireHostActivity()
+                    fragment.requireActivity()
                         .runOnUiThread(CategoryLoader(taskHolder, 1, mavModules))
                 } catch (_: Exception) { }
             }
@@ -62,7 +62,7 @@ class CategoryLoader(
                     // The fragment is held weakly. If it was collected or its view is gone,
                     // nothing is bound.
                     val fragment = (taskHolder.target as WeakReference<MavModuleFragment>).get() ?: return
-                    if (!fragment.isAttachedToHost() || fragment.isViewDestroyed) return
+                    if (!fragment.isAdded() || fragment.isViewDestroyed) return
 
                     val pageTitles = ArrayList<String>()
 
@@ -95,7 +95,7 @@ class CategoryLoader(
                                     bundle.putInt("kind_id", kindId)
                                     bundle.putString("unique_id", uniqueId)
                                     bundle.putInt("is_channel", isChannel)
-                                    videoListFragment!!.applyArguments(bundle)
+                                    videoListFragment!!.setArguments(bundle)
                                     fragments.add(videoListFragment!!)
                                 }
 

@@ -220,7 +220,7 @@ public final class PendingTask implements Runnable {
                         new Handler(Looper.getMainLooper());
                         executor.execute(new BackgroundTask(repository, 25, entry));
                     } else {
-                        Intent intent = new Intent(fragment.getHostContext(), EntryDetailActivity.class);
+                        Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                         intent.putExtra("i_bundle", bundle);
                         intent.putExtra("is_single_layout", true);
                         intent.putExtra("search_query", fragment.query);
@@ -228,7 +228,7 @@ public final class PendingTask implements Runnable {
                     }
                     // Logged for both open paths. Any exception here or above is swallowed, so a
                     // failed open is silent.
-                    AnalyticsLogger.logOpen(fragment.getHostContext(), entry.title, entry.url, "o");
+                    AnalyticsLogger.logOpen(fragment.requireContext(), entry.title, entry.url, "o");
                 } catch (Exception e) {
                 }
                 return;

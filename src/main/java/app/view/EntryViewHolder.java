@@ -108,13 +108,13 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 
 			// The detail screen is opened in single-layout mode. The entry fields travel in a
 			// nested bundle under "i_bundle".
-			final Intent intent = new Intent(fragment.getHostContext(), EntryDetailActivity.class);
+			final Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
 			intent.putExtra("is_single_layout", true);
 			intent.putExtra("is_go_home", fragment.isGoHome);
 			intent.putExtra("is_interstitial_loaded", isInterstitialLoaded);
 			intent.putExtra("i_bundle", bundle);
 
-			fragment.launchIntent(intent);
+			fragment.startActivity(intent);
 
 			// The detail activity is closed and the host activity is finished after the launch, so
 			// neither stays on the back stack.

@@ -1,8 +1,6 @@
 package app.ui.base;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,28 +24,12 @@ public class BaseFragment extends Fragment {
         });
     }
 
-    public void applyArguments(Bundle args) {
-        setArguments(args);
-    }
-
-    public FragmentActivity requireHostActivity() {
-        return requireActivity();
-    }
-
     public FragmentActivity getHostActivity() {
         return requireActivity();
     }
 
     public FragmentActivity hostContext() {
         return requireActivity();
-    }
-
-    public Context getHostContext() {
-        return requireContext();
-    }
-
-    public boolean isAttachedToHost() {
-        return isAdded();
     }
 
     /**
@@ -64,19 +46,7 @@ public class BaseFragment extends Fragment {
         return isAdded() && !isRemoving();
     }
 
-    public void entryLink(Intent intent) {
-        startActivity(intent);
-    }
-
-    public void launchIntent(Intent intent) {
-        startActivity(intent);
-    }
-
     public void launchForResult(int requestCode, Intent intent) {
         startActivityForResult(intent, requestCode);
-    }
-
-    public String getStringResource(int resId) {
-        return getString(resId);
     }
 }

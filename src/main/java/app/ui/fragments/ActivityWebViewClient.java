@@ -618,11 +618,11 @@ public final class ActivityWebViewClient extends WebViewClient {
                         deepLinkIntent.setComponent(null);
                         deepLinkIntent.setSelector(null);
                         deepLinkIntent.setFlags(65536);
-                        fragment.entryLink(deepLinkIntent);
+                        fragment.startActivity(deepLinkIntent);
                         return true;
                     }
                     if (url.startsWith(
-                            fragment.getStringResource(
+                            fragment.getString(
                                     2131951935))) {
                         DeepLinkActivity.deepLinkOpened = true;
                         Intent intent = new Intent(
@@ -633,7 +633,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                         intent.setPackage(
                                 "com.example.readerapp");
                         intent.setFlags(65536);
-                        fragment.entryLink(intent);
+                        fragment.startActivity(intent);
                         return true;
                     }
                 } catch (Exception e) {
@@ -733,7 +733,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                                         Uri.parse("mailto:"));
                             }
                             intent.setFlags(65536);
-                            fragment.entryLink(
+                            fragment.startActivity(
                                     intent);
                         } else {
                             fragment.openLink(url);

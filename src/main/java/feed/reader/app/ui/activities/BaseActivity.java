@@ -3,9 +3,7 @@ package feed.reader.app.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import feed.reader.app.StartActivity;
@@ -35,13 +33,5 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public FragmentManager getFragmentManagerCompat() {
         return getSupportFragmentManager();
-    }
-
-    public void setToolbarAsActionBar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
-    public ActionBar getActionBarCompat() {
-        return getSupportActionBar();
     }
 }

@@ -59,10 +59,10 @@ public class EntrySearchActivity extends BaseActivity {
         if (toolbar != null) {
             // Only when the layout has a toolbar is it installed as the action bar; without it the
             // action bar calls below are skipped if none exists.
-            setToolbarAsActionBar(toolbar);
+            setSupportActionBar(toolbar);
         }
 
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.show();
