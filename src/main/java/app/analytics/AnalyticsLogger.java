@@ -28,16 +28,4 @@ public final class AnalyticsLogger {
         } catch (Exception ignored) {
         }
     }
-
-    public static void logEntry(Context context, String title, String url, String source) {
-        log(context, title, url, source);
-    }
-
-    public static void logEntryOpened(Context context, String title, String url, String source) {
-        log(context, title, url, source);
-    }
-
-    public static void logOpen(Context context, String title, String url, String source) {
-        log(context, title, url, source);
-    }
 }

@@ -15,19 +15,7 @@ public final class PrefsNameHelper {
         return context.getPackageName() + "_preferences";
     }
 
-    public static String getPreferencesName(Context context) {
-        return getPrefsName(context);
-    }
-
     public static String getDefaultPreferencesName(Context context) {
-        return getPrefsName(context);
-    }
-
-    public static String getDefaultName(Context context) {
-        return getPrefsName(context);
-    }
-
-    public static String getName(Context context) {
         return getPrefsName(context);
     }
 }

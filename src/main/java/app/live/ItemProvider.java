@@ -6,17 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The paged-list differ of a list adapter (AsyncPagedListDiffer) under the name the adapters
- * use, with their names for its item count and item lookup.
+ * use, with their name for its item lookup.
  */
 public class ItemProvider extends AsyncPagedListDiffer {
 
     @SuppressWarnings("unchecked")
     public ItemProvider(RecyclerView.Adapter adapter, DiffUtil.ItemCallback diffCallback) {
         super(adapter, diffCallback);
-    }
-
-    public int size() {
-        return getItemCount();
     }
 
     public Object get(int index) {

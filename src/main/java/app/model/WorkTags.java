@@ -21,10 +21,6 @@ public final class WorkTags {
         return AppTheme.values()[index - 1].colorRes;
     }
 
-    public static AppTheme themeFor(String name) {
-        return AppTheme.from(name);
-    }
-
     public static int accentColorRes(AppTheme theme) {
         return theme.accentColorRes;
     }

@@ -228,7 +228,7 @@ public final class PendingTask implements Runnable {
                     }
                     // Logged for both open paths. Any exception here or above is swallowed, so a
                     // failed open is silent.
-                    AnalyticsLogger.logOpen(fragment.requireContext(), entry.title, entry.url, "o");
+                    AnalyticsLogger.log(fragment.requireContext(), entry.title, entry.url, "o");
                 } catch (Exception e) {
                 }
                 return;

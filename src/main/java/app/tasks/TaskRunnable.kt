@@ -41,7 +41,7 @@ class TaskRunnable(
                     if (!r1.isFinishing) {
                         // The first-run splash delay flag is turned off before work starts, so
                         // later launches skip that delay.
-                        r1.getSharedPreferences(PrefsNameHelper.getPreferencesName(r1), Context.MODE_PRIVATE).edit().putBoolean("is_splash_delay_first_run", false).apply()
+                        r1.getSharedPreferences(PrefsNameHelper.getPrefsName(r1), Context.MODE_PRIVATE).edit().putBoolean("is_splash_delay_first_run", false).apply()
                         // A weak holder is passed to the loader so the background task does not
                         // keep the activity alive.
                         val mWeakStartActivity = WeakContextHolder(r1)

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import config.RemoteConfig;
 import app.model.WorkTags;
 import feed.reader.app.R;
+import feed.reader.app.model.AppTheme;
 
 public abstract class AdBannerLoader {
 
@@ -212,7 +213,7 @@ public abstract class AdBannerLoader {
 
         container.setBackgroundColor(
             !isAdTab
-                ? ContextCompat.getColor(activity, WorkTags.backgroundColorRes(WorkTags.themeFor(
+                ? ContextCompat.getColor(activity, WorkTags.backgroundColorRes(AppTheme.from(
                     AppUtils.getThemeName(activity))))
                 : surfaceColor
         );

@@ -53,10 +53,6 @@ public class DateFormatter {
                 DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL).toString();
     }
 
-    public static String formatDate(String date) {
-        return format(date);
-    }
-
     /**
      * The date in milliseconds, or 0 when it cannot be read. With {@code iso} only ISO 8601 forms are
      * tried, otherwise RSS forms first, then ISO 8601.
@@ -105,10 +101,6 @@ public class DateFormatter {
 
     public static long now() {
         return System.currentTimeMillis();
-    }
-
-    public static long currentMillis() {
-        return now();
     }
 
     /** An ISO 8601 duration ("PT1H2M3S") as "1:02:03", or "4:05" under an hour; "" when unreadable. */

@@ -25,6 +25,7 @@ import androidx.work.Data;
 import app.model.WorkTags;
 import feed.reader.app.R;
 import feed.reader.app.StartActivity;
+import feed.reader.app.model.AppTheme;
 import feed.reader.app.receiver.ActionReceiver;
 
 /**
@@ -171,7 +172,7 @@ public final class NotificationHelper extends ContextWrapper {
     @ColorInt
     public final int getAccentColor() {
         return ContextCompat.getColor(
-                appContext, WorkTags.accentColorRes(WorkTags.themeFor(AppUtils.getThemeName(appContext)))
+                appContext, WorkTags.accentColorRes(AppTheme.from(AppUtils.getThemeName(appContext)))
         );
     }
 

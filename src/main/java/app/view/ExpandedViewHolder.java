@@ -89,10 +89,10 @@ public final class ExpandedViewHolder extends RecyclerView.ViewHolder implements
                 FragmentActivity activity = entryListFragment.requireActivity();
                 // Only a MainActivity that asks to handle it takes over; any other host opens the
                 // entry directly.
-                if (activity instanceof MainActivity ? ((MainActivity) activity).shouldHandleEntryOpen() : false) {
+                if (activity instanceof MainActivity ? ((MainActivity) activity).shouldShowInterstitial() : false) {
                     FragmentActivity hostActivity = entryListFragment.requireActivity();
                     if (hostActivity instanceof MainActivity) {
-                        ((MainActivity) hostActivity).handleEntryOpen(hostActivity);
+                        ((MainActivity) hostActivity).showInterstitialAd(hostActivity);
                         return;
                     }
                 } else {

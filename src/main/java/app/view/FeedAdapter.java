@@ -58,11 +58,11 @@ public final class FeedAdapter extends RecyclerView.Adapter {
         // Every row style counts items the same way, from the differ.
         switch (this.viewType) {
             case 0:
-                return this.differ.size();
+                return this.differ.getItemCount();
             case 1:
-                return this.differ.size();
+                return this.differ.getItemCount();
             default:
-                return this.differ.size();
+                return this.differ.getItemCount();
         }
     }
 
@@ -185,7 +185,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                                 date = relativeTime.toString();
                             }
                         } else {
-                            String formatted = DateFormatter.formatDate(date);
+                            String formatted = DateFormatter.format(date);
                             if (!TextUtils.isEmpty(formatted)) {
                                 date = formatted;
                             }
@@ -289,7 +289,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                                 date = relativeTime.toString();
                             }
                         } else {
-                            String formatted = DateFormatter.formatDate(date);
+                            String formatted = DateFormatter.format(date);
                             if (!TextUtils.isEmpty(formatted)) {
                                 date = formatted;
                             }
@@ -381,7 +381,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                                 date = relativeTime.toString();
                             }
                         } else {
-                            String formatted = DateFormatter.formatDate(date);
+                            String formatted = DateFormatter.format(date);
                             if (!TextUtils.isEmpty(formatted)) {
                                 date = formatted;
                             }

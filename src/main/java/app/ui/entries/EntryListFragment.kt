@@ -231,7 +231,7 @@ class EntryListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // Show the interstitial first when the activity wants to; the entry stays pending meanwhile
         val activity = requireActivity()
         if (activity is MainActivity && activity.shouldShowInterstitial() && activity is MainActivity) {
-            activity.showInterstitial(activity)
+            activity.showInterstitialAd(activity)
         } else {
             openEntry(args)
         }
@@ -350,7 +350,7 @@ class EntryListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         }
 
         pendingBundle = null
-        AnalyticsLogger.logEntry(requireContext(), title, url, "i")
+        AnalyticsLogger.log(requireContext(), title, url, "i")
     }
 
     fun setupAdapter(adapter2: RecyclerView.Adapter<*>?) {

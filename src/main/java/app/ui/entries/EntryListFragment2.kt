@@ -176,7 +176,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = this.requireContext()
         val hasSubscription =
-            context.getSharedPreferences(PrefsNameHelper.getName(context), 0)
+            context.getSharedPreferences(PrefsNameHelper.getPrefsName(context), 0)
                 .getBoolean("has_subscription", false)
         var showAds: Boolean
         var applyAdMob: Boolean
@@ -290,7 +290,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
             // type "native" instead of "rectangle".
             val context1 = this.requireContext()
             if (context1.getSharedPreferences(
-                    PrefsNameHelper.getName(context1),
+                    PrefsNameHelper.getPrefsName(context1),
                     0
                 ).getBoolean("has_subscription", false)
             ) {
@@ -555,7 +555,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
         }
 
         this.pendingBundle = null
-        AnalyticsLogger.logEntryOpened(this.requireContext(), title, url, "l")
+        AnalyticsLogger.log(this.requireContext(), title, url, "l")
     }
 
     companion object {

@@ -103,7 +103,7 @@ class EntryListFragment3 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         pendingArgs = args
         val activity = requireActivity()
         if (activity is MainActivity && activity.shouldShowInterstitial()) {
-            activity.showInterstitial(activity)
+            activity.showInterstitialAd(activity)
         } else {
             openEntry(args)
         }
@@ -172,6 +172,6 @@ class EntryListFragment3 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             startActivity(intent)
         }
         pendingArgs = null
-        AnalyticsLogger.logEntry(requireContext(), bundle.getString("title"), url, "i")
+        AnalyticsLogger.log(requireContext(), bundle.getString("title"), url, "i")
     }
 }

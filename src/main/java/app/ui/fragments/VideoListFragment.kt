@@ -316,7 +316,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             putString("b_url", videoUrl)
             // Assumes the host activity is MainActivity; another host would throw
             // ClassCastException here.
-            putBoolean("is_interstitial_loaded", (requireActivity() as MainActivity).isInterstitialLoaded())
+            putBoolean("is_interstitial_loaded", (requireActivity() as MainActivity).isInterstitialAdReady())
         })
         // Clears any video waiting to be opened once playback has been started.
         pendingBundle = null

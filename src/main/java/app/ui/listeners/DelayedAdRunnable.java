@@ -30,7 +30,7 @@ public final class DelayedAdRunnable implements Runnable{
             default: {
                 // Ads are loaded only while the activity is alive and ads are not hidden for now
                 // in its default preferences.
-                if (!mainActivity.isDestroyed() && !mainActivity.isFinishing() && !mainActivity.getSharedPreferences(PrefsNameHelper.getDefaultName(mainActivity), Context.MODE_PRIVATE).getBoolean("is_temporary_hide_ad", false)) {
+                if (!mainActivity.isDestroyed() && !mainActivity.isFinishing() && !mainActivity.getSharedPreferences(PrefsNameHelper.getPrefsName(mainActivity), Context.MODE_PRIVATE).getBoolean("is_temporary_hide_ad", false)) {
                     mainActivity.prepareAds();
                     mainActivity.loadAds();
                 }

@@ -118,7 +118,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
 
         if (itemId == R.id.menu_font) {
 
-            SharedPreferences preferences = getSharedPreferences(PrefsNameHelper.getPreferencesName(this), Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences(PrefsNameHelper.getPrefsName(this), Context.MODE_PRIVATE);
             int currentItem = Integer.parseInt(preferences.getString("entry_detail_font_size", "2"));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -140,7 +140,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
      */
     public final void loadBannerAds() {
 
-        SharedPreferences preferences = getSharedPreferences(PrefsNameHelper.getPreferencesName(this), Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(PrefsNameHelper.getPrefsName(this), Context.MODE_PRIVATE);
         boolean hasPro = preferences.getBoolean("has_subscription", false);
 
         if(!hasPro) {

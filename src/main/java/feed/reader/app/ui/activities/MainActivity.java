@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -362,25 +361,9 @@ public class MainActivity extends BaseActivity {
                 || (ironSourceInterstitial != null && ironSourceInterstitial.isAdReady()));
     }
 
-    public boolean isInterstitialLoaded() {
-        return isInterstitialAdReady();
-    }
-
     // An entry tap waits for the interstitial only once the start delay has passed.
     public boolean shouldShowInterstitial() {
         return !isDelayActive && isInterstitialAdReady();
-    }
-
-    public boolean shouldHandleEntryOpen() {
-        return shouldShowInterstitial();
-    }
-
-    public void handleEntryOpen(FragmentActivity activity) {
-        showInterstitialAd(activity);
-    }
-
-    public void showInterstitial(MainActivity activity) {
-        showInterstitialAd(activity);
     }
 
     /**

@@ -464,7 +464,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 // A missing or unparseable date becomes the current time, so such items sort as
                 // newest.
                 if (publishedAtMillis == 0L) {
-                    publishedAtMillis = DateFormatter.currentMillis();
+                    publishedAtMillis = DateFormatter.now();
                 }
                 String channelTitle = author;
 
