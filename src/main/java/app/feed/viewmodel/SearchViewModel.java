@@ -169,10 +169,6 @@ public class SearchViewModel extends AndroidViewModel {
         videoList.addSource(videoSource, videoList::setValue);
     }
 
-    public final void reload(int kindId, String uniqueId, boolean isChannel) {
-        refreshKindVideos(kindId, uniqueId, isChannel);
-    }
-
     public final void execute(Runnable task) {
         executor.executor.execute(task);
     }

@@ -159,13 +159,6 @@ public class EntryDetailFragment extends BaseFragment {
     public int savedOrientation;
 
     /**
-     * The footer has scrolled into view: its ads load now.
-     */
-    public final void onFooterVisible() {
-        loadAdsForType();
-    }
-
-    /**
      * True when the entry is to be loaded again on return from a screen that may have changed it.
      */
     public final boolean needsReload() {

@@ -23,7 +23,7 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
             fragment.footerShown = true;
             // The flag is set before the callback so a re-entrant scroll event cannot fire it
             // twice.
-            fragment.onFooterVisible();
+            fragment.loadAdsForType();
         }
     }
 }

@@ -278,7 +278,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             // of continuing pagination.
             AppUtils.setYoutubeNextPageTokenAt(requireContext(), "", kindId)
             execute(EntryTask(kindId, 0, this))
-            reload(kindId, uniqueId, isChannel == 1)
+            refreshKindVideos(kindId, uniqueId, isChannel == 1)
         }
     }
 
