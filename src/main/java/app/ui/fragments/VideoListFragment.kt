@@ -278,7 +278,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             // of continuing pagination.
             AppUtils.setYoutubeNextPageTokenAt(requireContext(), "", kindId)
             execute(EntryTask(kindId, 0, this))
-            reload(kindId, uniqueId, isChannel == 1)
+            refreshKindVideos(kindId, uniqueId, isChannel == 1)
         }
     }
 
@@ -316,7 +316,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             putString("b_url", videoUrl)
             // Assumes the host activity is MainActivity; another host would throw
             // ClassCastException here.
-            putBoolean("is_interstitial_loaded", (requireActivity() as MainActivity).isInterstitialLoaded())
+            putBoolean("is_interstitial_loaded", (requireActivity() as MainActivity).isInterstitialAdReady())
         })
         // Clears any video waiting to be opened once playback has been started.
         pendingBundle = null

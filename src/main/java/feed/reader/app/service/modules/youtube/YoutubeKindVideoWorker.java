@@ -82,7 +82,7 @@ public class YoutubeKindVideoWorker extends Worker {
         // written; a missing value falls back to kind 0.
         int kind = getInputData().getInt("id", 0);
         try {
-            TaggedHolder databaseHolder = ((MyApplication) context).getRoomDatabase();
+            TaggedHolder databaseHolder = ((MyApplication) context).getRepository();
 
             String apiKey = AppUtils.getYoutubeApiKey();
             String regionCode = AppUtils.getRegionCode(context);
@@ -464,7 +464,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 // A missing or unparseable date becomes the current time, so such items sort as
                 // newest.
                 if (publishedAtMillis == 0L) {
-                    publishedAtMillis = DateFormatter.currentMillis();
+                    publishedAtMillis = DateFormatter.now();
                 }
                 String channelTitle = author;
 
