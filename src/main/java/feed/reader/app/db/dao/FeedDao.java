@@ -23,4 +23,6 @@ public abstract class FeedDao {
     public abstract List<FeedEntity> getFeeds();
 
     public abstract FeedEntity getFeed(int id);
+
+    public abstract List<FeedEntity> getNotifyFeeds();
 }

@@ -40,4 +40,9 @@ public final class FeedDao_Impl extends FeedDao {
    public FeedEntity getFeed(int id) {
       return (FeedEntity) DBUtil.performBlocking(__db, true, false, new FeedQuery(id, 8));
    }
+
+   @Override
+   public List<FeedEntity> getNotifyFeeds() {
+      return (List<FeedEntity>) DBUtil.performBlocking(__db, true, false, new QueryFunction(11));
+   }
 }

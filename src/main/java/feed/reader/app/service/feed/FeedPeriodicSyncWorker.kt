@@ -1,6 +1,8 @@
 package feed.reader.app.service.feed
 
 import android.content.Context
+import androidx.core.app.NotificationCompat
+import androidx.room.util.performBlocking
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -8,15 +10,53 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import app.dao.FeedQuery
+import app.util.AppUtils
+import app.util.NotificationHelper
+import app.util.NotificationImageTarget
+import com.bumptech.glide.Glide
+import feed.reader.app.MyApplication
+import feed.reader.app.R
+import feed.reader.app.db.AppDatabase
+import feed.reader.app.db.entity.feed.EntryEntity
 
 /**
  * The background sync of every fetchable feed: run periodically (PeriodicSyncObserver) and once
  * on demand ([scheduleOneTimeSync], e.g. when a push arrives). It runs [FeedSyncWorker]'s sync
- * with no feed or category given.
+ * with no feed or category given, then posts the newest entry that an isNotify feed did not have
+ * before it, while both notification switches are on.
  */
 class FeedPeriodicSyncWorker(context: Context, private val params: WorkerParameters) : Worker(context, params) {
 
-    override fun doWork(): Result = FeedSyncWorker(applicationContext, params).doWork()
+    override fun doWork(): Result {
+        val db = (applicationContext as MyApplication).holder!!.target as AppDatabase
+        val before = db.feedDao().getNotifyFeeds().associateWith { entryIds(db, it.id) }
+        val result = FeedSyncWorker(applicationContext, params).doWork()
+        val prefs = AppUtils.getPreferences(applicationContext)
+        if (prefs.getBoolean("app_notifications", true) && prefs.getBoolean("new_feed_entry_notifications", true)) {
+            for ((feed, ids) in before) {
+                val newest = entryIds(db, feed.id).firstOrNull { it !in ids } ?: continue
+                postEntry(db.entryDao().getById(newest), feed.title)
+            }
+        }
+        return result
+    }
+
+    // the feed's entry ids, newest first
+    private fun entryIds(db: AppDatabase, feedId: Int) =
+        performBlocking(db.entryDao().database, true, false, FeedQuery(feedId, 3)) as IntArray
+
+    private fun postEntry(entry: EntryEntity, feedTitle: String?) {
+        val helper = NotificationHelper(applicationContext)
+        val builder = NotificationCompat.Builder(helper.appContext, helper.getString(R.string.new_feeds_channel_id))
+            .setDefaults(-1)
+            .setSmallIcon(R.drawable.ic_notifications)
+            .setWhen(System.currentTimeMillis())
+            .setColor(helper.accentColor)
+            .setAutoCancel(true)
+        Glide.with(helper.appContext).asBitmap().load(entry.thumbUrl)
+            .into(NotificationImageTarget(helper, builder, entry.title, feedTitle, entry, feedTitle))
+    }
 
     companion object {
         /** Queues one sync of all feeds when the network is up; a sync already queued is kept. */
