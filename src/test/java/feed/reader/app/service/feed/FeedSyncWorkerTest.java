@@ -3,8 +3,12 @@ package feed.reader.app.service.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.room.Room;
 import androidx.work.Configuration;
@@ -22,6 +26,7 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.db.FeedCatalogue;
 import feed.reader.app.db.entity.feed.FeedEntity;
+import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import localserver.LocalServer;
 
 import android.database.Cursor;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedSyncWorkerTest {
@@ -131,5 +137,29 @@ public class FeedSyncWorkerTest {
         assertEquals(0, count("SELECT COUNT(*) FROM entries"));
         assertTrue(AppUtils.isCategoryRefreshed(app, category));
         assertFalse(AppUtils.isCategoryRefreshed(app, -1));
+    }
+
+    @Test
+    public void backgroundSyncNotifiesTheNewestNewEntryOfANotifyFeed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE feed SET isFetch = 0 WHERE title != 'WordPress News'");
+        assertEquals(WorkInfo.State.SUCCEEDED, sync(Data.EMPTY));
+        String forgetNewest = "DELETE FROM entries WHERE title = 'School garden wins prize'"; // new again to the app
+        for (boolean on : new boolean[]{false, true}) {
+            db.getOpenHelper().getWritableDatabase().execSQL(forgetNewest);
+            AppUtils.getPreferences(app).edit().putBoolean("new_feed_entry_notifications", on).commit();
+            WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(FeedPeriodicSyncWorker.class)).getResult().get();
+            for (int i = 0; i < 60 && manager.getActiveNotifications().length == 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(on ? 1 : 0, manager.getActiveNotifications().length);
+        }
+        manager.getActiveNotifications()[0].getNotification().contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(count("SELECT id FROM entries WHERE title = 'School garden wins prize'"),
+                opened.getBundleExtra("i_bundle").getInt("entry_id"));
     }
 }
