@@ -6,9 +6,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -16,6 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the feed sites of the catalogue, answered from data/feed-sites.json and computed
@@ -34,10 +44,29 @@ import java.util.Map;
  * <li>Article pages: {@code /articles/{slug}} (RSS/Atom items), {@code /wp/{slug}/} (WordPress),
  * {@code /blog/{yyyy}/{mm}/{name}.html} (Blogger): the article inside {@code div.post-body}, with a
  * {@code div.share-bar} in it, for the catalogue's full-article settings.</li>
+ * <li>{@code GET /media/{name}}: every post picture is one plain placeholder, a solid-colour JPEG.</li>
  * </ul>
+ * {@link #addWordpressPost} adds a post to the WordPress site while the server runs (the start's
+ * {@code post:} step).
  */
 public final class FeedEndpoints {
+    private static final List<JsonObject> ADDED_POSTS = new CopyOnWriteArrayList<>();
+
     private FeedEndpoints() {
+    }
+
+    /** Adds a post with this title, dated now, to the WordPress site's posts. */
+    public static void addWordpressPost(String title) {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", 900 + ADDED_POSTS.size());
+        post.addProperty("slug", title.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+        post.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        post.addProperty("author", 1);
+        post.addProperty("title", title);
+        post.addProperty("image", "added.jpg");
+        post.addProperty("content", "<p>" + title + "</p>");
+        post.addProperty("excerpt", "<p>" + title + "</p>");
+        ADDED_POSTS.add(post);
     }
 
     public static void register() {
@@ -48,6 +77,22 @@ public final class FeedEndpoints {
         LocalServer.register("/atom.xml", exchange -> xmlFeed(exchange, false));
         LocalServer.register("/articles/", FeedEndpoints::article);
         LocalServer.register("/wp/", FeedEndpoints::article);
+        LocalServer.register("/media/", FeedEndpoints::media);
+    }
+
+    private static void media(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(768, 512, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(0x90A4AE));
+        g.fillRect(0, 0, 768, 512);
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, jpeg.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            jpeg.writeTo(out);
+        }
     }
 
     private static JsonObject data(HttpExchange exchange) throws IOException {
@@ -89,6 +134,7 @@ public final class FeedEndpoints {
         boolean embed = params.containsKey("_embed");
         List<JsonObject> posts = new ArrayList<>();
         for (JsonElement e : site.getAsJsonArray("posts")) posts.add(e.getAsJsonObject());
+        posts.addAll(ADDED_POSTS);
 
         String rest = exchange.getRequestURI().getPath().substring("/wp-json/wp/v2/posts".length());
         if (rest.matches("/\\d+/?")) {

@@ -4,22 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.onesignal.OneSignal;
 
 import app.dispatch.PrefsNameHelper;
 
 import feed.reader.app.db.FeedCatalogue;
+import localserver.FeedEndpoints;
 import localserver.LocalServer;
 
 import java.io.File;
@@ -44,7 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
  * Options: -Dstart.seconds (default 8), -Dstart.url (the launchURL extra of a push),
  * -Dstart.layout (the entry layout the user picked: layout_type_compact, _staggered_grid, _grid, _large),
  * -Dstart.steps (what the user then does, comma-separated, each followed by a run of the looper:
- * menu:ID picks the options-menu item of that id name, tap:TEXT taps the view showing that text).
+ * menu:ID picks the options-menu item of that id name, tap:TEXT taps the view showing that text,
+ * post:TITLE adds a post to the local WordPress site, push:TITLE hands OneSignal a push without a
+ * CTA, notification taps the newest notification). Enqueued work has its constraints met, as on
+ * a device that is online.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +74,8 @@ public class StartApp {
         android.app.Application app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build());
+        // the user has allowed the app's notifications (the app does not ask)
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
@@ -82,6 +96,20 @@ public class StartApp {
                 View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                         : activity.getWindow().getDecorView();
                 System.out.println("== tap " + step.substring(4) + ": " + tap(window, step.substring(4)));
+            } else if (step.startsWith("post:")) {
+                System.out.println("== post " + step.substring(5));
+                FeedEndpoints.addWordpressPost(step.substring(5));
+            } else if (step.startsWith("push:")) {
+                System.out.println("== push " + step.substring(5) + ", displayed: " + OneSignal.receivePush(
+                        new org.json.JSONObject().put("notificationId", "start").put("title", step.substring(5)).toString()).displayed);
+            } else if (step.equals("notification")) {
+                StatusBarNotification newest = null;
+                for (StatusBarNotification n : ((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+                    if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
+                }
+                System.out.println("== notification " + (newest == null ? "none" : newest.getNotification().extras.get(Notification.EXTRA_TITLE)
+                        + " / " + newest.getNotification().extras.get(Notification.EXTRA_TEXT)));
+                if (newest != null) newest.getNotification().contentIntent.send();
             } else {
                 continue;
             }
@@ -110,6 +138,9 @@ public class StartApp {
     private static Activity run(android.app.Application app, Activity activity, long seconds) throws Exception {
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
         while (System.currentTimeMillis() < end) {
+            for (WorkInfo work : WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()) {
+                WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(work.getId());
+            }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             Intent next = shadowOf(app).getNextStartedActivity();
