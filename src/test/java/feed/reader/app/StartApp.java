@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
  * -Dstart.steps (what the user then does, comma-separated, each followed by a run of the looper:
  * menu:ID picks the options-menu item of that id name, tap:TEXT taps the view showing that text,
  * post:TITLE adds a post to the local WordPress site, push:TITLE hands OneSignal a push without a
- * CTA, notification taps the newest notification). Enqueued work has its constraints met, as on
+ * CTA, click:URL hands it a push with that launchURL ({base}: the local server) and clicks it, notification taps the newest
+ * notification). Enqueued work has its constraints met, as on
  * a device that is online.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,11 @@ public class StartApp {
             } else if (step.startsWith("push:")) {
                 System.out.println("== push " + step.substring(5) + ", displayed: " + OneSignal.receivePush(
                         new org.json.JSONObject().put("notificationId", "start").put("title", step.substring(5)).toString()).displayed);
+            } else if (step.startsWith("click:")) {
+                String launchUrl = step.substring(6).replace("{base}", System.getProperty(FeedCatalogue.BASE_PROPERTY));
+                System.out.println("== push with launchURL " + launchUrl + " clicked");
+                OneSignal.clickNotification(OneSignal.receivePush(new org.json.JSONObject().put("notificationId", "start")
+                        .put("title", "Push").put("launchURL", launchUrl).toString()).notification);
             } else if (step.equals("notification")) {
                 StatusBarNotification newest = null;
                 for (StatusBarNotification n : ((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
@@ -145,6 +151,14 @@ public class StartApp {
             Thread.sleep(50);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) next = shadowOf(activity).getNextStartedActivity();
+            // an implicit intent goes to the activity that the manifest lets handle it
+            ResolveInfo handler = next == null || next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
+            if (handler != null) next.setClassName(app, handler.activityInfo.name);
+            // a link the app hands on to the browser (no browser here)
+            if (handler != null && handler.activityInfo.name.equals(activity.getClass().getName())) {
+                System.out.println("== to the browser: " + next.getDataString());
+                next = null;
+            }
             if (next != null && next.getComponent() != null) activity = launch(next);
         }
         return activity;
