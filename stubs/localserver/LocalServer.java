@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -39,6 +40,8 @@ public final class LocalServer {
     public static final String PORT_PROPERTY = "feedreader.localserver.port";
     public static final String DATA_PROPERTY = "feedreader.stubs.data";
     public static final String REMOTE_CONFIG_URL_PROPERTY = "feedreader.remoteconfig.url";
+    /** Values served over those of data/remote-config.json, as a change in the console (a test's). */
+    public static final Map<String, String> CONFIG_CHANGES = new ConcurrentHashMap<>();
 
     private static HttpServer server;
     private static String baseUrl;
@@ -127,6 +130,7 @@ public final class LocalServer {
             String value = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
             answer.addProperty(e.getKey(), value.replace("{base}", base));
         }
+        CONFIG_CHANGES.forEach(answer::addProperty);
         respond(exchange, 200, "application/json", answer.toString());
     }
 

@@ -34,6 +34,7 @@ import feed.reader.app.db.AppDatabase;
 import feed.reader.app.db.FeedCatalogue;
 import feed.reader.app.db.entity.feed.EntryEntity;
 import feed.reader.app.db.entity.feed.FeedEntity;
+import feed.reader.app.ui.HomeTest;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import localserver.LocalServer;
@@ -68,8 +69,9 @@ public class DetailScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         db.close();
+        HomeTest.serveConfig(Map.of());
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -163,10 +165,8 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void withAnInterstitialReadyALinkOpensAfterTheAd() {
-        Map<String, Object> config = new HashMap<>();
-        config.put("default_interstitial_ads_entry_detail", "admob");
-        RemoteConfig.getInstance().setDefaultsAsync(config);
+    public void withAnInterstitialReadyALinkOpensAfterTheAd() throws Exception {
+        HomeTest.serveConfig(Map.of("default_interstitial_ads_entry_detail", "admob", "is_custom_webview_enabled", false));
         EntryDetailActivity activity = openSingle(2);
         waitFor(() -> activity.admobInterstitial != null);
         EntryDetailFragment fragment = fragmentOf(activity);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import admobadapter.AdWrapperAdapter;
 import app.ui.entries.EntryListFragment2;
 import app.util.AppUtils;
-import config.RemoteConfig;
 import feed.reader.app.R;
 import feed.reader.app.db.entity.feed.EntryEntity;
 import feed.reader.app.ui.activities.MainActivity;
@@ -24,6 +23,7 @@ import feed.reader.app.ui.activities.MainActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,11 @@ public class AdsTest {
         HomeTest.server();
     }
 
+    @After
+    public void servedConfig() throws Exception {
+        HomeTest.serveConfig(Map.of());
+    }
+
     /** Home with admob banners and list ads (first at 1, then every 2 items), plus the given config. */
     private MainActivity home(boolean subscribed, String... more) throws Exception {
         new HomeTest().workManager();
@@ -48,7 +53,7 @@ public class AdsTest {
                 "num_of_data_between_ads_entry_list", "2", "default_banner_ads_main_activity", "admob",
                 "default_banner_ads_main_activity_top", "admob"));
         for (int i = 0; i < more.length; i += 2) config.put(more[i], more[i + 1]);
-        RemoteConfig.getInstance().setDefaultsAsync(config);
+        HomeTest.serveConfig(config);
         AppUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("has_subscription", subscribed).commit();
         MainActivity home = (MainActivity) HomeTest.start();
         waitFor(() -> (list = (EntryListFragment2) HomeTest.page(home)) != null && list.entryAdapter.getItemCount() >= 5);
@@ -74,7 +79,7 @@ public class AdsTest {
 
     @Test
     public void listAdsSitAtTheConfiguredPositionsAndTapsPastThemOpenTheirEntry() throws Exception {
-        MainActivity home = home(false);
+        MainActivity home = home(false, "load_interstitial_ad_main_activity", "false");
         RecyclerView.Adapter<?> rows = list.entryList.getAdapter();
         waitFor(() -> rows.getItemCount() == list.entryAdapter.getItemCount() + 3 && banners(home) == 2);
         for (int i = 0; i < 8; i++) {

@@ -69,6 +69,15 @@ public class HomeTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The served remote config with these values changed, as in the console, fetched and active. */
+    public static void serveConfig(Map<String, ?> changes) throws Exception {
+        LocalServer.start();
+        LocalServer.CONFIG_CHANGES.clear();
+        changes.forEach((key, value) -> LocalServer.CONFIG_CHANGES.put(key, String.valueOf(value)));
+        com.google.android.gms.tasks.Task<Boolean> fetch = RemoteConfig.getInstance().fetchAndActivate();
+        while (!fetch.isComplete()) Thread.sleep(5);
+    }
+
     /** Starts the launcher and returns the activity it routes to. */
     static Activity start() throws Exception {
         Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();

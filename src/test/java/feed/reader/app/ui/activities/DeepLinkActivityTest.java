@@ -23,9 +23,11 @@ import config.RemoteConfig;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.db.FeedCatalogue;
+import feed.reader.app.ui.HomeTest;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,11 @@ public class DeepLinkActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void servedConfig() throws Exception {
+        HomeTest.serveConfig(Map.of());
+    }
+
     private Intent open(String path) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(base + path));
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
@@ -74,6 +81,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void aPageWithNeitherOpensTheBrowser() throws Exception {
+        HomeTest.serveConfig(Map.of("is_custom_webview_enabled", false));
         Intent next = open("/article/page/about");
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(base + "/article/page/about", next.getDataString());
