@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for Audience Network's AdView (banner): a plain placeholder view of the ad height;
+ * Stand-in for Audience Network's AdView (banner): a plain placeholder view of the ad height, as
+ * wide as its container (the sizes' width -1);
  * loadAd reports loaded to the config's listener on the main looper.
  */
 public class AdView extends FrameLayout implements Ad {
@@ -39,6 +40,7 @@ public class AdView extends FrameLayout implements Ad {
             placeholder.setText("Ad");
             placeholder.setGravity(Gravity.CENTER);
             placeholder.setBackgroundColor(Color.LTGRAY);
+            if (adSize.getWidth() < 0 && getLayoutParams() != null) getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density)));
             if (config.listener != null) config.listener.onAdLoaded(this);

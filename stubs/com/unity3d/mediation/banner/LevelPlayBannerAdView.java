@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -39,8 +38,9 @@ public class LevelPlayBannerAdView extends FrameLayout {
             placeholder.setGravity(Gravity.CENTER);
             placeholder.setBackgroundColor(Color.LTGRAY);
             LevelPlayAdSize size = config.adSize != null ? config.adSize : LevelPlayAdSize.BANNER;
-            addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    Math.round(size.getHeight() * getResources().getDisplayMetrics().density)));
+            float density = getResources().getDisplayMetrics().density;
+            addView(placeholder, new LayoutParams(Math.round(size.getWidth() * density),
+                    Math.round(size.getHeight() * density)));
             LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
             if (listener != null) listener.onAdLoaded(info);
             if (listener != null) listener.onAdDisplayed(info);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -55,7 +54,7 @@ public abstract class BaseAdView extends FrameLayout {
             placeholder.setBackgroundColor(Color.LTGRAY);
             float density = getResources().getDisplayMetrics().density;
             AdSize size = adSize != null ? adSize : AdSize.BANNER;
-            addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            addView(placeholder, new LayoutParams(Math.round(size.getWidth() * density),
                     Math.round(size.getHeight() * density)));
             if (adListener != null) adListener.onAdLoaded();
         });
