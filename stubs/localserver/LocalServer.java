@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
  * feed.reader.app.model.IpAPI for the caller's address or the given one, from
  * data/ip-countries.json (by address, else its "default").</li>
  * <li>{@code GET /article/...}: article pages for shared links ({@link ArticlePages}).</li>
+ * <li>{@code GET /media/...}: every image the data names is the one placeholder data/media.png.</li>
  * </ul>
  * System properties: {@code feedreader.localserver.port} (default 0: any free port),
  * {@code feedreader.stubs.data} (default stubs/data under the working directory). start() sets
@@ -63,6 +64,7 @@ public final class LocalServer {
         baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
         register("/remote-config", LocalServer::remoteConfig);
         register("/json/", LocalServer::ipLookup);
+        register("/media/", LocalServer::media);
         FeedEndpoints.register();
         ArticlePages.register();
         ShortenerEndpoint.register();
@@ -145,6 +147,16 @@ public final class LocalServer {
         answer.addProperty("countryCode", country.get("countryCode").getAsString());
         answer.addProperty("query", ip);
         respond(exchange, 200, "application/json", answer.toString());
+    }
+
+    private static void media(HttpExchange exchange) throws IOException {
+        File dir = new File(System.getProperty(DATA_PROPERTY, "stubs/data"));
+        byte[] bytes = Files.readAllBytes(new File(dir, "media.png").toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** Start command: runs the server until the process is stopped. */

@@ -110,7 +110,7 @@ final class YoutubeEndpoints {
             List<String> ids = Arrays.asList(q.getOrDefault("id", "").split(","));
             for (JsonElement e : data.getAsJsonArray("videos")) {
                 JsonObject v = e.getAsJsonObject();
-                if (ids.contains(str(v, "id"))) items.add(videoItem(data, v));
+                if (ids.contains(str(v, "id"))) items.add(videoItem(data, v, LocalServer.requestBase(exchange)));
             }
         } else if (path.equals("channels") || path.equals("playlists")) {
             List<String> ids = Arrays.asList(q.getOrDefault("id", "").split(","));
@@ -139,7 +139,7 @@ final class YoutubeEndpoints {
         return "";
     }
 
-    private static JsonObject videoItem(JsonObject data, JsonObject v) {
+    private static JsonObject videoItem(JsonObject data, JsonObject v, String base) {
         JsonObject item = new JsonObject();
         item.addProperty("id", str(v, "id"));
         JsonObject snippet = new JsonObject();
@@ -149,7 +149,7 @@ final class YoutubeEndpoints {
         snippet.addProperty("channelTitle", channelTitle(data, str(v, "channelId")));
         snippet.addProperty("liveBroadcastContent", str(v, "liveBroadcastContent"));
         JsonObject high = new JsonObject();
-        high.addProperty("url", "https://i.ytimg.com/vi/" + str(v, "id") + "/hqdefault.jpg");
+        high.addProperty("url", base + "/media/" + str(v, "id") + ".jpg");
         JsonObject thumbnails = new JsonObject();
         thumbnails.add("high", high);
         snippet.add("thumbnails", thumbnails);
@@ -188,8 +188,8 @@ final class YoutubeEndpoints {
                     .append("</title>\n<link rel=\"alternate\" href=\"https://www.youtube.com/watch?v=").append(id)
                     .append("\"/>\n<author><name>").append(xml(channelTitle(data, str(v, "channelId"))))
                     .append("</name></author>\n<published>").append(str(v, "publishedAt"))
-                    .append("</published>\n<media:group><media:thumbnail url=\"https://i.ytimg.com/vi/").append(id)
-                    .append("/hqdefault.jpg\" width=\"480\" height=\"360\"/><media:community><media:statistics views=\"")
+                    .append("</published>\n<media:group><media:thumbnail url=\"").append(LocalServer.requestBase(exchange))
+                    .append("/media/").append(id).append(".jpg\" width=\"480\" height=\"360\"/><media:community><media:statistics views=\"")
                     .append(str(v, "viewCount")).append("\"/></media:community></media:group>\n</entry>\n");
         }
         sb.append("</feed>\n");
