@@ -137,6 +137,19 @@ public class HomeTest {
     }
 
     @Test
+    public void toolbarShowsTheTitleOfThePagePutUp() throws Exception {
+        MainActivity home = (MainActivity) start();
+        shadowOf(home).clickMenuItem(R.id.menuBookmarks);
+        shadowOf(home).clickMenuItem(R.id.menuYoutube);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.action_youtube), home.actionBar.getTitle().toString());
+        home.onBackPressed();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.app_name), home.actionBar.getTitle().toString());
+    }
+
+    @Test
     public void gateRoutesToNoneActivityWhenAnUpdateIsRequired() throws Exception {
         RemoteConfig.getInstance().setDefaultsAsync(Map.of("app_new_update_dialog_json",
                 "{\"is_update\": true, \"version_code\": 999999}"));

@@ -91,6 +91,12 @@ public class MainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_container, new FeedTabsFragment()).commit();
         }
+        // The toolbar shows the title of the page put up: a feed pager sets its own.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_container);
+            if (page instanceof MavModuleFragment) actionBar.setTitle(R.string.action_youtube);
+            if (page instanceof FeedTabsFragment) actionBar.setTitle(R.string.app_name);
+        });
         AppUtils.registerPreferenceListener(this, prefListener);
         // LevelPlay reports its initialisation through the pref on_ironSource_initialized.
         LevelPlay.init(this, new LevelPlayInitRequest.Builder(getString(R.string.ironsource_app_key)).build(),
