@@ -6,12 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -24,8 +19,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the feed sites of the catalogue, answered from data/feed-sites.json and computed
@@ -44,7 +37,6 @@ import javax.imageio.ImageIO;
  * <li>Article pages: {@code /articles/{slug}} (RSS/Atom items), {@code /wp/{slug}/} (WordPress),
  * {@code /blog/{yyyy}/{mm}/{name}.html} (Blogger): the article inside {@code div.post-body}, with a
  * {@code div.share-bar} in it, for the catalogue's full-article settings.</li>
- * <li>{@code GET /media/{name}}: every post picture is one plain placeholder, a solid-colour JPEG.</li>
  * </ul>
  * {@link #addWordpressPost} adds a post to the WordPress site while the server runs (the start's
  * {@code post:} step).
@@ -77,22 +69,6 @@ public final class FeedEndpoints {
         LocalServer.register("/atom.xml", exchange -> xmlFeed(exchange, false));
         LocalServer.register("/articles/", FeedEndpoints::article);
         LocalServer.register("/wp/", FeedEndpoints::article);
-        LocalServer.register("/media/", FeedEndpoints::media);
-    }
-
-    private static void media(HttpExchange exchange) throws IOException {
-        BufferedImage image = new BufferedImage(768, 512, BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.getGraphics();
-        g.setColor(new Color(0x90A4AE));
-        g.fillRect(0, 0, 768, 512);
-        g.dispose();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-        exchange.sendResponseHeaders(200, jpeg.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            jpeg.writeTo(out);
-        }
     }
 
     private static JsonObject data(HttpExchange exchange) throws IOException {

@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,6 +31,7 @@ import java.util.concurrent.Executors;
  * feed.reader.app.model.IpAPI for the caller's address or the given one, from
  * data/ip-countries.json (by address, else its "default").</li>
  * <li>{@code GET /article/...}: article pages for shared links ({@link ArticlePages}).</li>
+ * <li>{@code GET /media/...}: every image the data names is the one placeholder data/media.png.</li>
  * </ul>
  * System properties: {@code feedreader.localserver.port} (default 0: any free port),
  * {@code feedreader.stubs.data} (default stubs/data under the working directory). start() sets
@@ -39,6 +41,8 @@ public final class LocalServer {
     public static final String PORT_PROPERTY = "feedreader.localserver.port";
     public static final String DATA_PROPERTY = "feedreader.stubs.data";
     public static final String REMOTE_CONFIG_URL_PROPERTY = "feedreader.remoteconfig.url";
+    /** Values served over those of data/remote-config.json, as a change in the console (a test's). */
+    public static final Map<String, String> CONFIG_CHANGES = new ConcurrentHashMap<>();
 
     private static HttpServer server;
     private static String baseUrl;
@@ -60,6 +64,7 @@ public final class LocalServer {
         baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
         register("/remote-config", LocalServer::remoteConfig);
         register("/json/", LocalServer::ipLookup);
+        register("/media/", LocalServer::media);
         FeedEndpoints.register();
         ArticlePages.register();
         ShortenerEndpoint.register();
@@ -127,6 +132,7 @@ public final class LocalServer {
             String value = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
             answer.addProperty(e.getKey(), value.replace("{base}", base));
         }
+        CONFIG_CHANGES.forEach(answer::addProperty);
         respond(exchange, 200, "application/json", answer.toString());
     }
 
@@ -141,6 +147,16 @@ public final class LocalServer {
         answer.addProperty("countryCode", country.get("countryCode").getAsString());
         answer.addProperty("query", ip);
         respond(exchange, 200, "application/json", answer.toString());
+    }
+
+    private static void media(HttpExchange exchange) throws IOException {
+        File dir = new File(System.getProperty(DATA_PROPERTY, "stubs/data"));
+        byte[] bytes = Files.readAllBytes(new File(dir, "media.png").toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** Start command: runs the server until the process is stopped. */

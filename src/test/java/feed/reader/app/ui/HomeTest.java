@@ -69,6 +69,15 @@ public class HomeTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The served remote config with these values changed, as in the console, fetched and active. */
+    public static void serveConfig(Map<String, ?> changes) throws Exception {
+        LocalServer.start();
+        LocalServer.CONFIG_CHANGES.clear();
+        changes.forEach((key, value) -> LocalServer.CONFIG_CHANGES.put(key, String.valueOf(value)));
+        com.google.android.gms.tasks.Task<Boolean> fetch = RemoteConfig.getInstance().fetchAndActivate();
+        while (!fetch.isComplete()) Thread.sleep(5);
+    }
+
     /** Starts the launcher and returns the activity it routes to. */
     static Activity start() throws Exception {
         Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -125,6 +134,19 @@ public class HomeTest {
         List<WorkInfo> after = WorkManager.getInstance(home).getWorkInfosByTag(tag).get();
         assertEquals(1, after.size());
         assertFalse(before.stream().anyMatch(w -> w.getId().equals(after.get(0).getId())));
+    }
+
+    @Test
+    public void toolbarShowsTheTitleOfThePagePutUp() throws Exception {
+        MainActivity home = (MainActivity) start();
+        shadowOf(home).clickMenuItem(R.id.menuBookmarks);
+        shadowOf(home).clickMenuItem(R.id.menuYoutube);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.action_youtube), home.actionBar.getTitle().toString());
+        home.onBackPressed();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.app_name), home.actionBar.getTitle().toString());
     }
 
     @Test
