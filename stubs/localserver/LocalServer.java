@@ -103,8 +103,12 @@ public final class LocalServer {
 
     /** Reads a file of the data folder as text. */
     public static String readData(String name) throws IOException {
+        return new String(readDataBytes(name), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readDataBytes(String name) throws IOException {
         File dir = new File(System.getProperty(DATA_PROPERTY, "stubs/data"));
-        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+        return Files.readAllBytes(new File(dir, name).toPath());
     }
 
     /** The base URL as the client addressed it (its Host header), else this server's own. */
@@ -114,8 +118,11 @@ public final class LocalServer {
     }
 
     public static void respond(HttpExchange exchange, int status, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        respond(exchange, status, contentType + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void respond(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -150,13 +157,7 @@ public final class LocalServer {
     }
 
     private static void media(HttpExchange exchange) throws IOException {
-        File dir = new File(System.getProperty(DATA_PROPERTY, "stubs/data"));
-        byte[] bytes = Files.readAllBytes(new File(dir, "media.png").toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        respond(exchange, 200, "image/png", readDataBytes("media.png"));
     }
 
     /** Start command: runs the server until the process is stopped. */
