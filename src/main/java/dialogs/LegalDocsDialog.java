@@ -24,11 +24,14 @@ public class LegalDocsDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return termsDialog().setPositiveButton(android.R.string.ok, null).create();
+    }
+
+    // the YouTube terms and privacy text, with its links
+    protected AlertDialog.Builder termsDialog() {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.action_about_privacy)
-                .setMessage(HtmlCompat.fromHtml(getString(R.string.text_youtube_terms_privacy), HtmlCompat.FROM_HTML_MODE_LEGACY))
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
+                .setMessage(HtmlCompat.fromHtml(getString(R.string.text_youtube_terms_privacy), HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 
     @Override
