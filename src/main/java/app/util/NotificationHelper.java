@@ -176,6 +176,16 @@ public final class NotificationHelper extends ContextWrapper {
         );
     }
 
+    /** A notification on this channel with all default sound, vibration and lights, cancelled when tapped. */
+    public final NotificationCompat.Builder newBuilder(String channelId) {
+        return new NotificationCompat.Builder(appContext, channelId)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setSmallIcon(R.drawable.ic_notifications)
+                .setWhen(System.currentTimeMillis())
+                .setColor(getAccentColor())
+                .setAutoCancel(true);
+    }
+
     public final void postStartNotification(@NonNull NotificationCompat.Builder builder) {
         // Fixed request code with UPDATE_CURRENT reuses one intent to open StartActivity.
         PendingIntent pIntent = PendingIntent.getActivity(

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
 
-import feed.reader.app.R;
 
 
 public class NotificationWorker extends Worker {
@@ -39,14 +38,7 @@ public class NotificationWorker extends Worker {
 
         NotificationHelper notificationHelper = new NotificationHelper(c);
         String channelId = notificationHelper.getString(2131951887);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.appContext, channelId);
-        // -1 turns on all default sound, vibration and lights.
-        builder.setDefaults(-1);
-        builder.setSmallIcon(R.drawable.ic_notifications);
-        builder.setWhen(System.currentTimeMillis());
-        builder.setColor(notificationHelper.getAccentColor());
-        // Flag 16 is auto-cancel, which dismisses the notification when it is tapped.
-        builder.setAutoCancel(true);
+        NotificationCompat.Builder builder = notificationHelper.newBuilder(channelId);
         String notificationTitle = workData.getString("title");
         String notificationContent = workData.getString("content");
         String largeIconPath = workData.getString("largeIcon");

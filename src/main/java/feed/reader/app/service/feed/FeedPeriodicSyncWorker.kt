@@ -1,7 +1,6 @@
 package feed.reader.app.service.feed
 
 import android.content.Context
-import androidx.core.app.NotificationCompat
 import androidx.room.util.performBlocking
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -48,12 +47,7 @@ class FeedPeriodicSyncWorker(context: Context, private val params: WorkerParamet
 
     private fun postEntry(entry: EntryEntity, feedTitle: String?) {
         val helper = NotificationHelper(applicationContext)
-        val builder = NotificationCompat.Builder(helper.appContext, helper.getString(R.string.new_feeds_channel_id))
-            .setDefaults(-1)
-            .setSmallIcon(R.drawable.ic_notifications)
-            .setWhen(System.currentTimeMillis())
-            .setColor(helper.accentColor)
-            .setAutoCancel(true)
+        val builder = helper.newBuilder(helper.getString(R.string.new_feeds_channel_id))
         Glide.with(helper.appContext).asBitmap().load(entry.thumbUrl)
             .into(NotificationImageTarget(helper, builder, entry.title, feedTitle, entry, feedTitle))
     }
