@@ -237,7 +237,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         nativeAdLoader?.let {
             it.state.reset()
         }
-        // Undoes the preference listener registered in onPause.
+        // Undoes the preference listener registered in onResume.
         AppUtils.unregisterPreferenceListener(requireContext(), refreshCallback)
         super.onDestroyView()
     }
@@ -245,6 +245,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     override fun onResume() {
         adManager?.resume()
         super.onResume()
+        AppUtils.registerPreferenceListener(requireContext(), refreshCallback)
         swipeRefreshLayout?.run {
             // Scroll restoration is delayed 250 ms so the list has time to lay out first.
             postOnAnimationDelayed(RestoreScrollTask(this@VideoListFragment, 0), 250L)
@@ -254,9 +255,6 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     override fun onPause() {
         super.onPause()
         adManager?.pause()
-        // The preference listener is registered only while paused and removed again when the view
-        // is destroyed.
-        AppUtils.registerPreferenceListener(requireContext(), refreshCallback)
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {
