@@ -107,10 +107,12 @@ final class YoutubeEndpoints {
             }
             if (to < found.size()) answer.addProperty("nextPageToken", "p" + to);
         } else if (path.equals("videos")) {
-            List<String> ids = Arrays.asList(q.getOrDefault("id", "").split(","));
-            for (JsonElement e : data.getAsJsonArray("videos")) {
-                JsonObject v = e.getAsJsonObject();
-                if (ids.contains(str(v, "id"))) items.add(videoItem(data, v, LocalServer.requestBase(exchange)));
+            // In the order of the ids asked, as the API answers.
+            for (String wanted : q.getOrDefault("id", "").split(",")) {
+                for (JsonElement e : data.getAsJsonArray("videos")) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (str(v, "id").equals(wanted)) items.add(videoItem(data, v, LocalServer.requestBase(exchange)));
+                }
             }
         } else if (path.equals("channels") || path.equals("playlists")) {
             List<String> ids = Arrays.asList(q.getOrDefault("id", "").split(","));
