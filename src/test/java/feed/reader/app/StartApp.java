@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -33,9 +35,12 @@ import localserver.LocalServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import org.jsoup.Jsoup;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start command (README, "Start"): the local server up, the app started as Android starts it
@@ -54,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
  * -Dstart.layout (the entry layout the user picked: layout_type_compact, _staggered_grid, _grid, _large),
  * -Dstart.steps (what the user then does, comma-separated, each followed by a run of the looper:
  * menu:ID picks the options-menu item of that id name, tap:TEXT taps the view showing that text,
+ * search:TEXT submits TEXT in the shown search field, back presses back,
  * post:TITLE adds a post to the local WordPress site, push:TITLE hands OneSignal a push without a
  * CTA, click:URL hands it a push with that launchURL ({base}: the local server) and clicks it, notification taps the newest
  * notification). Enqueued work has its constraints met, as on
@@ -63,6 +70,8 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h780dp")
 public class StartApp {
+    // the activities under the shown one, for back
+    private static final Deque<Activity> SHOWN = new ArrayDeque<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -97,6 +106,12 @@ public class StartApp {
                 View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                         : activity.getWindow().getDecorView();
                 System.out.println("== tap " + step.substring(4) + ": " + tap(window, step.substring(4)));
+            } else if (step.startsWith("search:")) {
+                System.out.println("== search " + step.substring(7) + ": " + search(activity.getWindow().getDecorView(), step.substring(7)));
+            } else if (step.equals("back")) {
+                System.out.println("== back");
+                activity.onBackPressed();
+                while (activity.isFinishing() && !SHOWN.isEmpty()) activity = SHOWN.pop();
             } else if (step.startsWith("post:")) {
                 System.out.println("== post " + step.substring(5));
                 FeedEndpoints.addWordpressPost(step.substring(5));
@@ -159,9 +174,26 @@ public class StartApp {
                 System.out.println("== to the browser: " + next.getDataString());
                 next = null;
             }
-            if (next != null && next.getComponent() != null) activity = launch(next);
+            if (next != null && next.getComponent() != null) {
+                SHOWN.push(activity);
+                activity = launch(next);
+            }
         }
         return activity;
+    }
+
+    // submits the query in the first shown search field, and says whether one was found
+    private static boolean search(View view, String query) {
+        if (view instanceof SearchView && view.isShown()) {
+            ((SearchView) view).setQuery(query, true);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (search(((ViewGroup) view).getChildAt(i), query)) return true;
+            }
+        }
+        return false;
     }
 
     // taps the first shown view with this text (a list row through its list), and says whether one was found
@@ -195,6 +227,10 @@ public class StartApp {
 
     private static void printTexts(View view) {
         if (!view.isShown()) return;
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            System.out.println("web page: " + (page == null ? ((WebView) view).getUrl() : Jsoup.parse(page.data).select("[src]").eachAttr("src")));
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -31,6 +32,7 @@ import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.NoneActivity;
 import localserver.LocalServer;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -61,7 +63,7 @@ public class HomeTest {
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -79,7 +81,11 @@ public class HomeTest {
     }
 
     /** Starts the launcher and returns the activity it routes to. */
-    static Activity start() throws Exception {
+    public static Activity start() throws Exception {
+        // a process has one Application, the tests one each: the view models' factory would keep the first
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(launcher::isFinishing);
         Intent next = shadowOf(launcher).getNextStartedActivity();

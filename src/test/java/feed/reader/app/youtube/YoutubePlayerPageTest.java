@@ -1,11 +1,22 @@
 package feed.reader.app.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.fragments.VideoListFragment;
+import feed.reader.app.R;
+import feed.reader.app.ui.HomeTest;
+import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
+
+import java.util.Map;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -18,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The player page: an 11-character video id, or else a "UC" channel, becomes the embed iframe. */
+/** The player page: an 11-character video id, or else a "UC" channel, becomes the embed iframe; the YouTube page opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class YoutubePlayerPageTest {
@@ -42,5 +53,34 @@ public class YoutubePlayerPageTest {
         String channel = "UCabcdefghijklmnopqrstuv";
         assertEquals("https://www.youtube-nocookie.com/embed/live_stream?channel=" + channel + "&" + PARAMS,
                 playerFrame("https://www.youtube-nocookie.com/embed/live_stream?channel=" + channel + "&modestbranding=1&autoplay=1&rel=0").attr("src"));
+    }
+
+    private static VideoListFragment videoPage(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            VideoListFragment page = fragment instanceof VideoListFragment ? (VideoListFragment) fragment
+                    : videoPage(fragment.getChildFragmentManager());
+            if (page != null) return page;
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoTappedWithAnInterstitialReadyOpensInThePlayerOnceTheAdHasClosed() throws Exception {
+        HomeTest.server();
+        new HomeTest().workManager();
+        HomeTest.serveConfig(Map.of());
+        MainActivity home = (MainActivity) HomeTest.start();
+        shadowOf(home).clickMenuItem(R.id.menuYoutube);
+        VideoListFragment[] page = new VideoListFragment[1];
+        HomeTest.waitFor(() -> home.admobInterstitial != null && (page[0] = videoPage(home.getSupportFragmentManager())) != null
+                && page[0].adapter.getItemCount() > 0);
+        RecyclerView rows = page[0].emptyErrorView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeTest.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(YoutubePlayerFsActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://youtu.be/vid00000023", player.getBundleExtra("i_bundle").getString("b_url"));
     }
 }
