@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.concurrent.TimeUnit;
 
 import org.jsoup.Jsoup;
@@ -105,9 +106,9 @@ public class StartApp {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                         : activity.getWindow().getDecorView();
-                System.out.println("== tap " + step.substring(4) + ": " + tap(window, step.substring(4)));
+                System.out.println("== tap " + step.substring(4) + ": " + first(window, v -> tap(v, step.substring(4))));
             } else if (step.startsWith("search:")) {
-                System.out.println("== search " + step.substring(7) + ": " + search(activity.getWindow().getDecorView(), step.substring(7)));
+                System.out.println("== search " + step.substring(7) + ": " + first(activity.getWindow().getDecorView(), v -> search(v, step.substring(7))));
             } else if (step.equals("back")) {
                 System.out.println("== back");
                 activity.onBackPressed();
@@ -182,40 +183,37 @@ public class StartApp {
         return activity;
     }
 
-    // submits the query in the first shown search field, and says whether one was found
-    private static boolean search(View view, String query) {
-        if (view instanceof SearchView && view.isShown()) {
-            ((SearchView) view).setQuery(query, true);
-            return true;
-        }
+    // runs act on the shown views, depth first, until it is taken; says whether one took it
+    private static boolean first(View view, Predicate<View> act) {
+        if (!view.isShown()) return false;
+        if (act.test(view)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (search(((ViewGroup) view).getChildAt(i), query)) return true;
+                if (first(((ViewGroup) view).getChildAt(i), act)) return true;
             }
         }
         return false;
     }
 
-    // taps the first shown view with this text (a list row through its list), and says whether one was found
+    // submits the query if the view is a search field
+    private static boolean search(View view, String query) {
+        if (!(view instanceof SearchView)) return false;
+        ((SearchView) view).setQuery(query, true);
+        return true;
+    }
+
+    // taps the view if it shows this text (a list row through its list), and says whether the tap was taken
     private static boolean tap(View view, String text) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                }
-                if (v.isClickable()) return v.performClick();
+        if (!(view instanceof TextView && text.contentEquals(((TextView) view).getText()))) return false;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
             }
-            return view.performClick();
+            if (v.isClickable()) return v.performClick();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return view.performClick();
     }
 
     @SuppressWarnings("unchecked")
