@@ -87,9 +87,10 @@ class TaskRunnable(val first: Any?, val second: Any?, val third: Any?, val fourt
                             "@=&*+-_.,:!?()/~'%"
                         )
                         val url = shortener.url
-                        // Every "LONG_X_URL" in the template is replaced by the encoded link. A
+                        // Every "LONG_X_URL" in the template is replaced by the encoded link, its
+                        // & and = escaped too, as the template carries it as a query value. A
                         // null url throws, and the outer catch shares the unshortened body.
-                        val updatedUrl = url!!.replace("LONG_X_URL", urlEncoded)
+                        val updatedUrl = url!!.replace("LONG_X_URL", urlEncoded.replace("&", "%26").replace("=", "%3D"))
                         val format = shortener.format
                         val method = shortener.method
                         val mediaType = shortener.mediaType
