@@ -163,11 +163,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                         titleView.setText(str);
                     }
                     String subtitle = item.views;
-                    // Visibility is set only when a subtitle exists. A row without one keeps
-                    // whatever visibility the recycled view last had.
+                    // A row without a subtitle hides it, so a recycled view keeps no old one.
                     if (!TextUtils.isEmpty(subtitle)) {
                         subtitleView.setVisibility(parent.hideSubtitles ? View.GONE : View.VISIBLE);
                         subtitleView.setText(subtitle);
+                    } else {
+                        subtitleView.setVisibility(View.GONE);
                     }
 
                     String time = item.date;
@@ -214,11 +215,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                         detailsView.setVisibility(View.GONE);
                     }
 
-                    // Like the subtitle, the duration view is only ever shown here, never hidden,
-                    // so recycled rows may keep an old state.
+                    // Like the subtitle, the duration view is hidden when there is no duration,
+                    // so recycled rows do not keep an old state.
                     if (!TextUtils.isEmpty(item.duration)) {
                         durationView.setText(item.duration);
                         durationView.setVisibility(View.VISIBLE);
+                    } else {
+                        durationView.setVisibility(View.GONE);
                     }
 
                     // The play button overlay is switched per row by a remote config flag. It is
@@ -285,6 +288,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                     if (!TextUtils.isEmpty(subtitle)) {
                         subtitleView.setVisibility(parent.hideSubtitles ? View.GONE : View.VISIBLE);
                         subtitleView.setText(subtitle);
+                    } else {
+                        subtitleView.setVisibility(View.GONE);
                     }
 
                     String time = search_snippet.date;
@@ -327,6 +332,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                     if (!TextUtils.isEmpty(search_snippet.duration)) {
                         durationView.setText(search_snippet.duration);
                         durationView.setVisibility(View.VISIBLE);
+                    } else {
+                        durationView.setVisibility(View.GONE);
                     }
 
                     boolean is_show_play_button_youtube = RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
