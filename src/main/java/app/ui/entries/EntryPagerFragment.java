@@ -47,6 +47,7 @@ public class EntryPagerFragment extends BaseFragment {
             entryId = savedInstanceState.getInt("entry_id", -1);
             catId = savedInstanceState.getInt("cat_id", -1);
             feedId = savedInstanceState.getInt("feed_id", -1);
+            isCategory = savedInstanceState.getBoolean("is_category");
         } else {
             Intent intent = requireActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
@@ -82,8 +83,9 @@ public class EntryPagerFragment extends BaseFragment {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        // Category flag is not saved, so after restore it stays false.
+        // Category flag is saved alongside the ids.
         outState.putInt("entry_id", entryId);
+        outState.putBoolean("is_category", isCategory);
         outState.putInt("cat_id", catId);
         outState.putInt("feed_id", feedId);
     }
