@@ -88,9 +88,11 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
     }
 
     final override fun onDestroy() {
-        // Search results are cleared when the fragment is destroyed so a later search starts
-        // empty.
-        viewModel!!.clearResults()
+        // Search results are cleared when the fragment is destroyed for good so a later search
+        // starts empty; they are kept across a configuration change.
+        if (activity?.isChangingConfigurations != true) {
+            viewModel!!.clearResults()
+        }
 
         super.onDestroy()
     }
