@@ -331,7 +331,8 @@ public final class ActivityWebViewClient extends WebViewClient {
                 final MyWebViewActivity host =
                         (MyWebViewActivity) hostRef.get();
                 if (host != null && !host.isDestroyed()
-                        && !host.isFinishing()) {
+                        && !host.isFinishing()
+                        && request.isForMainFrame()) {
                     // On a load error the host's error script is injected into the page.
                     MyWebViewActivity.injectErrorScript(
                             host, view);
@@ -342,7 +343,8 @@ public final class ActivityWebViewClient extends WebViewClient {
                 final YoutubePlayerFsActivity host =
                         (YoutubePlayerFsActivity) hostRef.get();
                 if (host != null && !host.isDestroyed()
-                        && !host.isFinishing()) {
+                        && !host.isFinishing()
+                        && request.isForMainFrame()) {
                     // On a load error the player WebView is configured again.
                     YoutubePlayerFsActivity.configureWebView(
                             host, view);
@@ -555,11 +557,10 @@ public final class ActivityWebViewClient extends WebViewClient {
                                 }
                             } else if (
                                     url.startsWith("mailto:")) {
-                                // This replaces the VIEW intent with SENDTO on a bare "mailto:".
-                                // The address in url is not carried over.
+                                // This replaces the VIEW intent with SENDTO on the mailto url.
                                 intent = new Intent(
                                         "android.intent.action.SENDTO",
-                                        Uri.parse("mailto:"));
+                                        Uri.parse(url));
                             }
                             intent.setFlags(65536);
                             host.startActivity(intent);
@@ -730,7 +731,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                                     url.startsWith("mailto:")) {
                                 intent = new Intent(
                                         "android.intent.action.SENDTO",
-                                        Uri.parse("mailto:"));
+                                        Uri.parse(url));
                             }
                             intent.setFlags(65536);
                             fragment.startActivity(
