@@ -24,8 +24,8 @@ public final class ContactClickListener implements DialogInterface.OnClickListen
             case 0: {
                 MainActivity activity = (MainActivity) host;
                 String[] strArr = (String[]) data;
-                // Every non-digit is removed, so "+1 (555) 010" becomes "tel:1555010".
-                String phone = "tel:" + strArr[i].replaceAll("\\D", "");
+                // Every character other than a digit or plus sign is removed, so "+1 (555) 010" becomes "tel:+1555010".
+                String phone = "tel:" + strArr[i].replaceAll("[^\\d+]", "");
                 activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(phone)));
                 return;
             }
