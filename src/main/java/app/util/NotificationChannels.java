@@ -45,13 +45,13 @@ public abstract class NotificationChannels {
     }
 
     /**
-     * IMPORTANCE_NONE, so notifications posted to this channel are not shown.
+     * IMPORTANCE_LOW, so notifications posted to this channel are shown without sound.
      */
     public static NotificationChannel createLowChannel(String id, String name) {
         return new NotificationChannel(
             id,
             name,
-            NotificationManager.IMPORTANCE_NONE
+            NotificationManager.IMPORTANCE_LOW
         );
     }
 }
