@@ -161,10 +161,12 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
                 final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 final String text = this.text;
                 style.setBigContentTitle(text);
-                final String content = String.valueOf(Html.fromHtml(
-                    "<b>" + text + "</b><br>" + this.title,
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? 0 : 0
-                ));
+                final String html = "<b>" + text + "</b><br>" + this.title;
+                final String content = String.valueOf(
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? Html.fromHtml(html, 0)
+                        : Html.fromHtml(html)
+                );
                 if (!TextUtils.isEmpty(content)) {
                     style.bigText(content);
                     style.setSummaryText(content);
