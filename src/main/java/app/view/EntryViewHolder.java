@@ -61,9 +61,15 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 			return;
 		}
 
-		// The index from b() is used directly on the list. The cast assumes the list holds only
-		// FeedEntry items.
-		final EntryEntity entry = (EntryEntity) entries.get(getAdapterPosition());
+		// The index from b() is used on the list once it is a valid position. The cast assumes the
+		// list holds only FeedEntry items.
+		final int position = getAdapterPosition();
+
+		if (RecyclerView.NO_POSITION == position) {
+			return;
+		}
+
+		final EntryEntity entry = (EntryEntity) entries.get(position);
 
 		if (null == entry) {
 			return;
