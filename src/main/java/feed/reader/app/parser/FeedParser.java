@@ -72,6 +72,9 @@ public abstract class FeedParser {
         String jsonString = AppUtils.readStream(in);
         Gson gson = new Gson();
         BloggerPost post = gson.fromJson(jsonString, BloggerPost.class);
+        if (post.items == null) {
+            return new ArrayList<EntrySearchEntity>();
+        }
         return convertBloggerItems(app, feed, post.items);
     }
 
