@@ -31,6 +31,7 @@ import java.io.IOException
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -124,16 +125,20 @@ class FeedSearchWorker(
             // handleResponse, which stores nothing from an unsuccessful response.
             if (!response.isSuccessful && response.code == 403) {
                 val thread = Executors.newSingleThreadExecutor()
-                val executor: Executor = Executors.newFixedThreadPool(3)
+                val executor: ExecutorService = Executors.newFixedThreadPool(3)
                 Handler(Looper.getMainLooper())
                 executor.execute(RetryTask(this, db, feed, query, 0))
+                executor.shutdown()
+                thread.shutdown()
             }
             handleResponse(response, db, feed)
         } catch (e: IOException) {
             val thread = Executors.newSingleThreadExecutor()
-            val executor: Executor = Executors.newFixedThreadPool(3)
+            val executor: ExecutorService = Executors.newFixedThreadPool(3)
             Handler(Looper.getMainLooper())
             executor.execute(RetryTask(this, db, feed, query, 1))
+            executor.shutdown()
+            thread.shutdown()
         }
     }
 
