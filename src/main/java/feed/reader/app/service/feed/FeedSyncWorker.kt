@@ -148,9 +148,10 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
     fun runInBackground(holder: TaggedHolder?, feed: Feed?) {
         val service = Executors.newSingleThreadExecutor()
-        val executor: Executor = Executors.newFixedThreadPool(3)
+        val executor = Executors.newFixedThreadPool(3)
         val handler = Handler(Looper.getMainLooper())
         executor.execute(ParseResultsTask(this, holder, feed, 27))
+        executor.shutdown()
     }
 
     fun handleResponse(response: Response?, holder: TaggedHolder?, feed: Feed?) {
