@@ -354,11 +354,13 @@ public class YoutubeKindVideoWorker extends Worker {
                     YoutubeVideoEntity existingVideo = (YoutubeVideoEntity) DBUtil.performBlocking((RoomDatabase) videoDao.database,
                             true, false, new CacheQuery(kind, 5, videoId));
                     YoutubeVideoEntity updatableVideo = new YoutubeVideoEntity();
-                    // The stored row keeps its own id, kind, video id and duration; title, channel
-                    // title, dates, views and thumbnail come from the new data.
+                    // The stored row keeps its own id, kind, video id, channel id, live flag and
+                    // duration; title, channel title, dates, views and thumbnail come from the new data.
                     updatableVideo.id = existingVideo.id;
                     updatableVideo.kindId = existingVideo.kindId;
                     updatableVideo.videoId = existingVideo.videoId;
+                    updatableVideo.channelId = existingVideo.channelId;
+                    updatableVideo.isLive = existingVideo.isLive;
                     updatableVideo.title = video.title;
                     updatableVideo.channel = video.channel;
                     updatableVideo.date = video.date;
