@@ -37,6 +37,8 @@ public class NoneActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAGS = View.SYSTEM_UI_FLAG_VISIBLE;
 
+    private Dialog blockingDialog;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +66,9 @@ public class NoneActivity extends AppCompatActivity {
      */
     public final void showBlockingDialog() {
         try {
+            if (blockingDialog != null && blockingDialog.isShowing()) {
+                return;
+            }
             if (shouldShowUpdateDialog(this)) {
                 if (isVpnActive(this)) {
                     Dialog vpnDialog = new Dialog(this, R.style.AppCompatDialogStyle);
@@ -73,6 +78,7 @@ public class NoneActivity extends AppCompatActivity {
                     Button actionContinue = vpnDialog.findViewById(R.id.action_retry);
                     actionContinue.setOnClickListener(new ConfigHelper(7, this));
                     vpnDialog.show();
+                    blockingDialog = vpnDialog;
                 }
             } else {
                 showUpdateDialog();
@@ -110,6 +116,7 @@ public class NoneActivity extends AppCompatActivity {
                 actionUpdate.setOnLongClickListener(new CopyTextLongClickListener(this, actionUpdate, 1));
                 actionUpdate.setOnClickListener(new ShareTextClickListener(this, updateDialog, url));
                 updateDialog.show();
+                blockingDialog = updateDialog;
             }
         }
     }
