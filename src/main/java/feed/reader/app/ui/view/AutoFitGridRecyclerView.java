@@ -71,7 +71,7 @@ public class AutoFitGridRecyclerView extends RecyclerView {
             // Load-more shows for 10 to 30 items inclusive, e.g. 9 or 31 items hide it.
             final boolean loadMoreButtonVisible = itemCount >= 10 && itemCount <= 30;
             loadMoreButtonView.setVisibility(loadMoreButtonVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
-            super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+            super.setVisibility(visibility == View.VISIBLE && (emptyView == null || itemCount > 0) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -79,7 +79,7 @@ public class AutoFitGridRecyclerView extends RecyclerView {
         if (recommendedTitleView != null && getAdapter() != null) {
             final boolean recommendedTitleVisible = getAdapter().getItemCount() > 0;
             recommendedTitleView.setVisibility(recommendedTitleVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
-            super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+            super.setVisibility(visibility == View.VISIBLE && (emptyView == null || recommendedTitleVisible) ? View.VISIBLE : View.GONE);
         }
     }
 
