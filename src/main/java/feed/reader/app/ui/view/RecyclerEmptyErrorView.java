@@ -48,7 +48,7 @@ public class RecyclerEmptyErrorView extends RecyclerView {
             // Visible for 10 to 30 items inclusive; 0 to 9 or more than 30 hide it.
             final boolean loadMoreButtonVisible = itemCount >= 10 && itemCount <= 30;
             loadMoreButtonView.setVisibility(loadMoreButtonVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
-            super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+            super.setVisibility(visibility == View.VISIBLE && (emptyView == null || itemCount > 0) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -56,7 +56,7 @@ public class RecyclerEmptyErrorView extends RecyclerView {
         if (recommendedTitleView != null && getAdapter() != null) {
             final boolean recommendedTitleVisible = getAdapter().getItemCount() > 0;
             recommendedTitleView.setVisibility(recommendedTitleVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
-            super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+            super.setVisibility(visibility == View.VISIBLE && (emptyView == null || recommendedTitleVisible) ? View.VISIBLE : View.GONE);
         }
     }
 
