@@ -117,7 +117,6 @@ open class ObjectHolder : com.facebook.internal.k_2, InstanceFactory {
     }
 
     // Kind 12 (deep-link resolution) is the app's: its constructor, fields and members are now loaders.LinkHolder.
-        kind = 12
 
     constructor(editText: EditText) {
         kind = 11
