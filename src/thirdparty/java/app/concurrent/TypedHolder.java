@@ -77,6 +77,10 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 public final class TypedHolder implements d_2, DecodeCallbacks, Callback, Factory, OnCompleteListener {
+    public int kind;
+    public Object value;
+    public Object buffer;
+
     /**
      * Removes the finished source from the pending map so that it is not kept after its task
      * completes.
@@ -510,3 +514,4 @@ public final class TypedHolder implements d_2, DecodeCallbacks, Callback, Factor
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+}
