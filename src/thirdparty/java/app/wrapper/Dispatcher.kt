@@ -178,7 +178,7 @@ class Dispatcher(val kind: Int, var target: Any?) : ViewCommand, ObjectProvider,
         }
         // Each event is appended to the session for its key. Keys whose session cannot be created
         // lose their events.
-        for ((accessTokenAppId, appEvents) in entries!!) {
+        for ((accessTokenAppId, appEvents) in entries ?: return) {
             val session: SessionEventsState? = getOrCreateSession(accessTokenAppId)
             if (session != null) {
                 for (event in appEvents) {
