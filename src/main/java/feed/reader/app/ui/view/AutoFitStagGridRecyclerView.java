@@ -68,7 +68,7 @@ public class AutoFitStagGridRecyclerView extends RecyclerView {
         if (recommendedTitleView != null && getAdapter() != null) {
             final boolean recommendedTitleVisible = getAdapter().getItemCount() > 0;
             recommendedTitleView.setVisibility(recommendedTitleVisible && visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
-            super.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+            super.setVisibility(visibility == View.VISIBLE && (emptyView == null || recommendedTitleVisible) ? View.VISIBLE : View.GONE);
         }
     }
 
