@@ -60,8 +60,11 @@ public final class SearchResultHolder extends RecyclerView.ViewHolder implements
         YoutubeSearchFragment fragment = (YoutubeSearchFragment) listAdapter.fragment;
         if (fragment != null) {
             int pos = getBindingAdapterPosition();
-            // The raw adapter position is used with no adjustment and no exception guard, unlike
-            // the video list holder.
+            // The raw adapter position is used with no adjustment, unlike the video list holder;
+            // a tap while the list is updating has no position and is ignored.
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             YoutubeSearchEntity item = (YoutubeSearchEntity) listAdapter.itemProvider.getItem(pos);
             if (item != null) {
                 Bundle args = new Bundle();
@@ -114,7 +117,7 @@ public final class SearchResultHolder extends RecyclerView.ViewHolder implements
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         VideoListAdapter adapter = this.adapter;
         BaseFragment fragment = (YoutubeSearchFragment) adapter.fragment;
-        if (fragment != null) {
+        if (fragment != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             // Share uses the same unadjusted position as onClick, so both act on the same item.
             YoutubeSearchEntity item = (YoutubeSearchEntity) adapter.itemProvider.getItem(getBindingAdapterPosition());
             if (item != null) {
