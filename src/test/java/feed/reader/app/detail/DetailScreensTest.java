@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.room.Room;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -23,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.adapter2.TaggedHolder;
 import app.dialog.ReportDialogFragment;
 import app.ui.entries.EntryDetailFragment;
+import app.ui.entries.EntryPagerFragment;
 import app.util.AppUtils;
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
@@ -141,10 +146,38 @@ public class DetailScreensTest {
     }
 
     private Intent share(EntryDetailActivity activity, ShareTarget target) {
-        Bundle bundle = AppUtils.createShareBundle(null, "Title 0", "https://news.test/0", null, "https://news.test/0", "Share");
+        return share(activity, target, "https://news.test/0");
+    }
+
+    private Intent share(EntryDetailActivity activity, ShareTarget target, String link) {
+        Bundle bundle = AppUtils.createShareBundle(null, "Title 0", link, null, link, "Share");
         new ReportDialogFragment().showShare(activity, bundle, target);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCategoryPagerKeepsItsEntriesWhenRecreated() {
+        int categoryId = db.feedDao().getFeeds().get(0).categoryId;
+        // an entry of another category, which a pager that forgot its category would page through too
+        EntryEntity other = new EntryEntity();
+        try (Cursor world = db.getOpenHelper().getReadableDatabase().query("SELECT id FROM feed WHERE title = 'RSS World'")) {
+            world.moveToFirst();
+            other.feedId = world.getInt(0);
+        }
+        other.url = "https://other.test/1";
+        other.isShowInHome = 1;
+        db.entryDao().insert(other);
+        Bundle bundle = new Bundle();
+        bundle.putInt("entry_id", ids[1]);
+        bundle.putBoolean("is_category", true);
+        bundle.putInt("cat_id", categoryId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntryDetailsActivity.class).putExtra("i_bundle", bundle);
+        ActivityController<EntryDetailsActivity> pager = Robolectric.buildActivity(EntryDetailsActivity.class, intent).setup();
+        waitFor(() -> "2/3".equals(String.valueOf(pager.get().getSupportActionBar().getSubtitle())));
+        pager.recreate();
+        EntryPagerFragment pages = (EntryPagerFragment) pager.get().getSupportFragmentManager().findFragmentByTag("viewpager");
+        waitFor(() -> pages.adapter.getItemCount() == 3 && pages.pager.getCurrentItem() == 1);
     }
 
     @Test
@@ -156,18 +189,42 @@ public class DetailScreensTest {
         assertEquals("Title 0", intent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    private static void useShortener(EntryDetailActivity activity, String base) {
+        AppUtils.getPreferences(activity).edit().putString("template_client_json",
+                "{\"shortener\":{\"is_enabled\":true,\"url\":\"" + base + "/shorten?url=LONG_X_URL\",\"format\":\"JSON\","
+                        + "\"shortened_url_key\":\"short_url\",\"countries_blocked\":[\"FR\"]}}").commit();
+    }
+
     @Test
     public void theShortenerReplacesTheLink() throws Exception {
         String base = LocalServer.start();
         EntryDetailActivity activity = openSingle(0);
-        AppUtils.getPreferences(activity).edit().putString("template_client_json",
-                "{\"shortener\":{\"is_enabled\":true,\"url\":\"" + base + "/shorten?url=LONG_X_URL\",\"format\":\"JSON\","
-                        + "\"shortened_url_key\":\"short_url\",\"countries_blocked\":[\"FR\"]}}").commit();
+        useShortener(activity, base);
         String text = share(activity, ShareTarget.WHATSAPP).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(base + "/s/"));
         // a blocked region shares the long link
         AppUtils.getPreferences(activity).edit().putString("ip_api_json", "{\"countryCode\":\"FR\"}").commit();
         assertEquals("https://news.test/0", share(activity, ShareTarget.WHATSAPP).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private String longLinkOfTheShared(EntryDetailActivity activity, String link) throws Exception {
+        String text = share(activity, ShareTarget.WHATSAPP, link).getStringExtra(Intent.EXTRA_TEXT);
+        HttpURLConnection shortLink = (HttpURLConnection) new URL(text.split("\\s")[0]).openConnection();
+        shortLink.setInstanceFollowRedirects(false);
+        return shortLink.getHeaderField("Location");
+    }
+
+    @Test
+    public void theShortLinkLeadsToTheWholeLinkWithItsQuery() throws Exception {
+        String base = LocalServer.start();
+        EntryDetailActivity activity = openSingle(0);
+        useShortener(activity, base);
+        assertEquals("https://news.test/0?page=2&lang=en", longLinkOfTheShared(activity, "https://news.test/0?page=2&lang=en"));
+        // a template that posts the link as a form value
+        AppUtils.getPreferences(activity).edit().putString("template_client_json",
+                "{\"shortener\":{\"is_enabled\":true,\"url\":\"" + base + "/shorten\",\"method\":\"POST\",\"format\":\"JSON\","
+                        + "\"shortened_url_key\":\"short_url\",\"form_body_params\":[{\"name\":\"url\",\"value\":\"LONG_X_URL\"}]}}").commit();
+        assertEquals("https://news.test/0?page=2&lang=en", longLinkOfTheShared(activity, "https://news.test/0?page=2&lang=en"));
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1/J2: the launcher routes home (or to the gate); the home lists show the synced entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,15 @@ public class HomeTest {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.app_name), home.actionBar.getTitle().toString());
+    }
+
+    @Test
+    public void contactDialogDialsTheNumberWithItsCountryCode() throws Exception {
+        serveConfig(Map.of("contact_phones", "+1 555 0100"));
+        MainActivity home = (MainActivity) start();
+        shadowOf(home).clickMenuItem(R.id.menuContact);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("tel:+15550100", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -53,6 +53,12 @@ public class NoneActivityTest {
     }
 
     @Test
+    public void aFocusChangeAfterTheResumeShowsNoSecondDialog() {
+        open("{\"is_install\":true}").onWindowFocusChanged(true);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void vpnShowsWarningWhoseRetryStartsOver() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();

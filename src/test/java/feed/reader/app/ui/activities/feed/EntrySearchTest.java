@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Entry search (J7): the search screen against the local server's WordPress and Blogger feeds and the local FTS. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class EntrySearchTest {
     private MyApplication app;
     private AppDatabase db;
     private String base;
+    private ActivityController<EntrySearchActivity> screen;
     private EntrySearchActivity activity;
 
     @Before
@@ -71,7 +73,8 @@ public class EntrySearchTest {
     }
 
     private EntrySearchFragment search(String query, int hits) throws InterruptedException {
-        activity = Robolectric.buildActivity(EntrySearchActivity.class).setup().get();
+        screen = Robolectric.buildActivity(EntrySearchActivity.class).setup();
+        activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         EntrySearchFragment fragment = (EntrySearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
         fragment.searchView.setQuery(query, true);
@@ -94,6 +97,19 @@ public class EntrySearchTest {
     public void searchFindsWordPressBloggerAndLocalEntries() throws Exception {
         search("open", 3);
         assertEquals(List.of("Bridge repairs finished", "Harbour open day", "Library opens late on Fridays"), titles());
+    }
+
+    @Test
+    public void aRecreatedSearchScreenStillListsTheResults() throws Exception {
+        search("bridge", 1);
+        screen.recreate();
+        EntrySearchFragment fragment = (EntrySearchFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.main_content);
+        for (int i = 0; i < 20 && fragment.listResults.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("Bridge repairs finished"), titles());
+        assertEquals(1, fragment.listResults.getAdapter().getItemCount());
     }
 
     @Test
