@@ -175,7 +175,9 @@ public class StartApp {
                 System.out.println("== to the browser: " + next.getDataString());
                 next = null;
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("== to another app: " + next.getAction() + " " + next.getDataString());
+            } else if (next != null) {
                 SHOWN.push(activity);
                 activity = launch(next);
             }
