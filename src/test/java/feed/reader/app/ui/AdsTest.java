@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the home screen's banners, list ads at the remote-config positions, the interstitial before an entry. */
+/** The home screen's banners, list ads at the remote-config positions, the interstitial before an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private EntryListFragment2 list;

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1/J2: the launcher routes home (or to the gate); the home lists show the synced entries. */
+/** The launcher routes home (or to the gate); the home lists show the synced entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

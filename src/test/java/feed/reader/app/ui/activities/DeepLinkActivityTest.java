@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Shared links (J9) and the browser's blocked URLs (J8), against the local server. */
+/** Shared links and the browser's blocked URLs, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DeepLinkActivityTest {

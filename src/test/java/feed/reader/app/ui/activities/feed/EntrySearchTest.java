@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Entry search (J7): the search screen against the local server's WordPress and Blogger feeds and the local FTS. */
+/** Entry search: the search screen against the local server's WordPress and Blogger feeds and the local FTS. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrySearchTest {
     private MyApplication app;
