@@ -3,7 +3,7 @@ package entries
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import androidx.room.RoomSQLiteQuery as K_2
-import androidx.work.workDataOf as i
+import androidx.work.workDataOf
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
@@ -14,7 +14,7 @@ import feed.reader.app.db.AppDatabase
 import feed.reader.app.service.feed.FeedSyncWorker
 import java.util.concurrent.ExecutorService
 import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest.Builder as y_2
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.concurrent.ExecutorHolder
 import feed.reader.app.db.dao.EntryDao_Impl
@@ -58,46 +58,46 @@ open class EntryListViewModel(application: Application) : AndroidViewModel(appli
         // Pages are 20 rows with an initial load of 60, three pages' worth.
         val pagingConfig = PagedList.Config.Builder().setPageSize(20).setInitialLoadSizeHint(60).build()
         val queryExecutor = executors.executor as ExecutorService
-        val b = LivePagedListBuilder(factory as androidx.paging.DataSource.Factory<Int, Any>, pagingConfig).setFetchExecutor(queryExecutor).build()
+        val pagedEntries = LivePagedListBuilder(factory as androidx.paging.DataSource.Factory<Int, Any>, pagingConfig).setFetchExecutor(queryExecutor).build()
         // Each new paged result replaces the current value; before the first load the value is
         // null from init.
-        entriesLiveData.addSource(b) { entriesLiveData.value = it }
+        entriesLiveData.addSource(pagedEntries) { entriesLiveData.value = it }
     }
 
     fun enqueueCategoryRefresh(categoryId: Int, isCategory: Boolean) {
         val applicationContext = getApplication<Application>().applicationContext
-        val data = i(
+        val data = workDataOf(
             *arrayOf(
                 "cat_id" to categoryId,
                 "is_category" to isCategory
             )
         )
-        val builder = y_2(FeedSyncWorker::class.java)
+        val builder = OneTimeWorkRequest.Builder(FeedSyncWorker::class.java)
         builder.setInputData(data)
         // The tag and unique work name both carry the category id, so refreshes for different
         // categories never replace one another.
-        val feedSyncRequest1 = (builder.addTag("tag_cat_feeds_refresh_work$categoryId")).build()
+        val feedSyncRequest = (builder.addTag("tag_cat_feeds_refresh_work$categoryId")).build()
         WorkManager.getInstance(applicationContext).beginUniqueWork(
             "cat_feeds_refresh_work_name$categoryId",
-            ExistingWorkPolicy.REPLACE, feedSyncRequest1
+            ExistingWorkPolicy.REPLACE, feedSyncRequest
         ).enqueue()
     }
 
     fun enqueueFeedRefresh(feedId: Int) {
         val applicationContext = getApplication<Application>().applicationContext
-        val data = i(
+        val data = workDataOf(
             *arrayOf(
                 "feed_id" to feedId
             )
         )
-        val builder = y_2(FeedSyncWorker::class.java)
+        val builder = OneTimeWorkRequest.Builder(FeedSyncWorker::class.java)
         builder.setInputData(data)
         // Work is named per feed id, so repeated taps for the same feed share one unique work name
-        // under policy 1.
-        val feedSyncRequest1 = (builder.addTag("tag_feed_refresh_work$feedId")).build()
+        // under REPLACE.
+        val feedSyncRequest = (builder.addTag("tag_feed_refresh_work$feedId")).build()
         WorkManager.getInstance(applicationContext).beginUniqueWork(
             "feed_refresh_work_name$feedId",
-            ExistingWorkPolicy.REPLACE, feedSyncRequest1
+            ExistingWorkPolicy.REPLACE, feedSyncRequest
         ).enqueue()
     }
 }
