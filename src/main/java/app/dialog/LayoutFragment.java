@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.base.BaseFragment;
+import feed.reader.app.R;
 
 /**
  * Fragment whose whole view is a single inflated layout resource.
@@ -16,6 +17,6 @@ public class LayoutFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework attaches the returned view to the
         // container itself.
-        return inflater.inflate(2131558480, container, false);
+        return inflater.inflate(R.layout.fragment_empty, container, false);
     }
 }

@@ -29,6 +29,7 @@ import com.bumptech.glide.RequestBuilder;
 import feed.reader.app.ui.activities.RadioPlayerActivity;
 
 import java.util.ArrayList;
+import feed.reader.app.R;
 
 /**
  * Handles two buttons of the player screen: action 0 opens a share dialog for the current station,
@@ -59,11 +60,11 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     formatArgs[0] = station.name;
                     ReportDialogFragment dialog = ReportDialogFragment.newInstance(AppUtils.createShareBundle(
                             null,
-                            shareFragment.getResources().getString(2131951924, formatArgs),
+                            shareFragment.getResources().getString(R.string.report_station_title, formatArgs),
                             description,
                             shareFragment.station.imageUrl,
                             streamUri,
-                            shareFragment.getString(2131951936))
+                            shareFragment.getString(R.string.report_station))
                     );
                     dialog.show(shareFragment.getParentFragmentManager(), dialog.TAG);
                 } catch (Exception ignored) {
@@ -100,9 +101,9 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     notificationBuilder.stationId = stationPosition;
                     notificationBuilder.stationName = station.name;
                     notificationBuilder.imageUrl = station.imageUrl;
-                    String contentText = activity.getString(2131951895);
+                    String contentText = activity.getString(R.string.now_playing);
                     String stationName = (String) notificationBuilder.stationName;
-                    int color = ContextCompat.getColor(activity, 2131099757);
+                    int color = ContextCompat.getColor(activity, R.color.notification_accent);
                     Intent showPlayerIntent = new Intent(activity, RadioPlayerActivity.class);
                     showPlayerIntent.setAction("org.y20k.transistor.action.SHOW_PLAYER");
                     showPlayerIntent.putExtra("STATION_ID", notificationBuilder.stationId);
@@ -143,7 +144,7 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     PendingIntent deleteIntent = PendingIntent.getService(activity, 0, stopIntent, 67108864);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "new_posts_channel");
                     builder.setPriority(0);
-                    builder.setSmallIcon(2131230970);
+                    builder.setSmallIcon(R.drawable.ic_notifications);
                     builder.setContentTitle(stationName);
                     builder.setContentText(contentText);
                     builder.setColor(color);
@@ -154,7 +155,7 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     // activity.
                     Context appContext = activity.getApplicationContext();
                     RequestBuilder<Bitmap> request = Glide.with(appContext)
-                            .asBitmap().placeholder(2131230972).load((String) notificationBuilder.imageUrl);
+                            .asBitmap().placeholder(R.drawable.ic_radio_placeholder).load((String) notificationBuilder.imageUrl);
                     // The notification is delivered by ArtworkTarget once the image or placeholder
                     // is ready, on the main thread.
                     request.into(new ArtworkTarget(notificationBuilder, builder));

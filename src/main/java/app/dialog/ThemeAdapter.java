@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import feed.reader.app.R;
 
 /**
  * Grid adapter with one round colour swatch per theme; a checkmark marks the current theme.
@@ -51,9 +52,9 @@ public final class ThemeAdapter extends BaseAdapter {
         // tag.
         ThemeViewHolder themeViewHolder = view == null ? new ThemeViewHolder() : null;
         if (view == null) {
-            view = this.inflater.inflate(2131558506, parent, false);
-            themeViewHolder.swatch = view.findViewById(2131362459);
-            themeViewHolder.checkmark = (ImageView) view.findViewById(2131362095);
+            view = this.inflater.inflate(R.layout.item_theme, parent, false);
+            themeViewHolder.swatch = view.findViewById(R.id.theme_color);
+            themeViewHolder.checkmark = view.findViewById(R.id.img_check);
             view.setTag(themeViewHolder);
         } else {
             themeViewHolder = (ThemeViewHolder) view.getTag();
@@ -66,7 +67,7 @@ public final class ThemeAdapter extends BaseAdapter {
                 themeViewHolder.checkmark.setVisibility(0);
                 // On a dark theme the checkmark uses a different tint than on a light one.
                 if (AppUtils.isDarkTheme(context)) {
-                    themeViewHolder.checkmark.setColorFilter(ContextCompat.getColor(context, 2131099893));
+                    themeViewHolder.checkmark.setColorFilter(ContextCompat.getColor(context, R.color.theme_check_dark));
                 } else {
                     themeViewHolder.checkmark.setColorFilter(ContextCompat.getColor(context, 17170443));
                 }
@@ -78,10 +79,10 @@ public final class ThemeAdapter extends BaseAdapter {
             int color = ContextCompat.getColor(context, WorkTags.colorRes(i));
             // LIGHT and BLACK replace their normal colour with fixed swatch colours.
             if ("LIGHT".equals(WorkTags.themeName(i))) {
-                color = ContextCompat.getColor(context, 2131099882);
+                color = ContextCompat.getColor(context, R.color.theme_swatch_light);
             }
             if ("BLACK".equals(WorkTags.themeName(i))) {
-                color = ContextCompat.getColor(context, 2131099891);
+                color = ContextCompat.getColor(context, R.color.theme_swatch_black);
             }
             drawable.getPaint().setColor(color);
             themeViewHolder.swatch.setBackground(drawable);

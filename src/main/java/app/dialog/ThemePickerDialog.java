@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import feed.reader.app.R;
 
 /**
  * Shows all themes in a grid inside a dialog.
@@ -36,7 +37,7 @@ public class ThemePickerDialog extends DialogFragment {
         gridView.setOnItemClickListener(new ThemeItemClickListener(this));
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         dialogBuilder.setView(gridView);
-        dialogBuilder.setTitle(getString(2131951975));
+        dialogBuilder.setTitle(getString(R.string.title_choose_theme));
         return dialogBuilder.create();
     }
 }

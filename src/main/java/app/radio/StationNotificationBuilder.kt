@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import app.util.NotificationChannels
+import feed.reader.app.R
 
 /**
  * The radio station's playback notification: its channel, and the station shown in it.
@@ -37,7 +38,7 @@ class StationNotificationBuilder {
         networkTimeNanos = activity
         // Channels exist only from API 26. Below that, only rotation and networkTimeNanos are set.
         if (Build.VERSION.SDK_INT >= 26) {
-            val channel: NotificationChannel = NotificationChannels.newPostsChannel(activity.getString(2131951892))
+            val channel: NotificationChannel = NotificationChannels.newPostsChannel(activity.getString(R.string.notification_channel_player))
             // buildType starts null in this constructor, so the manager is always fetched from the
             // activity.
             if (buildType as NotificationManager? == null) {

@@ -77,7 +77,7 @@ public final class NotificationHelper extends ContextWrapper {
             channel =
                     NotificationChannels.createChannel(
                             getString(R.string.channel_name_loop_media),
-                            getString(2131951891)
+                            getString(R.string.notification_channel_name)
                     );
             channel.enableLights(true);
             channel.setLightColor(getAccentColor());
@@ -90,7 +90,7 @@ public final class NotificationHelper extends ContextWrapper {
             channel =
                     NotificationChannels.createLowChannel(
                             getString(R.string.channel_name_live_stats),
-                            getString(2131951891)
+                            getString(R.string.notification_channel_name)
                     );
             channel.setShowBadge(false);
             channel.setVibrationPattern(null);

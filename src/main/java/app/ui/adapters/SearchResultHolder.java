@@ -25,6 +25,7 @@ import feed.reader.app.db.entity.modules.youtube.YoutubeSearchEntity;
 import app.ui.base.BaseFragment;
 
 import config.RemoteConfig;
+import feed.reader.app.R;
 
 /**
  * Row holder for search mode. It uses the same view ids as VideoItemHolder because both inflate
@@ -44,12 +45,12 @@ public final class SearchResultHolder extends RecyclerView.ViewHolder implements
     {
         super(v);
         adapter = a;
-        thumbnailView = (ImageView) v.findViewById(2131362463);
-        playButton = (ImageView) v.findViewById(2131362307);
-        durationView = (TextView) v.findViewById(2131362030);
-        titleView = (TextView) v.findViewById(2131362523);
-        subtitleView = (TextView) v.findViewById(2131361949);
-        detailsView = (TextView) v.findViewById(2131362172);
+        thumbnailView = v.findViewById(R.id.thumbView);
+        playButton = v.findViewById(R.id.play_button);
+        durationView = v.findViewById(R.id.duration);
+        titleView = v.findViewById(R.id.video_title);
+        subtitleView = v.findViewById(R.id.author);
+        detailsView = v.findViewById(R.id.metaView);
         v.setOnClickListener(this);
         v.setOnCreateContextMenuListener(this);
     }
@@ -122,7 +123,7 @@ public final class SearchResultHolder extends RecyclerView.ViewHolder implements
             YoutubeSearchEntity item = (YoutubeSearchEntity) adapter.itemProvider.getItem(getBindingAdapterPosition());
             if (item != null) {
                 String url = "https://youtu.be/" + item.videoId;
-                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbUrl, url, fragment.getString(2131951937));
+                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbUrl, url, fragment.getString(R.string.report_video));
                 bundle.putString("videoId", item.videoId);
                 bundle.putBoolean("show_report_button", false);
                 ReportDialogFragment d = ReportDialogFragment.newInstance(bundle);

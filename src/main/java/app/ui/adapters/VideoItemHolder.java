@@ -16,6 +16,7 @@ import app.ui.fragments.VideoListFragment;
 import app.util.AppUtils;
 
 import feed.reader.app.db.entity.modules.youtube.YoutubeVideoEntity;
+import feed.reader.app.R;
 
 /**
  * Row holder for the video list mode of VideoListAdapter. Tap opens the video, possibly behind an
@@ -35,12 +36,12 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
     {
         super(v);
         adapter = a;
-        thumbnailView = (ImageView) v.findViewById(2131362463);
-        playButton = (ImageView) v.findViewById(2131362307);
-        durationView = (TextView) v.findViewById(2131362030);
-        titleView = (TextView) v.findViewById(2131362523);
-        subtitleView = (TextView) v.findViewById(2131361949);
-        detailsView = (TextView) v.findViewById(2131362172);
+        thumbnailView = v.findViewById(R.id.thumbView);
+        playButton = v.findViewById(R.id.play_button);
+        durationView = v.findViewById(R.id.duration);
+        titleView = v.findViewById(R.id.video_title);
+        subtitleView = v.findViewById(R.id.author);
+        detailsView = v.findViewById(R.id.metaView);
         v.setOnClickListener(this);
         v.setOnCreateContextMenuListener(this);
     }
@@ -103,7 +104,7 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
             }
             if (item != null) {
                 String url = "https://youtu.be/" + item.videoId;
-                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbUrl, url, fragment.getString(2131951937));
+                Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbUrl, url, fragment.getString(R.string.report_video));
                 bundle.putString("videoId", item.videoId);
                 // The report button is turned off, so the dialog acts only as a share sheet for
                 // the youtu.be link.

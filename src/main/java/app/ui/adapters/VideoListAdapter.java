@@ -43,6 +43,7 @@ import app.ui.base.BaseFragment;
 import com.bumptech.glide.request.BaseRequestOptions;
 
 import config.RemoteConfig;
+import feed.reader.app.R;
 
 /**
  * One adapter serves two screens, chosen by the constructor. Mode 0 is the video list with
@@ -117,11 +118,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter
         // view ids.
         switch (mode) {
             case 0:
-                View v = LayoutInflater.from(parent.getContext()).inflate(2131558507, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
                 VideoItemHolder holder = new VideoItemHolder(this, v);
                 return holder;
             default:
-                v = LayoutInflater.from(parent.getContext()).inflate(2131558507, parent, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
                 SearchResultHolder holder2 = new SearchResultHolder(this, v);
                 return holder2;
         }

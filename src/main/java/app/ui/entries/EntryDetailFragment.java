@@ -305,14 +305,14 @@ public class EntryDetailFragment extends BaseFragment {
 
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
-        MenuItem find = menu.findItem(2131362168);
+        MenuItem find = menu.findItem(R.id.menu_action_toggle_favorite);
         if (find != null) {
             // A favoriteState of 1 shows the "remove" title and icon; every other value shows the
             // "add" pair.
             if (this.favoriteState == 1) {
-                find.setTitle(2131951720).setIcon(2131230924);
+                find.setTitle(R.string.favorite_remove).setIcon(R.drawable.ic_bookmark);
             } else {
-                find.setTitle(2131951719).setIcon(2131230926);
+                find.setTitle(R.string.favorite_add).setIcon(R.drawable.ic_bookmark_border);
             }
             AppUtils.tintMenuItem(requireContext(), find);
         }
@@ -564,10 +564,10 @@ public class EntryDetailFragment extends BaseFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 2131362166) {
+        if (menuItem.getItemId() == R.id.menu_action_refresh) {
             reloadEntry();
             return true;
-        } else if (menuItem.getItemId() == 2131362168) {
+        } else if (menuItem.getItemId() == R.id.menu_action_toggle_favorite) {
             // Toggles the favorite state in the background through task mode 3.
             EntryDetailsTask task = new EntryDetailsTask(this, 3);
             Executor ioThread = Executors.newSingleThreadExecutor();
@@ -575,14 +575,14 @@ public class EntryDetailFragment extends BaseFragment {
             Handler mainThread = new Handler(Looper.getMainLooper());
             ioThread.execute(task);
             return true;
-        } else if (menuItem.getItemId() == 2131362167) {
+        } else if (menuItem.getItemId() == R.id.menu_action_share) {
             String str = this.shareTitle;
             String str2 = this.title;
             String str3 = this.entryLink;
-            ReportDialogFragment bundle = ReportDialogFragment.newInstance(AppUtils.createShareBundle(str, str2, str3, this.feedName, str3, getString(2131951935)));
+            ReportDialogFragment bundle = ReportDialogFragment.newInstance(AppUtils.createShareBundle(str, str2, str3, this.feedName, str3, getString(R.string.report_entry)));
             bundle.show(getParentFragmentManager(), bundle.mTag);
             return true;
-        } else if (menuItem.getItemId() == 2131362165) {
+        } else if (menuItem.getItemId() == R.id.menu_action_open_in_browser) {
             openLink(this.entryLink);
             return true;
         } else {
@@ -612,7 +612,7 @@ public class EntryDetailFragment extends BaseFragment {
         if (view != null) {
             // The native ad container is emptied and hidden, so an ad that failed or was removed
             // leaves no blank space.
-            RelativeLayout relativeLayout = view.findViewById(2131362207);
+            RelativeLayout relativeLayout = view.findViewById(R.id.native_ad_container);
             if (relativeLayout != null) {
                 relativeLayout.removeAllViews();
                 relativeLayout.setVisibility(View.GONE);
@@ -701,7 +701,7 @@ public class EntryDetailFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558481, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_entry_detail, container, false);
         executorHolder = new ExecutorHolder(2);
         // On restore, the entry id and colors come from the saved state. Otherwise the entry id
         // comes from the fragment arguments. The intent extras then override isGoHome in both
@@ -728,14 +728,14 @@ public class EntryDetailFragment extends BaseFragment {
             isGoHome = intent.getBooleanExtra("is_go_home", false);
         }
 
-        View fullscreenView = requireActivity().findViewById(2131362253);
-        ViewGroup fullscreenParent = requireActivity().findViewById(2131362499);
-        NestedScrollView scrollView = rootView.findViewById(2131362246);
-        webView = rootView.findViewById(2131362004);
-        adContainer = rootView.findViewById(2131362072);
-        titleView = rootView.findViewById(2131362327);
-        nativeAdContainer = rootView.findViewById(2131362392);
-        recyclerView = rootView.findViewById(2131362331);
+        View fullscreenView = requireActivity().findViewById(R.id.nonVideoLayout);
+        ViewGroup fullscreenParent = requireActivity().findViewById(R.id.videoLayout);
+        NestedScrollView scrollView = rootView.findViewById(R.id.nestedScroll);
+        webView = rootView.findViewById(R.id.content_webview);
+        adContainer = rootView.findViewById(R.id.footer_layout);
+        titleView = rootView.findViewById(R.id.recommended_title);
+        nativeAdContainer = rootView.findViewById(R.id.share_layout);
+        recyclerView = rootView.findViewById(R.id.recycler_view_empty_error);
         footerView = adContainer;
         shareView = nativeAdContainer;
         CookieManager.getInstance().setAcceptCookie(true);
@@ -769,7 +769,7 @@ public class EntryDetailFragment extends BaseFragment {
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         try {
-            if (view.getId() == 2131362004) {
+            if (view.getId() == R.id.content_webview) {
                 WebView webView = this.webView;
                 if (webView != null) {
                     WebView.HitTestResult hitTestResult = webView.getHitTestResult();
@@ -787,11 +787,11 @@ public class EntryDetailFragment extends BaseFragment {
                             }
                             // Adds three actions for the image URL; EntryMenuItemListener tells
                             // them apart by the last argument (0, 1, 2).
-                            menu.add(0, 1, 0, getString(2131951663))
+                            menu.add(0, 1, 0, getString(R.string.context_open_image))
                                     .setOnMenuItemClickListener(new EntryMenuItemListener(this, extra, 0));
-                            menu.add(0, 2, 0, getString(2131951934))
+                            menu.add(0, 2, 0, getString(R.string.context_open_image_browser))
                                     .setOnMenuItemClickListener(new EntryMenuItemListener(this, extra, 1));
-                            menu.add(0, 3, 0, getString(2131951944))
+                            menu.add(0, 3, 0, getString(R.string.context_share_image))
                                     .setOnMenuItemClickListener(new EntryMenuItemListener(this, extra, 2));
                         }
                     }
@@ -816,11 +816,11 @@ public class EntryDetailFragment extends BaseFragment {
                 this.ironSourceBannerView.destroy();
             }
             if (getView() != null) {
-                RelativeLayout relativeLayout = getView().findViewById(2131361906);
+                RelativeLayout relativeLayout = getView().findViewById(R.id.adBannerContainer);
                 if (relativeLayout != null) {
                     relativeLayout.removeAllViews();
                 }
-                RelativeLayout relativeLayout2 = getView().findViewById(2131361908);
+                RelativeLayout relativeLayout2 = getView().findViewById(R.id.adBannerLayout);
                 if (relativeLayout2 != null) {
                     relativeLayout2.setVisibility(View.GONE);
                 }

@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import feed.reader.app.R;
 
 /**
  * One runnable per action on an entry detail fragment; type picks the branch, and every value from
@@ -56,8 +57,8 @@ public final class EntryDetailsTask implements Runnable {
                                 // Only reached when the share view exists, so the share buttons
                                 // are looked up only then.
                                 View view = owner.requireView();
-                                View telegramButton = (LinearLayout) view.findViewById(2131362442);
-                                View twitterButton = (LinearLayout) view.findViewById(2131362490);
+                                View telegramButton = view.findViewById(R.id.telegram_layout);
+                                View twitterButton = view.findViewById(R.id.twitter_layout);
                                 // Offer Telegram instead of Twitter when only Telegram is installed
                                 if (twitterButton.getVisibility() == View.VISIBLE) {
                                     String twitterPackage = ShareTarget.TWITTER.packageName;

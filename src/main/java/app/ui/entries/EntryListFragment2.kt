@@ -38,6 +38,7 @@ import app.ui.base.BaseFragment
 import app.ui.fragments.AdLayoutFactory
 import app.ui.fragments.AdListener
 import app.model.WorkTags
+import feed.reader.app.R
 
 open class EntryListFragment2 : BaseFragment(), RefreshListener {
     @JvmField
@@ -103,10 +104,10 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558484, container, false)
-        swipeRefresh = view.findViewById(2131362423)
-        entryList = view.findViewById(2131362049)
-        emptyView = view.findViewById(2131362041)
+        val view = inflater.inflate(R.layout.fragment_entry_list, container, false)
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout)
+        entryList = view.findViewById(R.id.entry_list)
+        emptyView = view.findViewById(R.id.empty_view)
         swipeRefresh!!.setColorSchemeResources(
             AppUtils.getToolbarColor(
                 this.requireActivity(),
@@ -314,7 +315,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
                 val adapter = this.entryAdapter
 
                 try {
-                    this.getString(2131951728)
+                    this.getString(R.string.native_ad_label)
                     var unitId: String? =
                         RemoteConfig.getInstance().getString("admob_native_id_entry_list")
                     if (TextUtils.isEmpty(unitId)) {
@@ -342,7 +343,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
 
                     loaderConfig.adsLimit = adsLimit
                     val layoutFactory = AdLayoutFactory(2)
-                    layoutFactory.layoutId = 2131558566
+                    layoutFactory.layoutId = R.layout.list_item_native_ad_compact
                     loader.layoutProvider = layoutFactory
                     loader.setAdapter(adapter)
                     // The list shows the native loader, which wraps the feed adapter set just

@@ -5,6 +5,7 @@ import app.dialog.ReportDialogFragment;
 
 import android.text.TextUtils;
 import android.view.MenuItem;
+import feed.reader.app.R;
 
 /**
  * Click handler for entry menu items; types 0 and 1 open the link, any other type opens the report
@@ -55,7 +56,7 @@ public final class EntryMenuItemListener implements MenuItem.OnMenuItemClickList
                         description = "";
                     }
                     ReportDialogFragment dialog = ReportDialogFragment.newInstance(
-                            AppUtils.createShareBundle(null, title, text, description, text, owner.getString(2131951935)));
+                            AppUtils.createShareBundle(null, title, text, description, text, owner.getString(R.string.report_entry)));
                     dialog.show(owner.getParentFragmentManager(), dialog.tag);
                 }
                 return false;

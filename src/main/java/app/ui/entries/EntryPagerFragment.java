@@ -41,7 +41,7 @@ public class EntryPagerFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558614, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_entry_pager, container, false);
         if (savedInstanceState != null) {
             // Restored ids default to -1 when absent.
             entryId = savedInstanceState.getInt("entry_id", -1);

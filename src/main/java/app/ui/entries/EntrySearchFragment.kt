@@ -41,6 +41,7 @@ import search.SearchListener
 import java.io.StringReader
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
+import feed.reader.app.R
 
 open class EntrySearchFragment : BaseFragment(), MenuProvider {
     @JvmField
@@ -71,14 +72,14 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131558485, container, false)
+        val view = inflater.inflate(R.layout.fragment_entry_search, container, false)
         // A restored query is re-applied to the search view in onPrepareMenu.
         if (savedInstanceState != null) {
             this.query = savedInstanceState.getString("search_query", "")
         }
 
-        listResults = view.findViewById(2131362330)
-        progressBar = view.findViewById(2131362320)
+        listResults = view.findViewById(R.id.recycler_view)
+        progressBar = view.findViewById(R.id.progressBar)
         entryAdapter = FeedAdapter(this.requireContext(), this)
         entryAdapter!!.notifyDataSetChanged()
         listResults!!.setLayoutManager(LinearLayoutManager(this.requireContext()))
@@ -158,7 +159,7 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
     }
 
     final override fun onPrepareMenu(menu: Menu) {
-        val searchItem = menu.findItem(2131361862)
+        val searchItem = menu.findItem(R.id.action_search)
         if (searchItem != null) {
             // The search action is expanded at once so the fragment opens straight into the query
             // field.

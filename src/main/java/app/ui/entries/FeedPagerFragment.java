@@ -38,7 +38,7 @@ public class FeedPagerFragment extends BaseFragment implements MenuProvider {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(2131558491, container, false);
+    View v = inflater.inflate(R.layout.fragment_feed_tabs, container, false);
     viewPager = v.findViewById(R.id.view_pager);
     tabLayout = v.findViewById(R.id.tab_layout);
     return v;
@@ -87,7 +87,7 @@ public class FeedPagerFragment extends BaseFragment implements MenuProvider {
     Integer position = b.getInt("position");
     boolean isArchive = position.equals(2);
     if (isArchive) {
-      title = getString(2131951965);
+      title = getString(R.string.text_bookmarks);
     } else if (isCategory) {
       title = b.getString("cat_title", "");
     } else {

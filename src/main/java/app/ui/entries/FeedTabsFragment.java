@@ -59,7 +59,7 @@ public class FeedTabsFragment extends BaseFragment implements MenuProvider {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(2131558491, container, false);
+    View v = inflater.inflate(R.layout.fragment_feed_tabs, container, false);
     viewPager = v.findViewById(R.id.view_pager);
     tabLayout = v.findViewById(R.id.tab_layout);
 
@@ -180,13 +180,13 @@ public class FeedTabsFragment extends BaseFragment implements MenuProvider {
       if ("layout_type_compact".equals(layoutType)) {
         // The icon shows the current layout. An unknown layout type keeps whatever icon the menu
         // already had.
-        layoutItem.setIcon(2131230953);
+        layoutItem.setIcon(R.drawable.ic_layout_compact);
       } else if ("layout_type_staggered_grid".equals(layoutType)) {
-        layoutItem.setIcon(2131230950);
+        layoutItem.setIcon(R.drawable.ic_layout_staggered);
       } else if ("layout_type_grid".equals(layoutType)) {
-        layoutItem.setIcon(2131230951);
+        layoutItem.setIcon(R.drawable.ic_layout_grid);
       } else if ("layout_type_large".equals(layoutType)) {
-        layoutItem.setIcon(2131230952);
+        layoutItem.setIcon(R.drawable.ic_layout_large);
       }
       AppUtils.tintMenuItem(requireContext(), layoutItem);
       boolean isEnableLayoutToggle = RemoteConfig.getInstance().getBoolean("is_enable_layout_toggle");

@@ -30,6 +30,7 @@ import app.view.FeedAdapter;
 import app.concurrent.ExecutorHolder;
 import app.feed.viewmodel.EntryTask;
 import app.task.EntryCacheTask;
+import feed.reader.app.R;
 
 /**
  * Shared callback for several fragments; which methods and branches apply depends on the owner's
@@ -58,7 +59,7 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
             if (page > 0 && count > 0) {
                 boolean isRtl = false;
                 try {
-                    isRtl = activity.getResources().getBoolean(2131034118);
+                    isRtl = activity.getResources().getBoolean(R.bool.is_rtl);
                 } catch (Exception e) {
                 }
                 try {

@@ -38,6 +38,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import feed.reader.app.R;
 
 /**
  * Shared {@link WebViewClient} for {@link MyWebViewActivity},
@@ -501,7 +502,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                             return true;
                         }
                         if (url.startsWith(
-                                host.getString(2131951935))) {
+                                host.getString(R.string.report_entry))) {
                             DeepLinkActivity.deepLinkOpened = true;
                             Intent intent = new Intent(
                                     "android.intent.action.VIEW");
@@ -624,7 +625,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                     }
                     if (url.startsWith(
                             fragment.getString(
-                                    2131951935))) {
+                                    R.string.report_entry))) {
                         DeepLinkActivity.deepLinkOpened = true;
                         Intent intent = new Intent(
                                 "android.intent.action.VIEW");

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import feed.reader.app.ui.activities.SettingsActivity;
+import feed.reader.app.R;
 
 /**
  * Preference click handler: kind 0 sends feedback by e-mail, kind 7 and above opens a YouTube
@@ -36,9 +37,9 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 Fragment fragmentActivity = fragment;
                 // The subject joins two string resources with a dash and adds the package label in
                 // parentheses. The argument goes in as the last parameter of sendEmail.
-                sb.append(fragmentActivity.getString(2131951757));
+                sb.append(fragmentActivity.getString(R.string.feedback));
                 sb.append(" — ");
-                sb.append(fragmentActivity.getString(2131951651));
+                sb.append(fragmentActivity.getString(R.string.app_name));
                 sb.append(" (com.example.feedreader)");
                 AppUtils.sendEmail(fragmentActivity.requireContext(), sb.toString(), null, str);
                 return true;

@@ -16,6 +16,7 @@ import androidx.work.WorkerParameters;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
+import feed.reader.app.R;
 
 
 
@@ -37,7 +38,7 @@ public class NotificationWorker extends Worker {
                 || !AppUtils.getPreferences(c).getBoolean("new_feed_entry_notifications", true)) return;
 
         NotificationHelper notificationHelper = new NotificationHelper(c);
-        String channelId = notificationHelper.getString(2131951887);
+        String channelId = notificationHelper.getString(R.string.new_feeds_channel_id);
         NotificationCompat.Builder builder = notificationHelper.newBuilder(channelId);
         String notificationTitle = workData.getString("title");
         String notificationContent = workData.getString("content");

@@ -88,7 +88,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         View activityRootView = findViewById(R.id.fs_root_layout);
         // The root view is looked up by a raw resource id; it and the activity root are handed to
         // the chrome client so fullscreen video can be shown over them.
-        ViewGroup decorView = (ViewGroup) findViewById(2131362499);
+        ViewGroup decorView = findViewById(R.id.videoLayout);
         playerContainer = findViewById(R.id.player_container);
         fullscreenContainer = findViewById(R.id.fs_layout);
 
