@@ -33,6 +33,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import android.view.View
 
 /**
  * Resolves a shared article link for DeepLinkActivity (ObjectHolder kind 12): the page is fetched and
@@ -58,8 +59,7 @@ class LinkHolder {
             if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
                 val view = activity.progressView
                 if (view != null) {
-                    // 0 is View.VISIBLE.
-                    view.visibility = 0
+                    view.visibility = View.VISIBLE
                 }
                 Executors.newSingleThreadExecutor()
                 val executor: Executor = Executors.newFixedThreadPool(3)

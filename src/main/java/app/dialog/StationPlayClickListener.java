@@ -137,13 +137,13 @@ public final class StationPlayClickListener implements View.OnClickListener {
                     Intent[] intents = intentList.toArray(new Intent[0]);
                     // Only the root intent gets the task flags, so launching the stack builds a
                     // fresh task whose back stack follows the list.
-                    intents[0] = new Intent(intents[0]).addFlags(268484608);
+                    intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                     // Request code 0 for both pending intents means later plays reuse and update
                     // the same ones rather than adding new entries.
-                    PendingIntent contentIntent = PendingIntent.getActivities(activity, 0, intents, 201326592, null);
-                    PendingIntent deleteIntent = PendingIntent.getService(activity, 0, stopIntent, 67108864);
+                    PendingIntent contentIntent = PendingIntent.getActivities(activity, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
+                    PendingIntent deleteIntent = PendingIntent.getService(activity, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "new_posts_channel");
-                    builder.setPriority(0);
+                    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                     builder.setSmallIcon(R.drawable.ic_notifications);
                     builder.setContentTitle(stationName);
                     builder.setContentText(contentText);

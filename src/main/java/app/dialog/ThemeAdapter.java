@@ -64,7 +64,7 @@ public final class ThemeAdapter extends BaseAdapter {
         if (themeViewHolder.checkmark != null) {
             // Theme names are compared by string against the stored preference.
             if (AppUtils.getThemeName(context).equals(WorkTags.themeName(i))) {
-                themeViewHolder.checkmark.setVisibility(0);
+                themeViewHolder.checkmark.setVisibility(View.VISIBLE);
                 // On a dark theme the checkmark uses a different tint than on a light one.
                 if (AppUtils.isDarkTheme(context)) {
                     themeViewHolder.checkmark.setColorFilter(ContextCompat.getColor(context, R.color.theme_check_dark));
@@ -72,7 +72,7 @@ public final class ThemeAdapter extends BaseAdapter {
                     themeViewHolder.checkmark.setColorFilter(ContextCompat.getColor(context, 17170443));
                 }
             } else {
-                themeViewHolder.checkmark.setVisibility(8);
+                themeViewHolder.checkmark.setVisibility(View.GONE);
             }
         }
         if (themeViewHolder.swatch != null) {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import feed.reader.app.R;
+import android.view.Gravity;
 
 /**
  * Shows all themes in a grid inside a dialog.
@@ -31,7 +32,7 @@ public class ThemePickerDialog extends DialogFragment {
         gridView.setSelector(android.R.color.transparent);
         // Gravity 17 is center; -1 columns is AUTO_FIT, so the count follows the 56dp column
         // width.
-        gridView.setGravity(17);
+        gridView.setGravity(Gravity.CENTER);
         gridView.setNumColumns(-1);
         gridView.setAdapter(new ThemeAdapter(requireContext()));
         gridView.setOnItemClickListener(new ThemeItemClickListener(this));

@@ -15,6 +15,7 @@ import feed.reader.app.db.AppDatabase
 import feed.reader.app.ui.activities.BaseActivity
 import app.adapter.MavModuleFragment
 import java.lang.ref.WeakReference
+import android.view.View
 
 // One implementation shared by several callbacks; type selects the role and target holds the object it works on.
 open class BackgroundTaskHolder(
@@ -38,10 +39,10 @@ open class BackgroundTaskHolder(
 	override fun onAdLoadFailed(error: LevelPlayAdError) {}
 
 	/**
-	 * 0 is View.VISIBLE, so the banner container is shown only after a load succeeds.
+	 * The banner container is shown only after a load succeeds.
 	 */
 	override fun onAdLoaded(info: LevelPlayAdInfo) {
-		(target as RelativeLayout).setVisibility(0)
+		(target as RelativeLayout).setVisibility(View.VISIBLE)
 	}
 
 	override fun onInitFailed(error: LevelPlayInitError) {}

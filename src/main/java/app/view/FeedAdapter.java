@@ -128,20 +128,20 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                     // replaced whenever the second condition holds.
                     if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle) && item.isHidden == 0) {
                         String sourceTitle = item.feedTitle;
-                        subtitleView.setVisibility(0);
+                        subtitleView.setVisibility(View.VISIBLE);
                         try {
                             subtitleView.setText(Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text());
                         } catch (Exception e) {
                             subtitleView.setText(sourceTitle);
                         }
                     } else {
-                        subtitleView.setVisibility(8);
+                        subtitleView.setVisibility(View.GONE);
                     }
                     // The second pass decides the final subtitle; a source title shows whatever
                     // sourceType is.
                     if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle)) {
                         String sourceTitle = item.feedTitle;
-                        subtitleView.setVisibility(0);
+                        subtitleView.setVisibility(View.VISIBLE);
                         try {
                             sourceTitle = Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text();
                             // In the large layout a separator is added before the date: " -
@@ -170,7 +170,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                             subtitleView.setText(sourceTitle);
                         }
                     } else {
-                        subtitleView.setVisibility(8);
+                        subtitleView.setVisibility(View.GONE);
                     }
                     String date = item.date;
                     try {
@@ -180,7 +180,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                         if (timestamp != 0) {
                             // Minimum resolution of 1000 ms, so times under a minute still show in
                             // seconds; 524288 is the abbreviated-month flag of DateUtils.
-                            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, 524288);
+                            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, DateUtils.FORMAT_ABBREV_RELATIVE);
                             if (!TextUtils.isEmpty(relativeTime)) {
                                 date = relativeTime.toString();
                             }
@@ -212,12 +212,12 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                         // Visibility checks the original thumbUrl, so placeholder loads stay
                         // hidden.
                         if (TextUtils.isEmpty(item.thumbUrl)) {
-                            thumbLayout.setVisibility(8);
+                            thumbLayout.setVisibility(View.GONE);
                         } else {
-                            thumbLayout.setVisibility(0);
+                            thumbLayout.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        thumbLayout.setVisibility(8);
+                        thumbLayout.setVisibility(View.GONE);
                     }
                     // A new long-click listener is set on every bind, so a recycled row never
                     // keeps the previous one.
@@ -259,7 +259,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                     // always has a separator.
                     if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle) && item.isHidden == 0) {
                         String sourceTitle = item.feedTitle;
-                        subtitleView.setVisibility(0);
+                        subtitleView.setVisibility(View.VISIBLE);
                         try {
                             sourceTitle = Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text();
                             boolean isRtl = false;
@@ -278,13 +278,13 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                             subtitleView.setText(sourceTitle + " - ");
                         }
                     } else {
-                        subtitleView.setVisibility(8);
+                        subtitleView.setVisibility(View.GONE);
                     }
                     String date = item.date;
                     try {
                         long timestamp = item.dateMillis;
                         if (timestamp != 0) {
-                            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, 524288);
+                            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, DateUtils.FORMAT_ABBREV_RELATIVE);
                             if (!TextUtils.isEmpty(relativeTime)) {
                                 date = relativeTime.toString();
                             }
@@ -311,21 +311,21 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                         }
                         Glide.with(context).load(thumbUrl).placeholder(colorRes).error(colorRes).into(expandedViewHolder.thumbView);
                         if (TextUtils.isEmpty(item.thumbUrl)) {
-                            thumbLayout.setVisibility(8);
+                            thumbLayout.setVisibility(View.GONE);
                         } else {
-                            thumbLayout.setVisibility(0);
+                            thumbLayout.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        thumbLayout.setVisibility(8);
+                        thumbLayout.setVisibility(View.GONE);
                     }
                     // divider may be missing from the inflated layout, so it is checked for null.
                     if (divider != null) {
                         if (AppUtils.isDarkTheme(feedAdapter.context)) {
                             // In the dark theme the divider is INVISIBLE, not GONE, so row spacing
                             // is kept.
-                            divider.setVisibility(4);
+                            divider.setVisibility(View.INVISIBLE);
                         } else {
-                            divider.setVisibility(0);
+                            divider.setVisibility(View.VISIBLE);
                         }
                     }
                     expandedViewHolder.container.setOnLongClickListener(new ConstantLongClickListener(3));
@@ -361,7 +361,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                     // Search cards always put the separator after the source, with no RTL check.
                     if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(item.feedTitle) && item.isHidden == 0) {
                         String sourceTitle = item.feedTitle;
-                        sourceView.setVisibility(0);
+                        sourceView.setVisibility(View.VISIBLE);
                         try {
                             sourceTitle = Parser.htmlParser().parseInput(new StringReader(sourceTitle), "").text();
                             sourceTitle = sourceTitle + " - ";
@@ -370,13 +370,13 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                             sourceView.setText(sourceTitle + " - ");
                         }
                     } else {
-                        sourceView.setVisibility(8);
+                        sourceView.setVisibility(View.GONE);
                     }
                     String date = item.date;
                     try {
                         long timestamp = item.dateMillis;
                         if (timestamp != 0) {
-                            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, 524288);
+                            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 1000L, DateUtils.FORMAT_ABBREV_RELATIVE);
                             if (!TextUtils.isEmpty(relativeTime)) {
                                 date = relativeTime.toString();
                             }
@@ -402,19 +402,19 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                         }
                         Glide.with(context).load(thumbUrl).placeholder(colorRes).error(colorRes).into(cardViewHolder.thumbView);
                         if (TextUtils.isEmpty(item.thumbUrl)) {
-                            thumbLayout.setVisibility(8);
+                            thumbLayout.setVisibility(View.GONE);
                         } else {
-                            thumbLayout.setVisibility(0);
+                            thumbLayout.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        thumbLayout.setVisibility(8);
+                        thumbLayout.setVisibility(View.GONE);
                     }
                     // Unlike the expanded holder, divider is used without a null check, so the
                     // card layout must contain R.id.divider.
                     if (AppUtils.isDarkTheme(context)) {
-                        divider.setVisibility(4);
+                        divider.setVisibility(View.INVISIBLE);
                     } else {
-                        divider.setVisibility(0);
+                        divider.setVisibility(View.VISIBLE);
                     }
                     cardViewHolder.container.setOnLongClickListener(new ConstantLongClickListener(4));
                     return;

@@ -179,7 +179,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                     try {
                         long ts = item.dateMillis;
                         if (ts != 0L) {
-                            CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, 524288);
+                            CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, DateUtils.FORMAT_ABBREV_RELATIVE);
                             if (!TextUtils.isEmpty(relative)) {
                                 time = relative.toString();
                             }
@@ -297,7 +297,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                     try {
                         long ts = search_snippet.dateMillis;
                         if (ts != 0L) {
-                            CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, 524288);
+                            CharSequence relative = DateUtils.getRelativeTimeSpanString(ts, System.currentTimeMillis(), 1000L, DateUtils.FORMAT_ABBREV_RELATIVE);
                             if (!TextUtils.isEmpty(relative)) {
                                 time = relative.toString();
                             }

@@ -31,6 +31,9 @@ import app.concurrent.ExecutorHolder;
 import app.feed.viewmodel.EntryTask;
 import app.task.EntryCacheTask;
 import feed.reader.app.R;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.view.View;
 
 /**
  * Shared callback for several fragments; which methods and branches apply depends on the owner's
@@ -115,14 +118,13 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
             fragment.savedNavigationBarColor = activity.getWindow().getNavigationBarColor();
             fragment.savedOrientation = activity.getRequestedOrientation();
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            // FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON
-            attributes.flags |= 0x480;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             activity.getWindow().setAttributes(attributes);
-            // Hide navigation, fullscreen, immersive sticky
-            activity.getWindow().getDecorView().setSystemUiVisibility(2054);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             // Opaque black navigation bar while fullscreen.
-            activity.getWindow().setNavigationBarColor(-16777216);
-            activity.setRequestedOrientation(10);
+            activity.getWindow().setNavigationBarColor(Color.BLACK);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
             BaseAdView adView = fragment.admobBannerView;
             if (adView != null) {
                 // Ads are paused while fullscreen and resumed on exit, in matching pairs.
@@ -135,7 +137,7 @@ public final class PageCallbackImpl implements FragmentCallback, Observer {
         } else {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
             // Clears the same flag bits set on entering fullscreen.
-            attributes.flags &= ~0x480;
+            attributes.flags &= ~(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.getWindow().setAttributes(attributes);
             activity.getWindow().getDecorView().setSystemUiVisibility(fragment.savedSystemUiVisibility);
             activity.getWindow().setNavigationBarColor(fragment.savedNavigationBarColor);

@@ -497,7 +497,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                             // the url.
                             deepLinkIntent.setComponent(null);
                             deepLinkIntent.setSelector(null);
-                            deepLinkIntent.setFlags(65536);
+                            deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             host.startActivity(deepLinkIntent);
                             return true;
                         }
@@ -511,7 +511,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                             intent.setData(Uri.parse(url));
                             intent.setPackage(
                                     "com.example.readerapp");
-                            intent.setFlags(65536);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             host.startActivity(intent);
                             return true;
                         }
@@ -563,7 +563,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                                         "android.intent.action.SENDTO",
                                         Uri.parse(url));
                             }
-                            intent.setFlags(65536);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             host.startActivity(intent);
                             return true;
                         } catch (Exception e) {
@@ -619,7 +619,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                                 Intent.CATEGORY_BROWSABLE);
                         deepLinkIntent.setComponent(null);
                         deepLinkIntent.setSelector(null);
-                        deepLinkIntent.setFlags(65536);
+                        deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         fragment.startActivity(deepLinkIntent);
                         return true;
                     }
@@ -634,7 +634,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                         intent.setData(Uri.parse(url));
                         intent.setPackage(
                                 "com.example.readerapp");
-                        intent.setFlags(65536);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         fragment.startActivity(intent);
                         return true;
                     }
@@ -734,7 +734,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                                         "android.intent.action.SENDTO",
                                         Uri.parse(url));
                             }
-                            intent.setFlags(65536);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             fragment.startActivity(
                                     intent);
                         } else {

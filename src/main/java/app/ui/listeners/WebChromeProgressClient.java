@@ -34,7 +34,7 @@ public final class WebChromeProgressClient extends FullscreenChromeClient {
             if (progress == 100) {
                 // 8 is View.GONE. At 100 the bar is hidden, and it is shown again only by a later
                 // call below 100.
-                webViewActivity.progressBar.setVisibility(8);
+                webViewActivity.progressBar.setVisibility(View.GONE);
                 SwipeRefreshLayout swipeRefreshLayout = webViewActivity.swipeRefreshLayout;
                 if (swipeRefreshLayout != null) {
                     // Stop the refresh indicator shortly after loading completes.
@@ -44,7 +44,7 @@ public final class WebChromeProgressClient extends FullscreenChromeClient {
                 return;
             }
             // 0 is View.VISIBLE, so any progress under 100 shows the bar again.
-            webViewActivity.progressBar.setVisibility(0);
+            webViewActivity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
