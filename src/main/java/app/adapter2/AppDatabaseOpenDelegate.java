@@ -24,7 +24,7 @@ public final class AppDatabaseOpenDelegate extends RoomOpenDelegate {
     public final AppDatabase_Impl database;
 
     public AppDatabaseOpenDelegate(AppDatabase_Impl appDatabase_Impl) {
-        // The first hash is the identity hash also written into room_master_table in a(); the two
+        // The first hash is the identity hash also written into room_master_table in createAllTables; the two
         // must change together whenever the schema changes, or an opened database will not match
         // its recorded identity.
         super(1, "092c43f6e2c135b8b5883a97fbbf77f3", "ddc62e14afe30fdaf2dd5e5d0cd9e0f7");
@@ -113,7 +113,7 @@ public final class AppDatabaseOpenDelegate extends RoomOpenDelegate {
     // After migrating: recreates the FTS content sync triggers.
     @Override // K0.I_2
     public final void onPostMigrate(SQLiteConnection sqlDatabase) {
-        // These are the same four trigger statements as in a(); IF NOT EXISTS makes repeating them
+        // These are the same four trigger statements as in createAllTables; IF NOT EXISTS makes repeating them
         // harmless, and any change to the trigger text must be made in both places.
         SQLite.execSQL(sqlDatabase, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_entries_fts_BEFORE_UPDATE BEFORE UPDATE ON `entries` BEGIN DELETE FROM `entries_fts` WHERE `docid`=OLD.`rowid`; END");
         SQLite.execSQL(sqlDatabase, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_entries_fts_BEFORE_DELETE BEFORE DELETE ON `entries` BEGIN DELETE FROM `entries_fts` WHERE `docid`=OLD.`rowid`; END");
@@ -160,7 +160,7 @@ public final class AppDatabaseOpenDelegate extends RoomOpenDelegate {
         feedForeignKeys.add(new TableInfo.ForeignKey("category", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"categoryId"}), Arrays.asList(new String[]{"id"})));
         HashSet feedIndices = new HashSet(2);
         feedIndices.add(new TableInfo.Index("index_feed_categoryId", false, Arrays.asList(new String[]{"categoryId"}), Arrays.asList(new String[]{"ASC"})));
-        // The boolean is the unique flag and must agree with CREATE UNIQUE INDEX in a();
+        // The boolean is the unique flag and must agree with CREATE UNIQUE INDEX in createAllTables;
         // index_feed_feedUrl is unique, index_feed_categoryId is not.
         feedIndices.add(new TableInfo.Index("index_feed_feedUrl", true, Arrays.asList(new String[]{"feedUrl"}), Arrays.asList(new String[]{"ASC"})));
         TableInfo feedTableInfo = new TableInfo("feed", feedColumns, feedForeignKeys, feedIndices);
@@ -250,7 +250,7 @@ public final class AppDatabaseOpenDelegate extends RoomOpenDelegate {
         ftsColumns.add("title");
         ftsColumns.add("content");
         // The expected FTS definition is parsed from the same CREATE VIRTUAL TABLE text used in
-        // a(), so editing one string without the other makes every validation fail on entries_fts.
+        // createAllTables, so editing one string without the other makes every validation fail on entries_fts.
         FtsTableInfo ftsExpected = new FtsTableInfo("entries_fts", ftsColumns, "CREATE VIRTUAL TABLE IF NOT EXISTS `entries_fts` USING FTS4(`title` TEXT, `content` TEXT, content=`entries`)");
         HashSet ftsColumnNames = new HashSet();
         // Column names are collected from table_info; an absent entries_fts yields an empty list,

@@ -61,7 +61,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
 			return;
 		}
 
-		// The index from b() is used on the list once it is a valid position. The cast assumes the
+		// The adapter position is used on the list once it is a valid one. The cast assumes the
 		// list holds only FeedEntry items.
 		final int position = getAdapterPosition();
 
