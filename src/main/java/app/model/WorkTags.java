@@ -44,19 +44,7 @@ public final class WorkTags {
         return a + b;
     }
 
-    public static String concat2(String a, String b) {
-        return a + b;
-    }
-
-    public static String concat3(String a, String b, String c) {
-        return a + b + c;
-    }
-
-    public static String k(String a, String b) {
-        return a + b;
-    }
-
-    public static String l(String a, String b, String c) {
+    public static String concat(String a, String b, String c) {
         return a + b + c;
     }
 }
