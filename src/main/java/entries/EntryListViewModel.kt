@@ -2,12 +2,12 @@ package entries
 
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import androidx.room.RoomSQLiteQuery as K_2
+import androidx.room.RoomSQLiteQuery
 import androidx.work.workDataOf
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MediatorLiveData as D_2
+import androidx.lifecycle.MediatorLiveData
 import app.dao.EntriesFlowFactory
 import feed.reader.app.MyApplication
 import feed.reader.app.db.AppDatabase
@@ -27,7 +27,7 @@ open class EntryListViewModel(application: Application) : AndroidViewModel(appli
 
     val repository = (application as MyApplication).getRepository()
 
-    val entriesLiveData = D_2<Any?>()
+    val entriesLiveData = MediatorLiveData<Any?>()
 
     init { entriesLiveData.value = null }
 
@@ -41,19 +41,19 @@ open class EntryListViewModel(application: Application) : AndroidViewModel(appli
             // Every query groups by url so an article present in several feeds appears once,
             // newest first, with id breaking ties on equal dateMillis.
             val query = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id"
-            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, K_2.acquire(query, 0), 2)
+            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, RoomSQLiteQuery.acquire(query, 0), 2)
         } else if (isCategory) {
             val catId = args.getInt("cat_id")
             val query = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id"
             // The single bound argument fills the one "?" placeholder; the long id is bound at
             // index 1.
-            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, K_2.acquire(query, 1).apply { bindLong(1, catId.toLong()) }, 1)
+            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, RoomSQLiteQuery.acquire(query, 1).apply { bindLong(1, catId.toLong()) }, 1)
         } else if (feedId > 0) {
             val query = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id"
-            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, K_2.acquire(query, 1).apply { bindLong(1, feedId.toLong()) }, 3)
+            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, RoomSQLiteQuery.acquire(query, 1).apply { bindLong(1, feedId.toLong()) }, 3)
         } else {
             val query = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id"
-            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, K_2.acquire(query, 0), 0)
+            EntriesFlowFactory((repository.target as AppDatabase).entryDao() as EntryDao_Impl, RoomSQLiteQuery.acquire(query, 0), 0)
         }
         // Pages are 20 rows with an initial load of 60, three pages' worth.
         val pagingConfig = PagedList.Config.Builder().setPageSize(20).setInitialLoadSizeHint(60).build()

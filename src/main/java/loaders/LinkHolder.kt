@@ -11,7 +11,6 @@ import app.adapter2.TaggedHolder
 import config.RemoteConfig
 import app.dao.FeedQuery
 import androidx.room.util.performBlocking
-import androidx.room.RoomDatabase as Database
 import queries.QueryFunction as FeedQueries
 import app.exec.BackgroundTask
 import org.jsoup.Jsoup
@@ -234,7 +233,7 @@ class LinkHolder {
                                 // ids.
                                 val id = entryDao.insert(first).toInt()
                                 entry = performBlocking(
-                                    db1.entryDao().database as Database, true, false, FeedQuery(id, 2)
+                                    db1.entryDao().database, true, false, FeedQuery(id, 2)
                                 ) as FeedEntry?
                             }
                             if (entry != null) {

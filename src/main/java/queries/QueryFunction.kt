@@ -2,7 +2,7 @@ package queries
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection as Connection
-import androidx.sqlite.SQLiteStatement as Statement
+import androidx.sqlite.SQLiteStatement
 import feed.reader.app.db.entity.modules.ModuleMavEntity as MavModule
 import feed.reader.app.db.entity.feed.CategoryEntity as Category
 import feed.reader.app.db.entity.feed.FeedEntity as Feed
@@ -176,7 +176,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       0 -> {
         // The caller owns this statement. It is stepped once and never closed here, so the caller
         // must close it and can keep stepping it afterwards.
-        val statement = o as Statement
+        val statement = o as SQLiteStatement
         // Returns true while a row is available and false once the result is exhausted. That lets
         // a caller use this id to test whether a query returned any row.
         return statement.step()
@@ -184,7 +184,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       1 -> {
         // This id also leaves the statement open for the caller. It reads every remaining row, so
         // the statement is exhausted on return.
-        val statement = o as Statement
+        val statement = o as SQLiteStatement
         val ids = ArrayList<Int>()
         while (statement.step()) {
           // Only column 0 is read. Each 64-bit value is truncated to its low 32 bits by toInt.

@@ -19,7 +19,7 @@ import feed.reader.app.db.entity.feed.EntryEntity as FeedEntry
 import entries.EntrySearchViewModel
 import feed.reader.app.db.entity.modules.ModuleMavEntity as MavModule
 import app.search.EntryQueries
-import com.google.android.material.tabs.TabLayoutMediator as TabBinder
+import com.google.android.material.tabs.TabLayoutMediator
 import app.tasks.WeakContextHolder
 import app.tasks.TaskRunnable
 import app.ui.fragments.VideoListFragment
@@ -115,7 +115,7 @@ class CategoryLoader(
                     fragment.viewPager.adapter = entryAdapter
 
                     if (pageTitles.isNotEmpty()) {
-                        TabBinder(
+                        TabLayoutMediator(
                             fragment.tabLayout,
                             fragment.viewPager,
                             TabTitleFormatter(0, pageTitles),

@@ -7,7 +7,6 @@ import com.unity3d.mediation.LevelPlayConfiguration
 import com.unity3d.mediation.LevelPlayInitError
 import com.unity3d.mediation.LevelPlayInitListener
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
-import androidx.room.RoomDatabase as DatabaseBase
 import queries.QueryFunction as QueryBlock
 import androidx.room.util.performBlocking
 import feed.reader.app.MyApplication
@@ -59,7 +58,7 @@ open class BackgroundTaskHolder(
 			val fragment = (target as WeakReference<*>).get() as MavModuleFragment?
 			if (fragment != null && fragment.isAdded() && !fragment.removing) {
 				val feedDao = ((fragment.requireContext().applicationContext as MyApplication).getRepository().target as AppDatabase).feedDao()
-				return performBlocking(feedDao.database as DatabaseBase, true, false, QueryBlock(18)) as List<*>
+				return performBlocking(feedDao.database, true, false, QueryBlock(18)) as List<*>
 			}
 		} catch (e: Exception) {
 			// Any failure yields no result

@@ -20,13 +20,13 @@ import ads.AdItem
 import ads.AdListBuilder
 import app.analytics.AnalyticsLogger
 import com.google.android.gms.ads.AdSize
-import androidx.lifecycle.ViewModelProvider as ViewModelProviderImpl
+import androidx.lifecycle.ViewModelProvider
 import entries.EntryListViewModel
 import app.feed.viewmodel.EntryTask
 import placement.AdPlacementConfig
 import banner.AdBannerLoader
 import config.RemoteConfig
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import nativeads.NativeAdAdapter
 import nativeads.NativeAdLoader
 import feed.reader.app.ui.activities.feed.EntryDetailActivity
@@ -40,7 +40,7 @@ import app.ui.fragments.AdListener
 import app.model.WorkTags
 import feed.reader.app.R
 
-open class EntryListFragment2 : BaseFragment(), RefreshListener {
+open class EntryListFragment2 : BaseFragment(), OnRefreshListener {
     @JvmField
     var mViewModel: EntryListViewModel? = null
     @JvmField
@@ -357,7 +357,7 @@ open class EntryListFragment2 : BaseFragment(), RefreshListener {
             }
         }
 
-        val provider = ViewModelProviderImpl(
+        val provider = ViewModelProvider(
             this.viewModelStore,
             this.defaultViewModelProviderFactory,
             this.defaultViewModelCreationExtras

@@ -23,18 +23,18 @@ import app.view.FeedAdapter
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.dao.SearchLoaderFactory
-import androidx.room.RoomSQLiteQuery as RoomSqliteQuery
-import androidx.lifecycle.ViewModelProvider as ViewModelProviderImpl
+import androidx.room.RoomSQLiteQuery
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequest.Builder as OneTimeWorkRequestBuilder
-import androidx.work.Data as WorkData
+import androidx.work.Data
 import androidx.work.WorkManager
 import app.ui.fragments.SearchActionExpandListener
 import app.ui.fragments.SearchFocusListener
 import observers.ChromeCallback
 import entries.EntrySearchViewModel
-import org.jsoup.parser.Parser as HtmlParser
+import org.jsoup.parser.Parser
 import app.ui.base.BaseFragment
 import androidx.core.view.MenuProvider
 import search.SearchListener
@@ -114,7 +114,7 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val provider = ViewModelProviderImpl(
+        val provider = ViewModelProvider(
             this.viewModelStore,
             this.defaultViewModelProviderFactory,
             this.defaultViewModelCreationExtras
@@ -133,7 +133,7 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
             // Results are grouped by url so one article found through several feeds shows once,
             // newest first by dateMillis.
             val queryString = "SELECT id, feedId, postId, title, feedTitle, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser, timeStamp FROM entry_search GROUP BY url ORDER BY dateMillis DESC"
-            val roomQuery = RoomSqliteQuery.acquire(queryString, 0)
+            val roomQuery = RoomSQLiteQuery.acquire(queryString, 0)
             val sourceFactory = SearchLoaderFactory(entryDao, roomQuery, 0)
             // The paged list loads results in pages of 20 with an initial load of 60.
             val pagingConfig = PagedList.Config.Builder().setPageSize(20).setInitialLoadSizeHint(60).build()
@@ -200,7 +200,7 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
                     map["feed_id"] = bundle.getInt("feed_id")
                 }
 
-                val data = WorkData.Builder().putAll(map).build()
+                val data = Data.Builder().putAll(map).build()
                 val workBuilder = OneTimeWorkRequestBuilder(
                     FeedSearchWorker::class.java
                 )
@@ -236,7 +236,7 @@ open class EntrySearchFragment : BaseFragment(), MenuProvider {
                     // text is then capped at 156 characters plus an ellipsis, so a 200-character
                     // text becomes 157 characters.
                     val summary = if (content!!.length <= 2048) content else content.substring(0, 2048)
-                    val document = HtmlParser.htmlParser().parseInput(StringReader(summary), "")
+                    val document = Parser.htmlParser().parseInput(StringReader(summary), "")
                     val description = document.text()
                     if (description.length > 156) description.substring(
                         0,

@@ -1,15 +1,15 @@
 package feed.reader.app.service.feed
 
-import feed.reader.app.db.entity.feed.EntrySearchEntity as EntryEntity
+import feed.reader.app.db.entity.feed.EntrySearchEntity
 import feed.reader.app.db.entity.feed.FeedEntity as Feed
 import feed.reader.app.MyApplication
 import feed.reader.app.api.blogger.model.BloggerPost
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.streaming.StreamData
 import feed.reader.app.parser.FeedParser
-import org.jsoup.Jsoup as ConnectionFactory
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.Response as HttpResponse
+import org.jsoup.Jsoup
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import okhttp3.Request
 import app.adapter2.TaggedHolder
 import app.dao.CacheQuery
@@ -110,7 +110,7 @@ class FeedSearchWorker(
 
     fun searchFeed(
         db: TaggedHolder,
-        httpClient: HttpClient,
+        httpClient: OkHttpClient,
         feed: Feed,
         query: String?
     ) {
@@ -143,7 +143,7 @@ class FeedSearchWorker(
     }
 
     /**
-     * This path loads the page through ConnectionFactory with redirects followed, a 10 second
+     * This path loads the page through Jsoup with redirects followed, a 10 second
      * timeout and the app user agent, and it ignores every failure.
      */
     fun fetchEntries(
@@ -158,7 +158,7 @@ class FeedSearchWorker(
             } else {
                 AppUtils.buildWordpressSearchUrl(query, feed)
             }
-            val connection = ConnectionFactory.connect(url)
+            val connection = Jsoup.connect(url)
             connection.followRedirects(true)
             connection.userAgent(AppUtils.getUserAgent(context))
             connection.timeout(TimeUnit.SECONDS.toMillis(10).toInt())
@@ -185,7 +185,7 @@ class FeedSearchWorker(
      * response was not successful.
      */
     fun handleResponse(
-        response: HttpResponse,
+        response: Response,
         db: TaggedHolder,
         feed: Feed
     ) {
@@ -218,17 +218,17 @@ class FeedSearchWorker(
     }
 
     /**
-     * Every element of entries must be an EntryEntity, or the cast throws and the whole batch is
+     * Every element of entries must be an EntrySearchEntity, or the cast throws and the whole batch is
      * lost.
      */
     fun storeEntries(db: TaggedHolder, entries: ArrayList<*>) {
         val dao = SearchRows((db.target as AppDatabase).entrySearchDao())
-        val toInsert = ArrayList<EntryEntity>()
-        val toUpdate = ArrayList<EntryEntity>()
+        val toInsert = ArrayList<EntrySearchEntity>()
+        val toUpdate = ArrayList<EntrySearchEntity>()
         
         if (!entries.isEmpty()) {
             for (obj in entries) {
-                val entry = obj as EntryEntity
+                val entry = obj as EntrySearchEntity
                 var isCountryRestricted = false
                 
                 // If stream data cannot be parsed or checked, the entry counts as not restricted
@@ -268,7 +268,7 @@ class FeedSearchWorker(
                     // A fresh entity is built so that id, feed identity, guid, feed styling and
                     // the original date added come from the stored row, while the text, flags and
                     // image come from the freshly parsed entry.
-                    val updated = EntryEntity().apply {
+                    val updated = EntrySearchEntity().apply {
                         id = existing.id
                         feedId = existing.feedId
                         postId = entry.postId
@@ -330,7 +330,7 @@ class FeedSearchWorker(
     companion object {
         @JvmStatic
         @Throws(IOException::class)
-        fun fetch(client: HttpClient, url: String): HttpResponse {
+        fun fetch(client: OkHttpClient, url: String): Response {
             // The header list and the tag map are both empty, so the request is a bare GET to the
             // parsed URL.
             // A URL that OkHttp cannot read throws before any network call is made.
@@ -357,8 +357,8 @@ private class SearchRows(val dao: EntrySearchDao) {
     fun getEntryCount(feedId: Int, url: String?): Int =
         performBlocking(dao.database, true, false, CacheQuery(feedId, 3, url)) as Int
 
-    fun getEntry(feedId: Int, url: String?): EntryEntity =
-        performBlocking(dao.database, true, false, CacheQuery(feedId, 2, url)) as EntryEntity
+    fun getEntry(feedId: Int, url: String?): EntrySearchEntity =
+        performBlocking(dao.database, true, false, CacheQuery(feedId, 2, url)) as EntrySearchEntity
 
     fun getEntryCountByTitle(title: String?, feedId: Int, date: String?): Int =
         performBlocking(dao.database, true, false, CardViewHolder(title, feedId, 1, date)) as Int
@@ -372,7 +372,7 @@ private class SearchRows(val dao: EntrySearchDao) {
         }
     }
 
-    fun insertAll(entries: List<EntryEntity>) = dao.insertAll(entries)
+    fun insertAll(entries: List<EntrySearchEntity>) = dao.insertAll(entries)
 
-    fun updateAll(entries: List<EntryEntity>) = dao.updateAll(entries)
+    fun updateAll(entries: List<EntrySearchEntity>) = dao.updateAll(entries)
 }

@@ -1,7 +1,6 @@
 package feed.reader.app.service.feed
 
-import androidx.room.RoomDatabase as G_2
-import queries.QueryFunction as V_2
+import queries.QueryFunction
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -65,12 +64,12 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
             val feeds: List<Feed?>? = if (isCategory) {
                 performBlocking(
-                    (holder!!.target as AppDatabase).feedDao().database as G_2, true, false,
+                    (holder!!.target as AppDatabase).feedDao().database, true, false,
                     FeedDaoNewFeedQueryProvider(categoryId, 6)
                 ) as List<Feed?>?
             } else if (feedId > 0) {
                 performBlocking(
-                    (holder!!.target as AppDatabase).feedDao().database as G_2, true, false,
+                    (holder!!.target as AppDatabase).feedDao().database, true, false,
                     FeedDaoNewFeedQueryProvider(feedId, 7)
                 ) as List<Feed?>?
             } else {
@@ -297,7 +296,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 var isCached = false
                 try {
                     isCached = (performBlocking(
-                        (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
+                        (holder!!.target as AppDatabase).entryDao().database, true, false,
                         CacheQueryProvider(entry!!.feedId, 1, entry.url)
                     ) as Int) > 0
                 } catch (ignored: Exception) {
@@ -305,7 +304,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
                 if (isCached) {
                     val cached = performBlocking(
-                        (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
+                        (holder!!.target as AppDatabase).entryDao().database, true, false,
                         CacheQueryProvider(entry!!.feedId, 0, entry.url)
                     ) as FeedEntry?
 
@@ -344,7 +343,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 // skipped as a duplicate. If that lookup fails, the entry is inserted anyway.
                 try {
                     if ((performBlocking(
-                            (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
+                            (holder!!.target as AppDatabase).entryDao().database, true, false,
                             EntryCountQueryProvider(entry!!.title, entry.feedId, 0, entry.date)
                         ) as Int) > 0
                     ) {
@@ -360,7 +359,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             if (!updatedEntries.isEmpty()) {
                 val dispatcher = (holder!!.target as AppDatabase).entryDao() as EntryDao_Impl
                 val insertedIds = performBlocking(
-                    dispatcher.database as G_2, false, true,
+                    dispatcher.database, false, true,
                     EntryBatchQueryProvider(dispatcher, updatedEntries, 1)
                 ) as List<*>?
                 val maxScrollCount = config.RemoteConfig.getInstance().getLong("num_count_to_scroll_to_top").toInt()
@@ -381,7 +380,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             if (!fetchedEntries.isEmpty()) {
                 val dispatcher = (holder!!.target as AppDatabase).entryDao() as EntryDao_Impl
                 val res = performBlocking(
-                    dispatcher.database as G_2, false, true,
+                    dispatcher.database, false, true,
                     EntryBatchQueryProvider(dispatcher, fetchedEntries, 0)
                 ) as Int
             }
@@ -391,8 +390,8 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             // against the limit. The limit comes from preferences and defaults to 1500.
             try {
                 val entriesList = performBlocking(
-                    (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
-                    V_2(8)
+                    (holder!!.target as AppDatabase).entryDao().database, true, false,
+                    QueryFunction(8)
                 ) as List<Int>?
 
                 if (entriesList != null && !entriesList.isEmpty() && entriesList.size > limit) {
@@ -415,15 +414,15 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 // After saving, the rows from query 6 are marked unread and the rows from query 9
                 // are updated with value 1. A failure in the first step skips the second.
                 val completeList = performBlocking(
-                    (holder!!.target as AppDatabase).entryDao().database as G_2, true, false,
-                    V_2(6)
+                    (holder!!.target as AppDatabase).entryDao().database, true, false,
+                    QueryFunction(6)
                 ) as List<String?>?
                 if (completeList != null && !completeList.isEmpty()) {
                     holder.markEntriesUnread(completeList)
                 }
                 val savedList = performBlocking(
-                    (holder.target as AppDatabase).entryDao().database as G_2, true, false,
-                    V_2(9)
+                    (holder.target as AppDatabase).entryDao().database, true, false,
+                    QueryFunction(9)
                 ) as List<String?>?
                 if (savedList != null && !savedList.isEmpty()) {
                     holder.setBookmarked(1, savedList)
