@@ -219,7 +219,7 @@ class LinkHolder {
                         val entries = if (isBlogger) {
                             FeedParser.parseBloggerItemStream(context, feed, body!!.byteStream())
                         } else {
-                            FeedParser.parseRssStream(context, feed, body!!.byteStream())
+                            FeedParser.parseWordpressEntriesStream(context, feed, body!!.byteStream())
                         }
                         if (!entries.isEmpty()) {
                             // Only the first parsed entry is used. It is inserted only if no

@@ -595,7 +595,7 @@ public abstract class FeedParser {
         return "";
     }
 
-    public static ArrayList parseRssResponse(Context app, FeedEntity feed, Document response) {
+    public static ArrayList parseWordpressEntriesResponse(Context app, FeedEntity feed, Document response) {
         String jsonString = response.body().text();
         Gson gson = new Gson();
         Type listType = new PostListTypeTokenA().getType();
@@ -603,10 +603,10 @@ public abstract class FeedParser {
         List<Post> posts;
         posts = gson.fromJson(jsonString, listType);
 
-        return convertRssItems(app, feed, posts);
+        return convertWordpressEntries(app, feed, posts);
     }
 
-    public static ArrayList parseRssStream(Context app, FeedEntity feed, InputStream in) {
+    public static ArrayList parseWordpressEntriesStream(Context app, FeedEntity feed, InputStream in) {
         String jsonString = AppUtils.readStream(in);
         Gson gson = new Gson();
         Type listType = new PostListTypeTokenA().getType();
@@ -614,10 +614,10 @@ public abstract class FeedParser {
         List<Post> posts;
         posts = gson.fromJson(jsonString, listType);
 
-        return convertRssItems(app, feed, posts);
+        return convertWordpressEntries(app, feed, posts);
     }
 
-    public static ArrayList convertRssItems(Context app, FeedEntity feed, List<Post> posts) {
+    public static ArrayList convertWordpressEntries(Context app, FeedEntity feed, List<Post> posts) {
 
         boolean isSafeCountry;
         String jsonUnsafe;

@@ -161,17 +161,17 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
                 runInBackground(holder, feed)
             }
             if (response.isSuccessful) {
-                val isRss = feed!!.isJson == 1
+                val isJson = feed!!.isJson == 1
                 try {
-                    val entries: ArrayList<FeedEntry?> = if (isRss) {
-                        FeedParser.parseRssStream(context, feed, body!!.byteStream()) as ArrayList<FeedEntry?>
+                    val entries: ArrayList<FeedEntry?> = if (isJson) {
+                        FeedParser.parseWordpressEntriesStream(context, feed, body!!.byteStream()) as ArrayList<FeedEntry?>
                     } else {
                         XmlFeedParser().parseStream(context, feed, body!!.byteStream())
                     }
                     val bundle = AppUtils.getFullFeedBundle(feed.feedUrl)
-                    // Full-entry fetching applies only to non-RSS feeds that have an enabled
+                    // Full-entry fetching applies only to non-JSON feeds that have an enabled
                     // bundle. Every other feed is saved directly.
-                    if (bundle != null && bundle.getBoolean("is_enabled") && !isRss) {
+                    if (bundle != null && bundle.getBoolean("is_enabled") && !isJson) {
                         fetchEntries(holder, feed, entries, bundle)
                     } else {
                         saveEntries(holder, entries)
@@ -197,7 +197,7 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
     fun fetchFeed(holder: TaggedHolder?, feed: Feed?) {
         try {
-            val isRss = feed!!.isJson == 1
+            val isJson = feed!!.isJson == 1
             val requestBuilder = Jsoup.connect(
                 Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%")
             )
@@ -213,14 +213,14 @@ class FeedSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
 
             val response = requestBuilder.get()
 
-            val entries: ArrayList<FeedEntry?> = if (isRss) {
-                FeedParser.parseRssResponse(context, feed, response) as ArrayList<FeedEntry?>
+            val entries: ArrayList<FeedEntry?> = if (isJson) {
+                FeedParser.parseWordpressEntriesResponse(context, feed, response) as ArrayList<FeedEntry?>
             } else {
                 XmlFeedParser().parseDocument(context, feed, response)
             }
 
             val bundle = AppUtils.getFullFeedBundle(feed.feedUrl)
-            if (bundle != null && bundle.getBoolean("is_enabled") && !isRss) {
+            if (bundle != null && bundle.getBoolean("is_enabled") && !isJson) {
                 fetchEntries(holder, feed, entries, bundle)
             } else {
                 saveEntries(holder, entries)
