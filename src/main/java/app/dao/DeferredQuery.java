@@ -21,9 +21,9 @@ public final class DeferredQuery implements kotlin.jvm.functions.Function1 {
         SQLiteConnection it = (SQLiteConnection) obj;
         switch (this.kind) {
             case 0:
-                return ((EntityUpdater) this.holder.secondary).handleMultiple(it, this.entities);
+                return this.holder.__updateAdapterOfEntryEntity.handleMultiple(it, this.entities);
             default:
-                ((EntityInserter) this.holder.primary).insert(it, this.entities);
+                this.holder.__insertAdapterOfEntryEntity.insert(it, this.entities);
                 return null;
         }
     }

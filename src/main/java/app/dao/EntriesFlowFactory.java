@@ -26,32 +26,32 @@ public final class EntriesFlowFactory extends DataSource.Factory {
         switch (this.kind) {
             case 0: {
                 String tableName = "entries";
-                RoomDatabase entryDao_Impl = (RoomDatabase) this.owner.context;
+                RoomDatabase db = this.owner.__db;
                 String[] tables = {tableName};
                 RoomSQLiteQuery roomSQLiteQuery = this.tracker;
-                return new TableObservableQuery(entryDao_Impl, roomSQLiteQuery, tables, 0);
+                return new TableObservableQuery(db, roomSQLiteQuery, tables, 0);
             }
             case 1: {
                 String tableName = "entries";
-                RoomDatabase entryDao_Impl = (RoomDatabase) this.owner.context;
+                RoomDatabase db = this.owner.__db;
                 // Adding feed makes kind 1 also re-run on changes to the feed table.
                 String[] tables = {tableName, "feed"};
                 RoomSQLiteQuery roomSQLiteQuery = this.tracker;
-                return new TableObservableQuery(entryDao_Impl, roomSQLiteQuery, tables, 1);
+                return new TableObservableQuery(db, roomSQLiteQuery, tables, 1);
             }
             case 2: {
                 String tableName = "entries";
-                RoomDatabase entryDao_Impl = (RoomDatabase) this.owner.context;
+                RoomDatabase db = this.owner.__db;
                 String[] tables = {tableName};
                 RoomSQLiteQuery roomSQLiteQuery = this.tracker;
-                return new TableObservableQuery(entryDao_Impl, roomSQLiteQuery, tables, 2);
+                return new TableObservableQuery(db, roomSQLiteQuery, tables, 2);
             }
             default: {
                 String tableName = "entries";
-                RoomDatabase entryDao_Impl = (RoomDatabase) this.owner.context;
+                RoomDatabase db = this.owner.__db;
                 String[] tables = {tableName};
                 RoomSQLiteQuery roomSQLiteQuery = this.tracker;
-                return new TableObservableQuery(entryDao_Impl, roomSQLiteQuery, tables, 3);
+                return new TableObservableQuery(db, roomSQLiteQuery, tables, 3);
             }
         }
     }

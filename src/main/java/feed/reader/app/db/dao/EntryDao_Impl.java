@@ -17,40 +17,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room's implementation of {@link EntryDao}: context is the database, primary the insert adapter,
- * secondary the update adapter.
+ * Room's implementation of {@link EntryDao}.
  */
 public final class EntryDao_Impl extends EntryDao {
-   public final Object context;
-   public final Object primary;
-   public Object secondary;
+   public final RoomDatabase __db;
+   public final EntityInserter __insertAdapterOfEntryEntity;
+   public final EntityUpdater __updateAdapterOfEntryEntity;
 
    public EntryDao_Impl(AppDatabase database) {
       super(database);
-      this.context = database;
-      this.primary = new EntityInserter(1);
-      this.secondary = new EntityUpdater(0);
+      this.__db = database;
+      this.__insertAdapterOfEntryEntity = new EntityInserter(1);
+      this.__updateAdapterOfEntryEntity = new EntityUpdater(0);
    }
 
    @Override
    public long insert(EntryEntity entry) {
-      return DBUtil.performBlocking((RoomDatabase) this.context, false, true,
-            connection -> ((EntityInserter) this.primary).insertAndReturnId(connection, entry));
+      return DBUtil.performBlocking(this.__db, false, true,
+            connection -> this.__insertAdapterOfEntryEntity.insertAndReturnId(connection, entry));
    }
 
    @Override
    public void insertAll(List<? extends EntryEntity> entries) {
-      DBUtil.performBlocking((RoomDatabase) this.context, false, true, new DeferredQuery(this, new ArrayList(entries), 1));
+      DBUtil.performBlocking(this.__db, false, true, new DeferredQuery(this, new ArrayList(entries), 1));
    }
 
    @Override
    public void updateAll(List<? extends EntryEntity> entries) {
-      DBUtil.performBlocking((RoomDatabase) this.context, false, true, new DeferredQuery(this, new ArrayList(entries), 0));
+      DBUtil.performBlocking(this.__db, false, true, new DeferredQuery(this, new ArrayList(entries), 0));
    }
 
    @Override
    public EntryEntity getById(int id) {
-      return (EntryEntity) DBUtil.performBlocking((RoomDatabase) this.context, true, false, new FeedQuery(id, 2));
+      return (EntryEntity) DBUtil.performBlocking(this.__db, true, false, new FeedQuery(id, 2));
    }
 
    @Override
@@ -58,6 +57,6 @@ public final class EntryDao_Impl extends EntryDao {
       StringBuilder builder = new StringBuilder("SELECT * FROM entries WHERE id IN (");
       StringUtil.appendPlaceholders(builder, ids.size());
       String sql = builder.append(") GROUP BY url ORDER BY dateMillis DESC, id").toString();
-      return (List)DBUtil.performBlocking((RoomDatabase)this.context, true, false, new EntryListQuery(0, sql, ids));
+      return (List)DBUtil.performBlocking(this.__db, true, false, new EntryListQuery(0, sql, ids));
    }
 }
