@@ -26,32 +26,32 @@ class EntryPageCallback : Callback {
 	@JvmField
 	val type: Int
 	@JvmField
-	var primary: Any? = null
+	var repository: Any? = null
 	@JvmField
-	var secondary: Any? = null
+	var entry: Any? = null
 	@JvmField
-	var tertiary: Any? = null
+	var feed: Any? = null
 	@JvmField
-	var quaternary: Any? = null
+	var settings: Any? = null
 	@JvmField
-	var extra: Any? = null
+	var worker: Any? = null
 
-	constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?, kind: Int, flag: Boolean) {
+	constructor(worker: Any?, repository: Any?, entry: Any?, feed: Any?, settings: Any?, kind: Int, flag: Boolean) {
 		this.type = kind
-		this.primary = second
-		this.secondary = third
-		this.tertiary = fourth
-		this.quaternary = fifth
-		this.extra = first
+		this.repository = repository
+		this.entry = entry
+		this.feed = feed
+		this.settings = settings
+		this.worker = worker
 	}
 
 	override fun onResponse(call: Call, response: Response) {
 		val body = response.body
-		val worker = extra as FeedSyncWorker
-		val syncState = primary as TaggedHolder
-		val article: Article = secondary as ArticleEntry
-		val feed = tertiary as Feed
-		val settings = quaternary as Bundle
+		val worker = this.worker as FeedSyncWorker
+		val syncState = repository as TaggedHolder
+		val article: Article = entry as ArticleEntry
+		val feed = this.feed as Feed
+		val settings = this.settings as Bundle
 		var text = ""
 		try {
 			val articles = ArrayList<Article?>()
