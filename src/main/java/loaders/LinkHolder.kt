@@ -40,21 +40,21 @@ import android.view.View
  */
 class LinkHolder {
     @JvmField
-    var `object`: Any? = null
+    var activityRef: Any? = null
 
     @JvmField
-    var object2: Any? = null
+    var url: Any? = null
 
     constructor(activity: DeepLinkActivity?, url: String?) {
         // The weak reference keeps this holder from holding the activity alive while background
         // work runs.
-        `object` = WeakReference(activity)
-        object2 = url
+        activityRef = WeakReference(activity)
+        this.url = url
     }
 
     fun execute() {
         try {
-            val activity = (`object` as WeakReference<*>).get() as DeepLinkActivity?
+            val activity = (activityRef as WeakReference<*>).get() as DeepLinkActivity?
             if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
                 val view = activity.progressView
                 if (view != null) {
@@ -74,9 +74,9 @@ class LinkHolder {
      * post or blog id, or on any exception.
      */
     fun executeFetch(): Bundle? {
-        val pageUrl = object2 as String?
+        val pageUrl = url as String?
         try {
-            val activity = (`object` as WeakReference<*>).get() as DeepLinkActivity?
+            val activity = (activityRef as WeakReference<*>).get() as DeepLinkActivity?
             if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
                 val applicationContext = activity.applicationContext
                 if (!AppUtils.isYoutubeUrl(pageUrl)) {
@@ -135,7 +135,7 @@ class LinkHolder {
         // Any failure, whether fetch, parse or substring, is swallowed. The bundle keeps whatever
         // keys were already put, and it stays empty if the fetch itself fails.
         try {
-            val document = Jsoup.connect(object2 as String).get()
+            val document = Jsoup.connect(url as String).get()
             val moduleQuery = RemoteConfig.getInstance().getString("stream_data_css_query")
             bundle.putBoolean(
                 "is_module",
@@ -209,7 +209,6 @@ class LinkHolder {
                 if (response.isSuccessful) {
                     try {
                         val db = holder.target as AppDatabase
-                        val db1 = holder.target as AppDatabase
                         // The entry's own feed: the one fetched under the API request's address
                         // (WordPress) or from the same blog (Blogger).
                         val apiUrl = response.request.url.toString().substringBefore("?")
@@ -227,13 +226,13 @@ class LinkHolder {
                             var entry: FeedEntry? = holder.findByUrl((entries[0] as FeedEntry).url)
                             if (entry == null) {
                                 val first = entries[0] as FeedEntry
-                                val entryDao = db1.entryDao()
+                                val entryDao = db.entryDao()
                                 // The insert returns a Long row id, which is narrowed to Int and
                                 // used to reload the stored entry, so the bundle carries stored
                                 // ids.
                                 val id = entryDao.insert(first).toInt()
                                 entry = performBlocking(
-                                    db1.entryDao().database, true, false, FeedQuery(id, 2)
+                                    db.entryDao().database, true, false, FeedQuery(id, 2)
                                 ) as FeedEntry?
                             }
                             if (entry != null) {

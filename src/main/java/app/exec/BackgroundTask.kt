@@ -69,8 +69,8 @@ class BackgroundTask(val arg1: Any?, val operationId: Int, val arg2: Any?) : Run
             7 -> {
                 val holder = arg1 as LinkHolder
                 val bundle = arg2 as Bundle?
-                val url = holder.object2 as String
-                val activity = (holder.`object` as WeakReference<DeepLinkActivity>).get() ?: return
+                val url = holder.url as String
+                val activity = (holder.activityRef as WeakReference<DeepLinkActivity>).get() ?: return
                 if (!activity.isDestroyed && !activity.isFinishing) {
                     val progressView = activity.progressView
                     if (progressView != null) {
