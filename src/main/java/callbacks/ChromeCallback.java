@@ -29,19 +29,19 @@ public final class ChromeCallback implements FragmentCallback {
         if (kind == 27) {
             MyWebViewActivity host = (MyWebViewActivity) activity;
             if (isFullscreen) {
-                host.savedFlagsA = host.getWindow().getDecorView().getSystemUiVisibility();
-                host.savedFlagsB = host.getWindow().getNavigationBarColor();
-                host.savedFlagsC = host.getRequestedOrientation();
+                host.savedSystemUiVisibility = host.getWindow().getDecorView().getSystemUiVisibility();
+                host.savedNavigationBarColor = host.getWindow().getNavigationBarColor();
+                host.savedOrientation = host.getRequestedOrientation();
             }
-            apply(isFullscreen, host.savedFlagsA, host.savedFlagsB, host.savedFlagsC);
+            apply(isFullscreen, host.savedSystemUiVisibility, host.savedNavigationBarColor, host.savedOrientation);
         } else {
             YoutubePlayerFsActivity host = (YoutubePlayerFsActivity) activity;
             if (isFullscreen) {
                 host.systemUiFlags = host.getWindow().getDecorView().getSystemUiVisibility();
-                host.uiFlagsBackup = host.getWindow().getNavigationBarColor();
+                host.savedNavigationBarColor = host.getWindow().getNavigationBarColor();
                 host.requestedOrientation = host.getRequestedOrientation();
             }
-            apply(isFullscreen, host.systemUiFlags, host.uiFlagsBackup, host.requestedOrientation);
+            apply(isFullscreen, host.systemUiFlags, host.savedNavigationBarColor, host.requestedOrientation);
         }
         AppUtils.getPreferences(activity).edit().putBoolean("is_temporary_hide_ad", isFullscreen).apply();
     }

@@ -23,7 +23,7 @@ public final class ConsentClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
                 // requireContext throws if the fragment is detached, so this button must only fire

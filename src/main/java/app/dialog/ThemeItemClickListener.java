@@ -19,10 +19,10 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The position indexes the same theme table that ThemeAdapter uses, so both must stay the
         // same length and order.
-        int themeId = i + 1;
+        int themeId = position + 1;
         ThemePickerDialog pickerDialog = this.fragment;
         Dialog dialog = pickerDialog.getDialog();
         if (dialog != null) {

@@ -104,7 +104,7 @@ public final class NotificationHelper extends ContextWrapper {
      */
     public static void sendNotificationWithAction(
         NotificationHelper helper,
-        NotificationCompat.Builder b,
+        NotificationCompat.Builder builder,
         Data data) {
         Context context = helper.appContext;
         String tag = data.getString("notificationId");
@@ -131,7 +131,7 @@ public final class NotificationHelper extends ContextWrapper {
             // The action button is added only when CTA text exists; the tap intent is set either
             // way.
             if (!TextUtils.isEmpty(buttonTxt)) {
-                b.mActions.add(
+                builder.mActions.add(
                         new NotificationCompat.Action(
                                 0,
                                 buttonTxt,
@@ -140,9 +140,9 @@ public final class NotificationHelper extends ContextWrapper {
                 );
             }
 
-            b.setContentIntent(pendingIntent);
+            builder.setContentIntent(pendingIntent);
             // Id 777 with the promo tag; a promo sharing a tag replaces the earlier one.
-            helper.postNotification(tag, 777, b.build());
+            helper.postNotification(tag, 777, builder.build());
         }
     }
 

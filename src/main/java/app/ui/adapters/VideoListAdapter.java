@@ -156,8 +156,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                             str = str.replace(">", "");
                             titleView.setText(str);
                         } else {
-                            StringReader r = new StringReader(str);
-                            str = Parser.htmlParser().parseInput(r, "").text();
+                            StringReader reader = new StringReader(str);
+                            str = Parser.htmlParser().parseInput(reader, "").text();
                             titleView.setText(str);
                         }
                     } catch (Exception ignore) {
@@ -278,8 +278,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                             str = str.replace(">", "");
                             titleView.setText(str);
                         } else {
-                            StringReader r = new StringReader(str);
-                            str = Parser.htmlParser().parseInput(r, "").text();
+                            StringReader reader = new StringReader(str);
+                            str = Parser.htmlParser().parseInput(reader, "").text();
                             titleView.setText(str);
                         }
                     } catch (Exception ignore) {

@@ -225,7 +225,7 @@ class VideoListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         }
     }
 
-    override fun onMenuItemSelected(m: MenuItem): Boolean = false
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean = false
 
     override fun onDestroyView() {
         // Clears ad state and cached ads so a recreated view starts with no stale ad rows.

@@ -112,9 +112,9 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public boolean isBackPressed = false, isGoHome, isInterstitialLoaded;
     public Handler handler;
     public String pendingUrl;
-    public int savedFlagsA;
-    public int savedFlagsB;
-    public int savedFlagsC;
+    public int savedSystemUiVisibility;
+    public int savedNavigationBarColor;
+    public int savedOrientation;
     public static final int DEFAULT_FLAGS = View.SYSTEM_UI_FLAG_VISIBLE;
 
     /**

@@ -71,7 +71,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
 
     public int requestedOrientation;
     public int systemUiFlags;
-    public int uiFlagsBackup;
+    public int savedNavigationBarColor;
     public FullscreenChromeClient fullscreenState;
 
     public boolean networkToastShown = true;
