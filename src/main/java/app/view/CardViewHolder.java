@@ -67,7 +67,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder implements Vie
 		// Any lookup failure is swallowed and the tap ignored. This covers a null list, an
 		// out-of-range index or a wrong item type.
 		try {
-			search = (EntrySearchEntity) host.entryAdapter.differ.get(position);
+			search = (EntrySearchEntity) host.entryAdapter.differ.getItem(position);
 		} catch (Exception ignored) {
 		}
 

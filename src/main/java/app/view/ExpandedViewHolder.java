@@ -60,7 +60,7 @@ public final class ExpandedViewHolder extends RecyclerView.ViewHolder implements
             try {
                 // The position is mapped through toAdPositionBounded before lookup; any failure,
                 // including a bad index, is treated as no item.
-                item = (EntryEntity) entryListFragment.entryAdapter.differ.get(entryListFragment.toAdPositionBounded(adapterPosition));
+                item = (EntryEntity) entryListFragment.entryAdapter.differ.getItem(entryListFragment.toAdPositionBounded(adapterPosition));
             } catch (Exception e) {
                 item = null;
             }
@@ -109,7 +109,7 @@ public final class ExpandedViewHolder extends RecyclerView.ViewHolder implements
         if (entryListFragment != null) {
             int adapterPosition = getAdapterPosition();
             try {
-                item = (EntryEntity) entryListFragment.entryAdapter.differ.get(entryListFragment.toAdPositionBounded(adapterPosition));
+                item = (EntryEntity) entryListFragment.entryAdapter.differ.getItem(entryListFragment.toAdPositionBounded(adapterPosition));
             } catch (Exception e) {
                 item = null;
             }

@@ -4,7 +4,7 @@ import config.RemoteConfig;
 import feed.reader.app.db.entity.feed.EntryEntity;
 import feed.reader.app.db.entity.feed.EntrySearchEntity;
 import org.jsoup.parser.Parser;
-import app.live.ItemProvider;
+import androidx.paging.AsyncPagedListDiffer;
 import app.model.WorkTags;
 import app.ui.base.BaseFragment;
 import app.ui.entries.EntryListFragment2;
@@ -40,7 +40,7 @@ import java.io.StringReader;
 public final class FeedAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public final Context context;
-    public final ItemProvider differ;
+    public final AsyncPagedListDiffer differ;
     public final int layoutRes;
     public final BaseFragment listener;
     public final int primaryTextColor;
@@ -72,21 +72,21 @@ public final class FeedAdapter extends RecyclerView.Adapter {
             case 0: {
                 // viewType 0 and 1 both cast to FeedEntry; viewType 2 items must be EntrySearch or
                 // the cast fails.
-                EntryEntity item = (EntryEntity) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.getItem(position);
                 if (item != null) {
                     return item.id;
                 }
                 return -1L;
             }
             case 1: {
-                EntryEntity item = (EntryEntity) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.getItem(position);
                 if (item != null) {
                     return item.id;
                 }
                 return -1L;
             }
             default: {
-                EntrySearchEntity item = (EntrySearchEntity) this.differ.get(position);
+                EntrySearchEntity item = (EntrySearchEntity) this.differ.getItem(position);
                 if (item != null) {
                     return item.id;
                 }
@@ -99,7 +99,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0: {
-                EntryEntity item = (EntryEntity) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.getItem(position);
                 CompactViewHolder compactViewHolder = (CompactViewHolder) holder;
                 // A null item leaves the old views in place and only invalidates them.
                 if (item != null) {
@@ -231,7 +231,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                 return;
             }
             case 1: {
-                EntryEntity item = (EntryEntity) this.differ.get(position);
+                EntryEntity item = (EntryEntity) this.differ.getItem(position);
                 ExpandedViewHolder expandedViewHolder = (ExpandedViewHolder) holder;
                 if (item != null) {
                     View divider = expandedViewHolder.divider;
@@ -338,7 +338,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                 return;
             }
             default: {
-                EntrySearchEntity item = (EntrySearchEntity) this.differ.get(position);
+                EntrySearchEntity item = (EntrySearchEntity) this.differ.getItem(position);
                 CardViewHolder cardViewHolder = (CardViewHolder) holder;
                 if (item != null) {
                     View divider = cardViewHolder.divider;
@@ -449,7 +449,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
      */
     public FeedAdapter(FragmentActivity fragmentActivity, int layoutRes, OnItemClickListener onItemClickListener) {
         this.viewType = 0;
-        this.differ = new ItemProvider(this, feedDiff);
+        this.differ = new AsyncPagedListDiffer(this, feedDiff);
         this.context = fragmentActivity;
         this.layoutRes = layoutRes;
         this.listener = (BaseFragment) onItemClickListener;
@@ -465,7 +465,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
 
     public FeedAdapter(FragmentActivity fragmentActivity, EntryListFragment2 entryListFragment2) {
         this.viewType = 1;
-        this.differ = new ItemProvider(this, categoryDiff);
+        this.differ = new AsyncPagedListDiffer(this, categoryDiff);
         this.context = fragmentActivity;
         // Expanded and search adapters share item_expanded_entry.
         this.layoutRes = R.layout.item_expanded_entry;
@@ -483,7 +483,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
      */
     public FeedAdapter(Context context, EntrySearchFragment entrySearchFragment) {
         this.viewType = 2;
-        this.differ = new ItemProvider(this, cardDiff);
+        this.differ = new AsyncPagedListDiffer(this, cardDiff);
         this.context = context;
         this.layoutRes = R.layout.item_expanded_entry;
         this.listener = entrySearchFragment;

@@ -66,7 +66,7 @@ public final class SearchResultHolder extends RecyclerView.ViewHolder implements
             if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
-            YoutubeSearchEntity item = (YoutubeSearchEntity) listAdapter.itemProvider.getItem(pos);
+            YoutubeSearchEntity item = (YoutubeSearchEntity) listAdapter.differ.getItem(pos);
             if (item != null) {
                 Bundle args = new Bundle();
                 args.putString("title", item.title);
@@ -120,7 +120,7 @@ public final class SearchResultHolder extends RecyclerView.ViewHolder implements
         BaseFragment fragment = (YoutubeSearchFragment) adapter.fragment;
         if (fragment != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             // Share uses the same unadjusted position as onClick, so both act on the same item.
-            YoutubeSearchEntity item = (YoutubeSearchEntity) adapter.itemProvider.getItem(getBindingAdapterPosition());
+            YoutubeSearchEntity item = (YoutubeSearchEntity) adapter.differ.getItem(getBindingAdapterPosition());
             if (item != null) {
                 String url = "https://youtu.be/" + item.videoId;
                 Bundle bundle = AppUtils.createShareBundle(null, item.title, url, item.thumbUrl, url, fragment.getString(R.string.report_video));

@@ -62,7 +62,7 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
                 // Unlike the search holder, the raw adapter position is mapped through
                 // getAdjustedPosition before lookup. Any lookup failure leaves item null and the
                 // tap is ignored.
-                item = (YoutubeVideoEntity) fragment.adapter.itemProvider.getItem(fragment.getAdjustedPosition(pos));
+                item = (YoutubeVideoEntity) fragment.adapter.differ.getItem(fragment.getAdjustedPosition(pos));
             } catch (Exception ignore) {
             }
             if (item != null) {
@@ -99,7 +99,7 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
             try {
                 // Same adjusted-position lookup as onClick, so share targets the same item a tap
                 // would open.
-                item = (YoutubeVideoEntity) fragment.adapter.itemProvider.getItem(fragment.getAdjustedPosition(pos));
+                item = (YoutubeVideoEntity) fragment.adapter.differ.getItem(fragment.getAdjustedPosition(pos));
             } catch (Exception ignore) {
             }
             if (item != null) {

@@ -57,7 +57,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
     public static final FeedDiffCallback searchItemFactory;
 
     public final int mode;
-    public final AsyncPagedListDiffer itemProvider;
+    public final AsyncPagedListDiffer differ;
     public final Context context;
     public final BaseFragment fragment;
 
@@ -72,7 +72,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
     {
         super();
         mode = 0;
-        itemProvider = new AsyncPagedListDiffer(this, videoItemFactory);
+        differ = new AsyncPagedListDiffer(this, videoItemFactory);
         context = c;
         this.fragment = fragment;
     }
@@ -81,7 +81,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
     {
         super();
         mode = 1;
-        itemProvider = new AsyncPagedListDiffer(this, searchItemFactory);
+        differ = new AsyncPagedListDiffer(this, searchItemFactory);
         context = c;
         this.fragment = fragment;
     }
@@ -91,9 +91,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter
     {
         switch (mode) {
             case 0:
-                return itemProvider.getItemCount();
+                return differ.getItemCount();
             default:
-                return itemProvider.getItemCount();
+                return differ.getItemCount();
         }
     }
 
@@ -104,7 +104,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
         // item. Search falls back to the base implementation.
         switch (mode) {
             case 0:
-                YoutubeVideoEntity item = (YoutubeVideoEntity) itemProvider.getItem(position);
+                YoutubeVideoEntity item = (YoutubeVideoEntity) differ.getItem(position);
                 return (item != null) ? (long) item.id : -1;
             default:
                 return super.getItemId(position);
@@ -135,7 +135,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
             case 0:
                 // Missing items are allowed, and the else branch only invalidates the views.
                 // Recycled views therefore keep their previous content for that row.
-                VideoItem item = (YoutubeVideoEntity) itemProvider.getItem(position);
+                VideoItem item = (YoutubeVideoEntity) differ.getItem(position);
                 VideoItemHolder holder2 = (VideoItemHolder) holder;
                 if (item != null) {
                     TextView durationView = holder2.durationView;
@@ -260,7 +260,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
                 // The search branch mirrors mode 0 step for step. It differs in item type and
                 // lookup position, and it prints date errors instead of swallowing them. Changes
                 // to either branch usually belong in both.
-                VideoItem search_snippet = (YoutubeSearchEntity) itemProvider.getItem(position);
+                VideoItem search_snippet = (YoutubeSearchEntity) differ.getItem(position);
                 SearchResultHolder holder4 = (SearchResultHolder) holder;
 
                 if (search_snippet != null) {
@@ -370,7 +370,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter
 
     static {
         // Diff callback variants 3 and 4 separate the two item types, and each is passed to the
-        // matching ItemProvider.
+        // matching differ.
         videoItemFactory = new FeedDiffCallback(3);
         searchItemFactory = new FeedDiffCallback(4);
     }

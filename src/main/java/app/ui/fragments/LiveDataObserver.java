@@ -27,7 +27,7 @@ public final class LiveDataObserver implements Observer<Object> {
         switch (kind) {
             case 0: {
                 PagedList list = (PagedList) value;
-                fragment.adapter.itemProvider.submitList(list);
+                fragment.adapter.differ.submitList(list);
                 if (list != null && !list.isEmpty() && fragment.getProgressBar() != null) {
                     fragment.getProgressBar().setVisibility(View.GONE);
                 }

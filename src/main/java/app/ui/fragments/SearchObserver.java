@@ -34,7 +34,7 @@ public final class SearchObserver implements Observer<Object> {
     public void onChanged(Object value) {
         if (fragment.getView() == null) return;
         if (kind == 0) {
-            fragment.getResultsAdapter().itemProvider.submitList((PagedList) value);
+            fragment.getResultsAdapter().differ.submitList((PagedList) value);
             return;
         }
         boolean running = false;

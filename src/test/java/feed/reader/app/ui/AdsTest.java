@@ -74,7 +74,7 @@ public class AdsTest {
     }
 
     private String title(int source) {
-        return ((EntryEntity) list.entryAdapter.differ.get(source)).title;
+        return ((EntryEntity) list.entryAdapter.differ.getItem(source)).title;
     }
 
     @Test
