@@ -1,6 +1,5 @@
 package app.ui.entries;
 
-import app.live.StringUtils;
 
 import app.dispatch.PrefsNameHelper;
 
@@ -212,19 +211,18 @@ public class EntryDetailFragment extends BaseFragment {
 
     // Builds the CSS for the entry page from the theme colors and the chosen font size
     public static void applyStyleSheet(EntryDetailFragment entryDetailFragment) {
-        // Each step wraps the previous CSS: the builder holds the text so far plus the selector,
-        // and the color and closing text are added last. The first rule, for example, becomes
+        // Each step adds a rule to the CSS so far: the selector, then the color and the closing
+        // text. The first rule, for example, becomes
         // "body {background:#FFFFFF!important;color:#000000!important;}".
-        entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.textHexColor,
-                "!important;}", new StringBuilder("body {background:").append(entryDetailFragment.bgHexColor).append("!important;color:"));
-        entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.headerHexColor, "!important;}", new StringBuilder().append(entryDetailFragment.htmlContent).append(".header_x a,h1,h2,h3,h4,h5,h6{color:"));
-        entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.subHeaderHexColor, "!important;}", new StringBuilder().append(entryDetailFragment.htmlContent).append(".subheader_x{color:"));
-        entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.feedTitleHexColor, "!important;}", new StringBuilder().append(entryDetailFragment.htmlContent).append(".subheader_x #feedTitle{color:"));
+        entryDetailFragment.htmlContent = "body {background:" + entryDetailFragment.bgHexColor + "!important;color:" + entryDetailFragment.textHexColor + "!important;}";
+        entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + ".header_x a,h1,h2,h3,h4,h5,h6{color:" + entryDetailFragment.headerHexColor + "!important;}";
+        entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + ".subheader_x{color:" + entryDetailFragment.subHeaderHexColor + "!important;}";
+        entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + ".subheader_x #feedTitle{color:" + entryDetailFragment.feedTitleHexColor + "!important;}";
         // Link text keeps the body text color, and only the underline uses the link color. This
         // rule has no !important, so page styles can override it.
-        entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.linkHexColor, ";}", new StringBuilder().append(entryDetailFragment.htmlContent).append(".content_x a{color:").append(entryDetailFragment.textHexColor).append(";text-decoration: underline;text-decoration-color:"));
-        entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.feedTitleHexColor, "!important;}", new StringBuilder().append(entryDetailFragment.htmlContent).append(".content_x figure{color:"));
-        entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.buttonHexColor, "!important;}", new StringBuilder().append(entryDetailFragment.htmlContent).append(".buttonVisitWeb{border-color:").append(entryDetailFragment.btnBorderHexColor).append(";color:"));
+        entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + ".content_x a{color:" + entryDetailFragment.textHexColor + ";text-decoration: underline;text-decoration-color:" + entryDetailFragment.linkHexColor + ";}";
+        entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + ".content_x figure{color:" + entryDetailFragment.feedTitleHexColor + "!important;}";
+        entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + ".buttonVisitWeb{border-color:" + entryDetailFragment.btnBorderHexColor + ";color:" + entryDetailFragment.buttonHexColor + "!important;}";
         // The size preference is stored as a string, and the default "2" falls to the default
         // branch (18px on phones, 26px on tablets). A non-numeric value makes parseInt throw, and
         // nothing here catches it.
@@ -234,42 +232,42 @@ public class EntryDetailFragment extends BaseFragment {
         switch (Integer.parseInt(fontSize)) {
             case 0:
                 if (!AppUtils.isTablet(entryDetailFragment.requireContext())) {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:14px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:14px;}";
                     break;
                 } else {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:22px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:22px;}";
                     break;
                 }
             case 1:
                 if (!AppUtils.isTablet(entryDetailFragment.requireContext())) {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:16px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:16px;}";
                     break;
                 } else {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:24px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:24px;}";
                     break;
                 }
             case 3:
                 if (!AppUtils.isTablet(entryDetailFragment.requireContext())) {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:20px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:20px;}";
                     break;
                 } else {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:28px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:28px;}";
                     break;
                 }
             case 4:
                 if (!AppUtils.isTablet(entryDetailFragment.requireContext())) {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:24px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:24px;}";
                     break;
                 } else {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:30px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:30px;}";
                     break;
                 }
             default:
                 if (!AppUtils.isTablet(entryDetailFragment.requireContext())) {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:18px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:18px;}";
                     break;
                 } else {
-                    entryDetailFragment.htmlContent = StringUtils.concat(entryDetailFragment.htmlContent, "body{font-size:26px;}", new StringBuilder());
+                    entryDetailFragment.htmlContent = entryDetailFragment.htmlContent + "body{font-size:26px;}";
                     break;
                 }
         }
