@@ -1,7 +1,7 @@
 package queries
 
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import feed.reader.app.db.entity.modules.ModuleMavEntity as MavModule
 import feed.reader.app.db.entity.feed.CategoryEntity as Category
@@ -17,7 +17,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
 
   private fun loadDeeplinkFeed(o: Any?): Any? {
     // LIMIT 1 means at most one row is read, so this returns a single Feed or null, never a list.
-    val statement = (o as Connection).prepare("SELECT * FROM feed WHERE feedUrl = ? LIMIT 1")
+    val statement = (o as SQLiteConnection).prepare("SELECT * FROM feed WHERE feedUrl = ? LIMIT 1")
     return try {
       // Bind indices are 1-based, so 1 fills the only placeholder. Binding must happen before the
       // first step.
@@ -81,7 +81,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
 
   private fun loadSearchFeeds(o: Any?): Any? {
     // Rows come back in ascending id order, so the list order is stable between calls.
-    val statement = (o as Connection).prepare("SELECT * FROM feed WHERE isSearch = 1 ORDER BY id")
+    val statement = (o as SQLiteConnection).prepare("SELECT * FROM feed WHERE isSearch = 1 ORDER BY id")
     return try {
       val idIndex = getColumnIndexOrThrow(statement, "id")
       val categoryIdIndex = getColumnIndexOrThrow(statement, "categoryId")
@@ -133,7 +133,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
 
   private fun loadAllModules(o: Any?): Any? {
     // Modules are returned in ascending orderNum, which is the order the list is built in.
-    val statement = (o as Connection).prepare("SELECT * FROM mav_module ORDER BY orderNum")
+    val statement = (o as SQLiteConnection).prepare("SELECT * FROM mav_module ORDER BY orderNum")
     return try {
       val idIndex = getColumnIndexOrThrow(statement, "id")
       val subModuleIdIndex = getColumnIndexOrThrow(statement, "subModuleId")
@@ -199,7 +199,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       3 -> {
         // Deletes every row in the table. A single step executes the statement because DELETE
         // produces no rows, and the method returns null either way.
-        val statement = (o as Connection).prepare("DELETE FROM dummy_table")
+        val statement = (o as SQLiteConnection).prepare("DELETE FROM dummy_table")
         try {
           statement.step()
         } finally {
@@ -210,7 +210,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       4 -> {
         // No ORDER BY is given, so the row order is whatever the database yields and should not be
         // relied on.
-        val statement = (o as Connection).prepare("SELECT * FROM category")
+        val statement = (o as SQLiteConnection).prepare("SELECT * FROM category")
         return try {
           val idIndex = getColumnIndexOrThrow(statement, "id")
           val titleIndex = getColumnIndexOrThrow(statement, "title")
@@ -234,7 +234,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       }
       5 -> {
         // Removes all categories unconditionally and returns null.
-        val statement = (o as Connection).prepare("DELETE FROM category")
+        val statement = (o as SQLiteConnection).prepare("DELETE FROM category")
         try {
           statement.step()
         } finally {
@@ -245,7 +245,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       6 -> {
         // Selects the url of entries whose isUnread is 0. NULL urls are kept in the list as null
         // entries, so its size equals the row count.
-        val statement = (o as Connection).prepare("SELECT url FROM entries WHERE isUnread = 0")
+        val statement = (o as SQLiteConnection).prepare("SELECT url FROM entries WHERE isUnread = 0")
         return try {
           val list = ArrayList<String?>()
           while (statement.step()) {
@@ -257,7 +257,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
         }
       }
       7 -> {
-        val statement = (o as Connection)
+        val statement = (o as SQLiteConnection)
           .prepare("SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id")
         return try {
           val list = ArrayList<Int?>()
@@ -280,7 +280,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       8 -> {
         // This is the same grouping and order as id 7 but without the isShowInHome filter. Unlike
         // id 7, it returns a list that may contain nulls instead of an int array.
-        val statement = (o as Connection).prepare("SELECT id FROM entries GROUP BY url ORDER BY dateMillis DESC, id")
+        val statement = (o as SQLiteConnection).prepare("SELECT id FROM entries GROUP BY url ORDER BY dateMillis DESC, id")
         return try {
           val list = ArrayList<Int?>()
           while (statement.step()) {
@@ -293,7 +293,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       }
       9 -> {
         // Selects the url of bookmarked entries. NULL urls are kept as nulls rather than skipped.
-        val statement = (o as Connection).prepare("SELECT url FROM entries WHERE isBookmarked = 1")
+        val statement = (o as SQLiteConnection).prepare("SELECT url FROM entries WHERE isBookmarked = 1")
         return try {
           val list = ArrayList<String?>()
           while (statement.step()) {
@@ -306,7 +306,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       }
       10 -> {
         // Clears the whole entry_search table and returns null.
-        val statement = (o as Connection).prepare("DELETE FROM entry_search")
+        val statement = (o as SQLiteConnection).prepare("DELETE FROM entry_search")
         try {
           statement.step()
         } finally {
@@ -316,7 +316,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       }
       11 -> {
         // Returns only feeds whose isNotify flag is exactly 1. No order is specified.
-        val statement = (o as Connection).prepare("SELECT * FROM feed WHERE isNotify = 1")
+        val statement = (o as SQLiteConnection).prepare("SELECT * FROM feed WHERE isNotify = 1")
         return try {
           val idIndex = getColumnIndexOrThrow(statement, "id")
           val categoryIdIndex = getColumnIndexOrThrow(statement, "categoryId")
@@ -366,7 +366,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       }
       12 -> {
         // Removes all feeds unconditionally and returns null.
-        val statement = (o as Connection).prepare("DELETE FROM feed")
+        val statement = (o as SQLiteConnection).prepare("DELETE FROM feed")
         try {
           statement.step()
         } finally {
@@ -376,7 +376,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       }
       13 -> {
         // Returns only feeds whose isFetch flag is exactly 1. No order is specified.
-        val statement = (o as Connection).prepare("SELECT * FROM feed WHERE isFetch = 1")
+        val statement = (o as SQLiteConnection).prepare("SELECT * FROM feed WHERE isFetch = 1")
         return try {
           val idIndex = getColumnIndexOrThrow(statement, "id")
           val categoryIdIndex = getColumnIndexOrThrow(statement, "categoryId")
@@ -428,7 +428,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       15 -> return loadSearchFeeds(o)
       16 -> {
         // Modules are filtered on the subModuleId bound below and ordered by orderNum.
-        val statement = (o as Connection).prepare("SELECT * FROM mav_module WHERE subModuleId = ? ORDER BY orderNum")
+        val statement = (o as SQLiteConnection).prepare("SELECT * FROM mav_module WHERE subModuleId = ? ORDER BY orderNum")
         return try {
           // The placeholder is filled with a fixed literal, so this id always reads the same
           // subset of mav_module.
@@ -464,7 +464,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       17 -> {
         // The same fixed subModuleId as id 16 is bound here, so this deletes exactly the rows that
         // id 16 reads.
-        val statement = (o as Connection).prepare("DELETE FROM mav_module WHERE subModuleId = ?")
+        val statement = (o as SQLiteConnection).prepare("DELETE FROM mav_module WHERE subModuleId = ?")
         try {
           statement.bindText(1, "sub_module_youtube")
           // Bind happens before the step inside the same try, so the statement is closed even if
@@ -478,7 +478,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       18 -> return loadAllModules(o)
       19 -> {
         // Clears the whole youtube_search table and returns null.
-        val statement = (o as Connection).prepare("DELETE FROM youtube_search")
+        val statement = (o as SQLiteConnection).prepare("DELETE FROM youtube_search")
         try {
           statement.step()
         } finally {
@@ -488,7 +488,7 @@ class QueryFunction @JvmOverloads constructor(@JvmField val queryId: Int, @JvmFi
       }
       else -> {
         // No ORDER BY is given, so videos come back in the database's natural order.
-        val statement = (o as Connection).prepare("SELECT * FROM youtube_video")
+        val statement = (o as SQLiteConnection).prepare("SELECT * FROM youtube_video")
         return try {
           val idIndex = getColumnIndexOrThrow(statement, "id")
           val kindIdIndex = getColumnIndexOrThrow(statement, "kindId")

@@ -1,7 +1,5 @@
 package app.model;
 
-import androidx.work.WorkInfo;
-
 import feed.reader.app.model.AppTheme;
 
 /**
@@ -34,10 +32,6 @@ public final class WorkTags {
      */
     public static String buildTag(int id, String tag) {
         return tag + id;
-    }
-
-    public static boolean isFinished(WorkInfo.State state) {
-        return state.isFinished();
     }
 
     public static String concat(String a, String b) {

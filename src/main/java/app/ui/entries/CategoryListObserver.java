@@ -10,7 +10,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.List;
 
 import androidx.work.WorkInfo;
-import app.model.WorkTags;
 
 /**
  * Same as the feed list observer but for a category list; type 0 marks a category updated, other
@@ -35,7 +34,7 @@ public final class CategoryListObserver implements Observer {
             case 0: {
                 // Only the first item's state decides; an empty or null list changes nothing.
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
                         if (layout != null && !layout.isRefreshing()) {
                             // Type 2 of the category task shows the spinner, unlike the feed task
@@ -55,7 +54,7 @@ public final class CategoryListObserver implements Observer {
             }
             default: {
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
                         if (layout != null && !layout.isRefreshing()) {
                             layout.postOnAnimationDelayed(new CategoryRefreshTask(fragment, 2), 150L);

@@ -10,7 +10,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.List;
 
 import androidx.work.WorkInfo;
-import app.model.WorkTags;
 
 /**
  * Watches refresh work state for a feed list; type 0 marks a category updated, other types a feed.
@@ -34,7 +33,7 @@ public final class FeedListObserver implements Observer {
             case 0: {
                 // Only the first item's state decides; an empty or null list changes nothing.
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
                         // Shows the spinner only if it is not already showing.
                         if (layout != null && !layout.isRefreshing()) {
@@ -54,7 +53,7 @@ public final class FeedListObserver implements Observer {
             }
             default: {
                 if (list != null && !list.isEmpty()) {
-                    if (!WorkTags.isFinished(((WorkInfo) list.get(0)).getState())) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         SwipeRefreshLayout layout = fragment.swipeRefresh;
                         if (layout != null && !layout.isRefreshing()) {
                             layout.postOnAnimationDelayed(new FeedRefreshTask(fragment, 1), 150L);
