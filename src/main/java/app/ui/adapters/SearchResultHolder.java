@@ -41,10 +41,10 @@ public final class SearchResultHolder extends RecyclerView.ViewHolder implements
     public final TextView subtitleView;
     public final TextView detailsView;
 
-    public SearchResultHolder(VideoListAdapter a, View v)
+    public SearchResultHolder(VideoListAdapter adapter, View v)
     {
         super(v);
-        adapter = a;
+        this.adapter = adapter;
         thumbnailView = v.findViewById(R.id.thumbView);
         playButton = v.findViewById(R.id.play_button);
         durationView = v.findViewById(R.id.duration);

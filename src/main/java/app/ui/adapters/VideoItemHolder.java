@@ -32,10 +32,10 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
     public final TextView subtitleView;
     public final TextView detailsView;
 
-    public VideoItemHolder(VideoListAdapter a, View v)
+    public VideoItemHolder(VideoListAdapter adapter, View v)
     {
         super(v);
-        adapter = a;
+        this.adapter = adapter;
         thumbnailView = v.findViewById(R.id.thumbView);
         playButton = v.findViewById(R.id.play_button);
         durationView = v.findViewById(R.id.duration);

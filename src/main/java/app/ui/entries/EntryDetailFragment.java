@@ -574,11 +574,8 @@ public class EntryDetailFragment extends BaseFragment {
             ioThread.execute(task);
             return true;
         } else if (menuItem.getItemId() == R.id.menu_action_share) {
-            String str = this.shareTitle;
-            String str2 = this.title;
-            String str3 = this.entryLink;
-            ReportDialogFragment bundle = ReportDialogFragment.newInstance(AppUtils.createShareBundle(str, str2, str3, this.feedName, str3, getString(R.string.report_entry)));
-            bundle.show(getParentFragmentManager(), bundle.mTag);
+            ReportDialogFragment shareDialog = ReportDialogFragment.newInstance(AppUtils.createShareBundle(this.shareTitle, this.title, this.entryLink, this.feedName, this.entryLink, getString(R.string.report_entry)));
+            shareDialog.show(getParentFragmentManager(), shareDialog.mTag);
             return true;
         } else if (menuItem.getItemId() == R.id.menu_action_open_in_browser) {
             openLink(this.entryLink);
