@@ -34,8 +34,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final boolean flag;
     public final Object extra;
 
-    public ActionClickListener(int i, Object target, Object extra, boolean enabled){
-        kind = i; this.target = target;
+    public ActionClickListener(int kind, Object target, Object extra, boolean enabled){
+        this.kind = kind; this.target = target;
         flag = enabled; this.extra = extra;
     }
 
@@ -58,11 +58,11 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 ReportDialogFragment fragment=(ReportDialogFragment) target;
-                String str = (String) extra;
+                String urlFormat = (String) extra;
                 // Nothing happens unless flag is set.
                 if (!flag) break;
                 // The extra string is a format pattern that takes the fragment's videoId.
-                String format = String.format(str,fragment.videoId);
+                String format = String.format(urlFormat,fragment.videoId);
                 RemoteConfig remoteConfig = RemoteConfig.getInstance();
                 if (remoteConfig.getBoolean("is_download_with_external_browser_yt"))
                     AppUtils.openInBrowser(fragment.requireActivity(), format);

@@ -12,18 +12,18 @@ public final class FontSizeClickListener implements DialogInterface.OnClickListe
 
     public final int fontSize;
 
-    public FontSizeClickListener(BaseDetailActivity baseDetailActivity, int i) {
-        activity = baseDetailActivity; fontSize = i;
+    public FontSizeClickListener(BaseDetailActivity baseDetailActivity, int currentSize) {
+        activity = baseDetailActivity; fontSize = currentSize;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         BaseDetailActivity baseDetailActivity = activity;
         // The dialog is dismissed only when a different size is chosen; picking the current size
         // cancels it and leaves the stored preference unchanged.
-        if (fontSize!=i) {
+        if (fontSize!=which) {
             AppUtils.getPreferences(baseDetailActivity).edit()
-                    .putString("entry_detail_font_size", String.valueOf(i)).apply();
+                    .putString("entry_detail_font_size", String.valueOf(which)).apply();
             dialogInterface.dismiss();
         } else dialogInterface.cancel();
     }

@@ -23,8 +23,8 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
     public final Context context;
     public final int kind;
 
-    public InterstitialAdCallback(BaseActivity activity, Context context, int i) {
-        kind = i;
+    public InterstitialAdCallback(BaseActivity activity, Context context, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.context = context;
     }

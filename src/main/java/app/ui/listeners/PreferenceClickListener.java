@@ -20,10 +20,10 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
 
     public final String argument;
 
-    public PreferenceClickListener(SettingsActivity.SettingsFragment fragment, String str, int kind) {
+    public PreferenceClickListener(SettingsActivity.SettingsFragment fragment, String argument, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.argument = str;
+        this.argument = argument;
     }
 
     @Override

@@ -21,23 +21,23 @@ public final class WebDownloadListener implements DownloadListener {
     public final Object target;
     public final int kind;
 
-    public WebDownloadListener(int i, Object target){
-        kind=i; this.target = target;
+    public WebDownloadListener(int kind, Object target){
+        this.kind = kind; this.target = target;
     }
 
     @Override
-    public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         switch (kind) {
             case 0: {
                 MyWebViewActivity webActivity = (MyWebViewActivity) target;
                 try {
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(url)) {
                         // When an interstitial is ready, the URL is kept as pending and the ad is
                         // shown first; otherwise the URL opens straight away.
                         if (webActivity.hasInterstitialReady()) {
-                            webActivity.pendingUrl = str;
+                            webActivity.pendingUrl = url;
                             webActivity.showInterstitial(webActivity);
-                        } else AppUtils.openCustomTab(webActivity, str);
+                        } else AppUtils.openCustomTab(webActivity, url);
                     }
                 } catch (Exception e) {}
                 return;
@@ -45,15 +45,15 @@ public final class WebDownloadListener implements DownloadListener {
             default: {
                 EntryDetailFragment fragment = (EntryDetailFragment) target;
                 try {
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(url)) {
                         boolean isInterstitialReady = fragment.isInterstitialReady(fragment.requireActivity());
                         FragmentActivity context = fragment.requireActivity();
                         if (isInterstitialReady) {
                             // The download URL is stored in entryTitle before the detail activity
                             // is closed.
-                            fragment.entryTitle = str;
+                            fragment.entryTitle = url;
                             EntryDetailFragment.closeDetailActivity(context);
-                        } else AppUtils.openCustomTab(context, str);
+                        } else AppUtils.openCustomTab(context, url);
                     }
                 } catch (Exception e) {}
             }

@@ -21,8 +21,8 @@ public final class WebMenuItemListener implements MenuItem.OnMenuItemClickListen
 
     public final int kind;
 
-    public WebMenuItemListener(MyWebViewActivity activity, String str, int i) {
-        kind=i; this.activity = activity; url = str;
+    public WebMenuItemListener(MyWebViewActivity activity, String url, int kind) {
+        this.kind = kind; this.activity = activity; this.url = url;
     }
 
     @Override
