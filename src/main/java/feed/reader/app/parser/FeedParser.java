@@ -72,9 +72,6 @@ public abstract class FeedParser {
         String jsonString = AppUtils.readStream(in);
         Gson gson = new Gson();
         BloggerPost post = gson.fromJson(jsonString, BloggerPost.class);
-        if (post.items == null) {
-            return new ArrayList<EntrySearchEntity>();
-        }
         return convertBloggerItems(app, feed, post.items);
     }
 
@@ -84,6 +81,11 @@ public abstract class FeedParser {
         String text;
         EntrySearchEntity entry;
         ArrayList<EntrySearchEntity> posts = new ArrayList<>();
+
+        // A blog with no posts answers without items.
+        if (items == null) {
+            return posts;
+        }
 
         for (Item item : items) {
             try {

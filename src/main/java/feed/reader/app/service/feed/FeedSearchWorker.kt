@@ -167,7 +167,7 @@ class FeedSearchWorker(
             // results are parsed from the document itself.
             val bloggerPosts = if (isBlogger) {
                 val response = Gson().fromJson(document.body().text(), BloggerPost::class.java)
-                response.items ?: emptyList()
+                response.items
             } else null
             
             val entries = if (isBlogger) {
