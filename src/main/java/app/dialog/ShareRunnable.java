@@ -3,7 +3,6 @@ package app.dialog;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
-import app.model.WorkTags;
 import config.RemoteConfig;
 import app.util.AppUtils;
 import sharing.ShareTarget;
@@ -116,7 +115,7 @@ public final class ShareRunnable implements Runnable {
                 } else if (shareTarget.name().equalsIgnoreCase(ShareTarget.REPORT.name())) {
                     // Report opens an email to the remotely configured contact address with the
                     // title in the subject and the link in the body.
-                    AppUtils.sendEmail(fragmentActivity, WorkTags.concat(fragmentActivity.getString(R.string.report_subject), " — ", reportDialogFragment.title), WorkTags.concat(reportDialogFragment.link, "\n\n"), RemoteConfig.getInstance().getString("contact_email"));
+                    AppUtils.sendEmail(fragmentActivity, fragmentActivity.getString(R.string.report_subject) + " — " + reportDialogFragment.title, reportDialogFragment.link + "\n\n", RemoteConfig.getInstance().getString("contact_email"));
                 } else {
                     // Every other target sends the share intent to its own package and falls back
                     // to the system share sheet if that app is missing.

@@ -3,7 +3,7 @@ package app.model;
 import feed.reader.app.model.AppTheme;
 
 /**
- * Small static helpers: the theme table by picker index or name, work tags, and string joins.
+ * Small static helpers: the theme table by picker index or name, and work tags.
  * A picker index is the theme's position plus one, as the theme list hands it over.
  */
 public final class WorkTags {
@@ -32,13 +32,5 @@ public final class WorkTags {
      */
     public static String buildTag(int id, String tag) {
         return tag + id;
-    }
-
-    public static String concat(String a, String b) {
-        return a + b;
-    }
-
-    public static String concat(String a, String b, String c) {
-        return a + b + c;
     }
 }

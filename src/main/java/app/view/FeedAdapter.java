@@ -5,7 +5,6 @@ import feed.reader.app.db.entity.feed.EntryEntity;
 import feed.reader.app.db.entity.feed.EntrySearchEntity;
 import org.jsoup.parser.Parser;
 import androidx.paging.AsyncPagedListDiffer;
-import app.model.WorkTags;
 import app.ui.base.BaseFragment;
 import app.ui.entries.EntryListFragment2;
 import app.ui.entries.EntrySearchFragment;
@@ -165,7 +164,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                             if ("layout_type_large".equals(AppUtils.getEntryLayoutType(fragmentActivity))) {
                                 // On a parse error the raw title is kept and the separator is only
                                 // appended, never prepended.
-                                sourceTitle = WorkTags.concat(sourceTitle, " - ");
+                                sourceTitle = sourceTitle + " - ";
                             }
                             subtitleView.setText(sourceTitle);
                         }
