@@ -74,6 +74,6 @@ public final class PeriodicSyncObserver implements DefaultLifecycleObserver {
 
         // Enqueuing the periodic request
         WorkManager.getInstance(application).enqueueUniquePeriodicWork("periodic_refresh_work_name",
-                ExistingPeriodicWorkPolicy.KEEP, workRequest);
+                ExistingPeriodicWorkPolicy.UPDATE, workRequest);
     }
 }

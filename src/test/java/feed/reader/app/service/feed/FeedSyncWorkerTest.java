@@ -20,6 +20,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.adapter2.TaggedHolder;
+import app.tasks.PeriodicSyncObserver;
 import app.util.AppUtils;
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
@@ -33,6 +34,7 @@ import android.database.Cursor;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,5 +163,16 @@ public class FeedSyncWorkerTest {
         assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(count("SELECT id FROM entries WHERE title = 'School garden wins prize'"),
                 opened.getBundleExtra("i_bundle").getInt("entry_id"));
+    }
+
+    @Test
+    public void goingToTheBackgroundAppliesAChangedSyncInterval() throws Exception {
+        PeriodicSyncObserver observer = new PeriodicSyncObserver(app);
+        for (long minutes : new long[]{30, 90}) {
+            RemoteConfig.getInstance().setDefaultsAsync(Map.of("app_sync_interval_in_minutes", minutes));
+            observer.onStop(null);
+        }
+        WorkInfo periodic = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_refresh_work_name").get().get(0);
+        assertEquals(TimeUnit.MINUTES.toMillis(90), periodic.getPeriodicityInfo().getRepeatIntervalMillis());
     }
 }
