@@ -75,8 +75,8 @@ class CategoryLoader(
                     } else {
                         for (mavModule in mavModules) {
                             val pageTitle = mavModule.title
-                            // Unlabelled modules add neither a title nor a page. Every labelled
-                            // module adds a title, but only sub_module_youtube modules add a page.
+                            // Unlabelled modules add neither a title nor a page. A labelled
+                            // sub_module_youtube module adds both, so titles match pages by index.
                             if (!TextUtils.isEmpty(pageTitle)) {
 
                                 if (mavModule.subModuleId.equals(
@@ -97,9 +97,8 @@ class CategoryLoader(
                                     bundle.putInt("is_channel", isChannel)
                                     videoListFragment!!.setArguments(bundle)
                                     fragments.add(videoListFragment!!)
+                                    pageTitles.add(pageTitle)
                                 }
-
-                                pageTitles.add(pageTitle)
                             }
                         }
                     }

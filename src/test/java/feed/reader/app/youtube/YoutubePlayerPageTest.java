@@ -1,6 +1,7 @@
 package feed.reader.app.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +11,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.MavModuleFragment;
 import app.ui.fragments.VideoListFragment;
+import feed.reader.app.MyApplication;
 import feed.reader.app.R;
+import feed.reader.app.db.AppDatabase;
+import feed.reader.app.db.entity.modules.ModuleMavEntity;
 import feed.reader.app.ui.HomeTest;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
 
+import java.util.List;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -29,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The player page: an 11-character video id, or else a "UC" channel, becomes the embed iframe; the YouTube page opens it. */
+/** The module pages' tabs, and the player page: an 11-character video id, or else a "UC" channel, becomes the embed iframe; the YouTube page opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class YoutubePlayerPageTest {
@@ -82,5 +88,25 @@ public class YoutubePlayerPageTest {
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(YoutubePlayerFsActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://youtu.be/vid00000023", player.getBundleExtra("i_bundle").getString("b_url"));
+    }
+
+    @Test
+    public void aModuleOfAnotherKindTitlesNoVideoTab() throws Exception {
+        HomeTest.server();
+        new HomeTest().workManager();
+        MainActivity home = (MainActivity) HomeTest.start();
+        ModuleMavEntity radio = new ModuleMavEntity();
+        radio.subModuleId = "sub_module_radio";
+        radio.uniqueId = "radio-one";
+        radio.title = "Radio";
+        Thread insert = new Thread(() -> ((AppDatabase) ((MyApplication) home.getApplication()).getRepository().target)
+                .kindDao().insertAll(List.of(radio)));
+        insert.start();
+        insert.join();
+        shadowOf(home).clickMenuItem(R.id.menuYoutube);
+        MavModuleFragment[] modules = new MavModuleFragment[1];
+        HomeTest.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MavModuleFragment
+                && (modules[0] = (MavModuleFragment) f).tabLayout.getTabCount() == 2));
+        for (int tab = 0; tab < 2; tab++) assertNotEquals("Radio", modules[0].tabLayout.getTabAt(tab).getText());
     }
 }
