@@ -69,13 +69,12 @@ open class TaggedHolder : Y1.a_2, LevelPlayInterstitialAdListener, InitListener,
         @JvmField
         var sharedInstance: TaggedHolder? = null
 
-        // The recursive call passes the same arguments, so with any listener in R8.a_2.b present,
-        // this never returns.
+        // Hands each listener in R8.a_2.b its own copy of the arguments.
         @JvmStatic
         fun broadcast(vararg args: Any?) {
             for (listener in R8.a_2.b) {
                 val data = args.copyOf()
-                broadcast(*data)
+                listener.broadcast(*data)
             }
         }
     }
